@@ -1,0 +1,7 @@
+package com.ly.mycode.birdslife.dataBean;
+
+/**
+ * Declares no fields or methods, so instances carry no data.
+ */
+public class WxPayParameters {
+}
