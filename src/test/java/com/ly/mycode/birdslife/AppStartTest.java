@@ -1,0 +1,48 @@
+package com.ly.mycode.birdslife;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.ly.mycode.birdslife.login.AdActivity;
+import com.ly.mycode.birdslife.login.GuideActivity;
+import com.ly.mycode.birdslife.utils.SharedPreferencesHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * jobs-1 A1, guest part: the launcher's start chain.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest extends AppTestBase {
+
+    @Test
+    public void firstLaunchShowsGuideThenMain_laterLaunchGoesStraightToMain() {
+        Activity ad = launch();
+        assertTrue(ad instanceof AdActivity);
+        // the countdown runs out by itself
+        idleFor(4500);
+        Intent next = nextStarted(ad);
+        assertEquals(GuideActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(ad.isFinishing());
+
+        Activity guide = start(next);
+        guide.findViewById(R.id.guide_enter).performClick();
+        Intent main = nextStarted(guide);
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertTrue(guide.isFinishing());
+        assertFalse(SharedPreferencesHelper.getInstance().getBooleanSharedDatas("first_use", true));
+        start(main);
+
+        // second start, no stored user: the skip button leads to the main screen
+        Activity ad2 = launch();
+        ad2.findViewById(R.id.jumps).performClick();
+        assertEquals(MainActivity.class.getName(), nextStarted(ad2).getComponent().getClassName());
+        assertTrue(ad2.isFinishing());
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for the Umeng social SDK (com.umeng.socialize): a share thumbnail (a drawable resource
+// or an image URL). It is only carried along; nothing is uploaded.
+package com.umeng.socialize.media;
+
+import android.content.Context;
+
+public class UMImage {
+
+    private final int resId;
+    private final String url;
+
+    public UMImage(Context context, int resId) {
+        this.resId = resId;
+        this.url = null;
+    }
+
+    public UMImage(Context context, String url) {
+        this.resId = 0;
+        this.url = url;
+    }
+}

@@ -1,0 +1,108 @@
+// Part of the replacement server: one request. Its parameters come from the query string and the body:
+// JSON (xUtils setBodyContent; any body that starts with '{') or application/x-www-form-urlencoded;
+// body values win over query values.
+// Multipart (xUtils addBodyParameter with files) is not read yet.
+package replacement;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+
+final class Req {
+    final String method;
+    final String host;
+    /** The path as sent, e.g. /api/member/v1/login. */
+    final String path;
+    /** The path without its leading "/" and "api/", e.g. member/v1/login; routes are keyed on it. */
+    final String route;
+    final String body;
+    final JsonObject params = new JsonObject();
+
+    private Req(String method, String host, String path, String body) {
+        this.method = method;
+        this.host = host;
+        this.path = path;
+        this.body = body;
+        String r = path.startsWith("/") ? path.substring(1) : path;
+        if (r.startsWith("api/")) r = r.substring(4);
+        while (r.endsWith("/")) r = r.substring(0, r.length() - 1);
+        this.route = r;
+    }
+
+    static Req read(HttpExchange ex) throws IOException {
+        String body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
+        Req r = new Req(ex.getRequestMethod(), ex.getRequestHeaders().getFirst("Host"),
+                ex.getRequestURI().getPath(), body);
+        r.putForm(ex.getRequestURI().getRawQuery());
+        String type = ex.getRequestHeaders().getFirst("Content-Type");
+        String trimmed = body.trim();
+        if (trimmed.startsWith("{")) {
+            JsonObject o = new JsonParser().parse(trimmed).getAsJsonObject();
+            for (String k : o.keySet()) r.params.add(k, o.get(k));
+        } else if (type != null && type.toLowerCase().startsWith("application/x-www-form-urlencoded")) {
+            r.putForm(body);
+        }
+        return r;
+    }
+
+    private void putForm(String form) throws UnsupportedEncodingException {
+        if (form == null || form.isEmpty()) return;
+        for (String pair : form.split("&")) {
+            if (pair.isEmpty()) continue;
+            int eq = pair.indexOf('=');
+            String k = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
+            String v = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8");
+            params.addProperty(k, v);
+        }
+    }
+
+    static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+        return out.toByteArray();
+    }
+
+    /** The parameter as a string: null when absent or JSON null, the text of a primitive, else its JSON. */
+    String str(String name) {
+        return Store.str(params, name);
+    }
+
+    /** The parameter trimmed, or a 400 ERROR with msg when it is absent or blank. */
+    String need(String name, String msg) {
+        String v = str(name);
+        if (v == null || v.trim().isEmpty()) throw Reply.bad(msg).fail();
+        return v.trim();
+    }
+
+    /** The parameter as a JSON array (an array value, or one primitive as a one-item array), never null. */
+    JsonArray array(String name) {
+        JsonElement e = params.get(name);
+        if (e != null && e.isJsonArray()) return e.getAsJsonArray();
+        JsonArray a = new JsonArray();
+        if (e != null && e.isJsonPrimitive()) a.add(e);
+        return a;
+    }
+
+    int intOr(String name, int dflt) {
+        JsonElement e = params.get(name);
+        if (e instanceof JsonPrimitive) {
+            try {
+                return Integer.parseInt(e.getAsString().trim());
+            } catch (NumberFormatException ignored) {
+                // fall through
+            }
+        }
+        return dflt;
+    }
+}
