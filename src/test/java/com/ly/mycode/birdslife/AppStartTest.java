@@ -16,7 +16,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * jobs-1 A1, guest part: the launcher's start chain.
+ * jobs-1 A1: the launcher's start chain, as a guest and with a stored account.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest extends AppTestBase {
@@ -44,5 +44,27 @@ public class AppStartTest extends AppTestBase {
         ad2.findViewById(R.id.jumps).performClick();
         assertEquals(MainActivity.class.getName(), nextStarted(ad2).getComponent().getClassName());
         assertTrue(ad2.isFinishing());
+    }
+
+    @Test
+    public void storedAccountLogsInAutomatically_unlessItsLoginIsAWeekOld() {
+        SharedPreferencesHelper dpf = SharedPreferencesHelper.getInstance();
+        dpf.putSharedDatas("first_use", false);
+        dpf.putSharedDatas("username", "13800000001");
+        dpf.putSharedDatas("password", "123456");
+        dpf.putSharedDatas("time", System.currentTimeMillis());
+        Activity ad = launch();
+        ad.findViewById(R.id.jumps).performClick();
+        assertEquals(MainActivity.class.getName(), awaitStarted(ad).getComponent().getClassName());
+        assertFalse(dpf.getStringSharedDatas("token", "").isEmpty());
+        assertEquals("候鸟驿站·海口万绿园站", dpf.getStringSharedDatas("default_station", ""));
+
+        dpf.putSharedDatas("token", "");
+        dpf.putSharedDatas("time", System.currentTimeMillis() - 8 * 24 * 3600 * 1000L);
+        Activity later = launch();
+        later.findViewById(R.id.jumps).performClick();
+        assertEquals(MainActivity.class.getName(), nextStarted(later).getComponent().getClassName());
+        assertEquals("", dpf.getStringSharedDatas("password", ""));
+        assertEquals("13800000001", dpf.getStringSharedDatas("username", ""));
     }
 }

@@ -4,10 +4,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
@@ -52,6 +56,54 @@ public abstract class AppTestBase {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    protected Intent intentFor(Class<? extends Activity> cls) {
+        return new Intent(RuntimeEnvironment.getApplication(), cls);
+    }
+
+    protected void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    private Toast toastBeforeClick;
+
+    protected void click(Activity activity, int id) {
+        toastBeforeClick = ShadowToast.getLatestToast();
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until the screen shows a toast after the last click, and returns its text. */
+    protected String awaitToast() {
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowToast.getLatestToast() != toastBeforeClick;
+            }
+        });
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Waits until the activity starts another one, and returns its intent. */
+    protected Intent awaitStarted(final Activity activity) {
+        final Intent[] next = new Intent[1];
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                next[0] = shadowOf(activity).getNextStartedActivity();
+                return next[0] != null;
+            }
+        });
+        return next[0];
+    }
+
+    /** Types the SMS code the server made for this phone into the code screen's entry. */
+    protected void typeSmsCode(Activity codeScreen, String phone) {
+        String code = replacement.Server.lastSmsCode(phone);
+        assertNotNull("no SMS code for " + phone, code);
+        ViewGroup entry = (ViewGroup) codeScreen.findViewById(R.id.scv_edittext);
+        ((TextView) entry.getChildAt(entry.getChildCount() - 1)).setText(code);
     }
 
     protected Intent nextStarted(Activity activity) {

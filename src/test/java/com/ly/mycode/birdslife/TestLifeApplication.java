@@ -10,7 +10,8 @@ import java.lang.reflect.Field;
  * Robolectric uses this in place of LifeApplication (same package, "Test" prefix): it runs the
  * real onCreate after two things the JVM needs. SoLoader must not look for native libraries
  * (Robolectric gives no nativeLibraryDir), and xUtils keeps the first Application it is given
- * while Robolectric makes a new one for every test.
+ * while Robolectric makes a new one for every test. A new Application stands for a new process, so
+ * the SMS countdown that the app keeps in static fields starts over too.
  */
 public class TestLifeApplication extends LifeApplication {
 
@@ -24,6 +25,11 @@ public class TestLifeApplication extends LifeApplication {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        if (time != null) {
+            time.cancel();
+            time = null;
+        }
+        codetime = 0;
         super.onCreate();
     }
 }

@@ -404,7 +404,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 UMShareAPI.get(this).doOauthVerify(this, SHARE_MEDIA.QQ, this);
                 break;
             case R.id.ll_weixin:
-                UMShareAPI.get(this).doOauthVerify(this, SHARE_MEDIA.WEIXIN, this);
+                loginToWeiXin();
                 break;
             case R.id.ll_weibo:
                 UMShareAPI.get(this).doOauthVerify(this, SHARE_MEDIA.SINA, this);

@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -67,6 +68,7 @@ public class SettingPwdActivity extends BaseActivity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wxpwd_login);
+        ButterKnife.bind(this);
         openid = getIntent().getStringExtra("openid");
         type = getIntent().getStringExtra("type");
         token = getIntent().getStringExtra("token");
