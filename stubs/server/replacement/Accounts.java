@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.regex.Pattern;
 
 final class Accounts {
-    private static final String[] PRIVATE = {"passwordHash", "qqOpenId", "unionId"};
+    private static final String[] PRIVATE = {"passwordHash", "qqOpenId", "unionId", "recommendType", "recommendContent"};
     private static final Pattern MOBILE = Pattern.compile("^1\\d{10}$");
     private static final long SMS_LIFE_MS = 10 * 60 * 1000L;
     /** The code entry view (SecurityCodeView) takes 4 digits; -Dstub.sms.digits changes it. */
@@ -95,7 +95,7 @@ final class Accounts {
         return problem == null ? Reply.ok(null) : Reply.refuse(problem);
     }
 
-    /** {password, mobile, code, isagree}: creates the member; no sign-in follows. */
+    /** {password, mobile, code, isagree[, recommendType, recommendContent]}: creates the member (keeping its referrer); no sign-in follows. */
     static Reply register(Req r) {
         String mobile = r.need("mobile", "请输入手机号码");
         String password = r.need("password", "请输入密码");
@@ -105,7 +105,12 @@ final class Accounts {
         String problem = codeProblem(mobile, r.str("code"));
         if (problem != null) return Reply.bad(problem);
         Store.scratch("sms").remove(mobile);
-        newMember(mobile, null, null).addProperty("passwordHash", password.toUpperCase());
+        JsonObject m = newMember(mobile, null, null);
+        m.addProperty("passwordHash", password.toUpperCase());
+        if (!Store.blank(r.str("recommendType"))) {
+            m.addProperty("recommendType", r.str("recommendType"));
+            m.addProperty("recommendContent", r.str("recommendContent"));
+        }
         return Reply.ok(null);
     }
 

@@ -10,7 +10,7 @@
 // Remote mode: with -Dstub.server.external=true (server in another process started with main), or when
 // another class loader of this JVM already serves the port (each Robolectric sandbox loads its own copy
 // of these classes), start() does nothing and reset()/lastSmsCode() ask the running server through
-// https://127.0.0.1:<port>/__stub/reset and /__stub/sms?phone=.
+// https://127.0.0.1:<port>/__stub/reset, /__stub/sms?phone= and /__stub/table?name=.
 package replacement;
 
 import com.google.gson.JsonObject;
@@ -129,6 +129,20 @@ public final class Server {
         }
     }
 
+    /** A table of the server's state as JSON (a test reads what the server now holds). */
+    public static String table(String name) {
+        if (remote()) {
+            return admin("table?name=" + name);
+        }
+        synchronized (LOCK) {
+            return tableJson(name);
+        }
+    }
+
+    private static String tableJson(String name) {
+        return Store.array(Store.table(name)).toString();
+    }
+
     /** Runs the server as its own process: java -Dstubs.dir=... replacement.Server [port]. */
     public static void main(String[] args) throws InterruptedException {
         if (args.length > 0) System.setProperty("stub.server.port", args[0]);
@@ -215,6 +229,9 @@ public final class Server {
             if (r.path.equals("/__stub/sms")) {
                 JsonObject sms = Store.scratch("sms").get(r.str("phone"));
                 return sms == null ? "" : Store.str(sms, "code");
+            }
+            if (r.path.equals("/__stub/table")) {
+                return tableJson(r.str("name"));
             }
             return "";
         }

@@ -1,5 +1,6 @@
 package com.ly.mycode.birdslife.login;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
@@ -8,6 +9,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -36,6 +38,9 @@ public class RegisterActivity extends BaseActivity {
     EditText etPsw;
     @BindView(R.id.cb_xianshi)
     CheckBox cbXianshi;
+    @BindView(R.id.tv_recommend)
+    TextView tvRecommend;
+    private Intent recommend;//选填的推荐人：recommendType、content、name
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -70,6 +75,10 @@ public class RegisterActivity extends BaseActivity {
         map.put("mobile", getIntent().getStringExtra("phone"));
         map.put("code", getIntent().getStringExtra("code"));
         map.put("isagree", "true");
+        if (recommend != null) {
+            map.put("recommendType", recommend.getStringExtra("recommendType"));
+            map.put("recommendContent", recommend.getStringExtra("content"));
+        }
         Gson gson = new Gson();
         String json = gson.toJson(map);
         params.setBodyContent(json);
@@ -133,9 +142,21 @@ public class RegisterActivity extends BaseActivity {
         return isSure;
     }
 
-    @OnClick({R.id.btn_back, R.id.btn_login})
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK && data != null) {
+            recommend = data;
+            tvRecommend.setText("推荐人：" + data.getStringExtra("name"));
+        }
+    }
+
+    @OnClick({R.id.btn_back, R.id.btn_login, R.id.tv_recommend})
     public void onViewClicked(View view) {
         switch (view.getId()) {
+            case R.id.tv_recommend:
+                startActivityForResult(new Intent(this, RegisterRecommendActivity.class), 103);
+                break;
             case R.id.btn_back:
                 finish();
                 break;

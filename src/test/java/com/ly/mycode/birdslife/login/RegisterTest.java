@@ -3,6 +3,9 @@ package com.ly.mycode.birdslife.login;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.ly.mycode.birdslife.AppTestBase;
 import com.ly.mycode.birdslife.MainActivity;
@@ -14,10 +17,11 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * jobs-1 A3: register with phone, SMS code and password, then log in; and A4: reset a forgotten
- * password, then log in with the new one.
+ * jobs-1 A3: register with phone, SMS code and password (A8: with a referrer), then log in; and
+ * A4: reset a forgotten password, then log in with the new one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest extends AppTestBase {
@@ -46,8 +50,35 @@ public class RegisterTest extends AppTestBase {
         click(register, R.id.btn_login);
         assertEquals("两次输入密码不一致", awaitToast());
         type(register, R.id.et_psw, "abc123");
+
+        // A8: an optional referrer, here a station found by name
+        click(register, R.id.tv_recommend);
+        Intent toRecommend = nextStarted(register);
+        Activity recommend = start(toRecommend);
+        ((RadioButton) recommend.findViewById(R.id.rb_person)).setChecked(true);
+        type(recommend, R.id.et_phone, "13800000009");
+        click(recommend, R.id.btn_commit);
+        assertEquals("该用户不存在", awaitToast());
+        ((RadioButton) recommend.findViewById(R.id.rb_station)).setChecked(true);
+        click(recommend, R.id.btn_commit);
+        assertEquals("请选择服务站", awaitToast());
+        click(recommend, R.id.tv_station);
+        Intent toSearch = nextStarted(recommend);
+        Activity search = start(toSearch);
+        type(search, R.id.searchEditv, "万绿园");
+        click(search, R.id.serchTv);
+        ListView stations = search.findViewById(R.id.lv_station);
+        idleUntil(() -> stations.getCount() == 1);
+        stations.performItemClick(null, 0, 0);
+        shadowOf(recommend).receiveResult(toSearch, Activity.RESULT_OK, shadowOf(search).getResultIntent());
+        assertEquals("候鸟驿站·海口万绿园站", ((TextView) recommend.findViewById(R.id.tv_station)).getText().toString());
+        click(recommend, R.id.btn_commit);
+        shadowOf(register).receiveResult(toRecommend, Activity.RESULT_OK, shadowOf(recommend).getResultIntent());
+        assertEquals("推荐人：候鸟驿站·海口万绿园站", ((TextView) register.findViewById(R.id.tv_recommend)).getText().toString());
+
         click(register, R.id.btn_login);
         assertEquals("注册成功", awaitToast());
+        assertTrue(replacement.Server.table("members").contains("\"recommendType\":\"station\",\"recommendContent\":\"2001\""));
         assertTrue(register.isFinishing());
 
         assertLogsIn("13912345678", "abc123");
