@@ -6,7 +6,7 @@ import android.os.CountDownTimer;
 
 import com.baidu.location.BDLocation;
 import com.baidu.mapapi.SDKInitializer;
-import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.fresco.helper.Phoenix;
 import com.ly.mycode.birdslife.im.DemoHelper;
 import com.orhanobut.logger.AndroidLogAdapter;
 import com.orhanobut.logger.Logger;
@@ -48,7 +48,7 @@ public class LifeApplication extends Application {
         super.onCreate();
         instance = this;
         x.Ext.init(this);
-        Fresco.initialize(this);
+        Phoenix.init(this);
         Logger.addLogAdapter(new AndroidLogAdapter());
         SDKInitializer.initialize(this);
         JPushInterface.init(this);

@@ -1,0 +1,6 @@
+// Stand-in for SwipeMenuListView (com.baoyz.swipemenulistview): fills the menu of a list row.
+package com.baoyz.swipemenulistview;
+
+public interface SwipeMenuCreator {
+    void create(SwipeMenu menu);
+}
