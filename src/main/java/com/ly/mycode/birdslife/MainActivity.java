@@ -5,6 +5,10 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.widget.RadioGroup;
 
+import com.ly.mycode.birdslife.infomation.MsgFragment2;
+import com.ly.mycode.birdslife.mainPage.MainFragment;
+import com.ly.mycode.birdslife.thingsOfMine.MyThingsFragment;
+
 /**
  * 主界面：底部三个标签，首页、消息、我的
  */
@@ -54,7 +58,14 @@ public class MainActivity extends BaseCompatActivity {
     }
 
     private Fragment createTab(int index) {
-        return new Fragment();
+        switch (index) {
+            case 0:
+                return new MainFragment();
+            case 1:
+                return new MsgFragment2();
+            default:
+                return MyThingsFragment.newInstance("", "");
+        }
     }
 
     private void showTab(int index) {

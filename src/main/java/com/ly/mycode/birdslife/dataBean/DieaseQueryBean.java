@@ -52,23 +52,23 @@ public class DieaseQueryBean extends ResponseMoudle implements Serializable {
 
         public static class SubListBean implements Serializable {
 
-            private String subTypeId;
-            private String subTypeName;
+            private String subId;
+            private String subName;
 
-            public String getSubTypeId() {
-                return subTypeId;
+            public String getSubId() {
+                return subId;
             }
 
-            public void setSubTypeId(String subTypeId) {
-                this.subTypeId = subTypeId;
+            public void setSubId(String subId) {
+                this.subId = subId;
             }
 
-            public String getSubTypeName() {
-                return subTypeName;
+            public String getSubName() {
+                return subName;
             }
 
-            public void setSubTypeName(String subTypeName) {
-                this.subTypeName = subTypeName;
+            public void setSubName(String subName) {
+                this.subName = subName;
             }
 
         }

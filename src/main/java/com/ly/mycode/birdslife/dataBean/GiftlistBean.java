@@ -19,25 +19,33 @@ public class GiftlistBean extends ResponseMoudle implements Serializable {
 
     public static class ResultObjectBean implements Serializable {
 
-        private String id;
-        private String name;
+        private String eventName;
+        private String eventUrl;
+        private String mainPic;
         private String deputyPic;
-        private String url;
 
-        public String getId() {
-            return id;
+        public String getEventName() {
+            return eventName;
         }
 
-        public void setId(String id) {
-            this.id = id;
+        public void setEventName(String eventName) {
+            this.eventName = eventName;
         }
 
-        public String getName() {
-            return name;
+        public String getEventUrl() {
+            return eventUrl;
         }
 
-        public void setName(String name) {
-            this.name = name;
+        public void setEventUrl(String eventUrl) {
+            this.eventUrl = eventUrl;
+        }
+
+        public String getMainPic() {
+            return mainPic;
+        }
+
+        public void setMainPic(String mainPic) {
+            this.mainPic = mainPic;
         }
 
         public String getDeputyPic() {
@@ -47,14 +55,5 @@ public class GiftlistBean extends ResponseMoudle implements Serializable {
         public void setDeputyPic(String deputyPic) {
             this.deputyPic = deputyPic;
         }
-
-        public String getUrl() {
-            return url;
-        }
-
-        public void setUrl(String url) {
-            this.url = url;
-        }
-
     }
 }

@@ -1,0 +1,25 @@
+package com.ly.mycode.birdslife.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ListView;
+
+/**
+ * 量出全部行高的 ListView，放在 ScrollView 里时整表展开、不自己滚动。
+ */
+public class MyEvaluateListView extends ListView {
+
+    public MyEvaluateListView(Context context) {
+        super(context);
+    }
+
+    public MyEvaluateListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
+        super.onMeasure(widthMeasureSpec, expandSpec);
+    }
+}
