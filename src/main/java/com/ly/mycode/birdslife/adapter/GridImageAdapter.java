@@ -1,6 +1,7 @@
 package com.ly.mycode.birdslife.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -92,6 +93,7 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
         viewHolder.iv_play.setVisibility(View.GONE);
         if (getItemViewType(position) == TYPE_CAMERA) {
             viewHolder.mImg.setImageResource(R.drawable.btn_picture);
+            viewHolder.mImg.setBackgroundColor(Color.TRANSPARENT);
             viewHolder.mImg.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -110,11 +112,14 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
                     mOnAddPicClickListener.onAddPicClick(1, viewHolder.getAdapterPosition());
                 }
             });
-            LocalMedia media = list.get(position);
-            // The compressed copy is what gets uploaded, so it is what is shown when there is one.
-            String path = TextUtils.isEmpty(media.getCompressPath()) ? media.getPath() : media.getCompressPath();
-            Glide.with(mContext).load(path).centerCrop().placeholder(R.drawable.btn_picture).into(viewHolder.mImg);
+            showMedia(viewHolder, list.get(position));
         }
+    }
+
+    protected void showMedia(ViewHolder viewHolder, LocalMedia media) {
+        // The compressed copy is what gets uploaded, so it is what is shown when there is one.
+        String path = TextUtils.isEmpty(media.getCompressPath()) ? media.getPath() : media.getCompressPath();
+        Glide.with(mContext).load(path).centerCrop().placeholder(R.drawable.btn_picture).into(viewHolder.mImg);
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {

@@ -150,23 +150,7 @@ public class CityGroupActivity extends BaseCompatActivity {
                     dataList.clear();
                     dataList.addAll(response.getResultObject());
                     // Sorted by first letter (then name), so each letter's cities sit together.
-                    Collections.sort(dataList, new Comparator<AreaBean>() {
-                        @Override
-                        public int compare(AreaBean a, AreaBean b) {
-                            String la = AddressBookBean.firstLetterOf(a.getName());
-                            String lb = AddressBookBean.firstLetterOf(b.getName());
-                            if (!la.equals(lb)) {
-                                if ("#".equals(la)) {
-                                    return 1;
-                                }
-                                if ("#".equals(lb)) {
-                                    return -1;
-                                }
-                                return la.compareTo(lb);
-                            }
-                            return ("" + a.getName()).compareTo("" + b.getName());
-                        }
-                    });
+                    Collections.sort(dataList, CityAdapter.BY_LETTER);
                     adapter.notifyDataSetChanged();
                     if (!dataList.isEmpty()) {
                         title.setText(AddressBookBean.firstLetterOf(dataList.get(0).getName()));
@@ -209,13 +193,33 @@ public class CityGroupActivity extends BaseCompatActivity {
     }
 
     /**
-     * 城市列表，每个字母的第一个城市上方显示该字母
+     * 城市列表，每个字母的第一个城市上方显示该字母（选择城市页面也用它）
      */
-    class CityAdapter extends BaseAdapter implements SectionIndexer {
+    public static class CityAdapter extends BaseAdapter implements SectionIndexer {
+        /**
+         * 按首字母（再按名称）排序，同一字母的城市排在一起，"#" 排在最后
+         */
+        public static final Comparator<AreaBean> BY_LETTER = new Comparator<AreaBean>() {
+            @Override
+            public int compare(AreaBean a, AreaBean b) {
+                String la = AddressBookBean.firstLetterOf(a.getName());
+                String lb = AddressBookBean.firstLetterOf(b.getName());
+                if (!la.equals(lb)) {
+                    if ("#".equals(la)) {
+                        return 1;
+                    }
+                    if ("#".equals(lb)) {
+                        return -1;
+                    }
+                    return la.compareTo(lb);
+                }
+                return ("" + a.getName()).compareTo("" + b.getName());
+            }
+        };
         private Context mContext;
         private List<AreaBean> list;
 
-        CityAdapter(Context context, List<AreaBean> list) {
+        public CityAdapter(Context context, List<AreaBean> list) {
             this.mContext = context;
             this.list = list;
         }

@@ -1,37 +1,32 @@
 package com.ly.mycode.birdslife.service;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.SectionIndexer;
 import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.Gson;
 import com.ly.mycode.birdslife.BaseCompatActivity;
 import com.ly.mycode.birdslife.LifeApplication;
 import com.ly.mycode.birdslife.R;
 import com.ly.mycode.birdslife.dataBean.AddressBookBean;
 import com.ly.mycode.birdslife.dataBean.AreaBean;
+import com.ly.mycode.birdslife.mainPage.CityGroupActivity;
 import com.ly.mycode.birdslife.network.AreaResponse;
 import com.ly.mycode.birdslife.utils.CommonUtils;
 import com.ly.mycode.birdslife.view.SideBar;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -61,7 +56,7 @@ public class CityChoseeActivity extends BaseCompatActivity {
     @BindView(R.id.curStationNameTv)
     TextView curStationNameTv;
 
-    private CityAdapter adapter;
+    private CityGroupActivity.CityAdapter adapter;
     /**
      * 城市，parent 为所在省
      */
@@ -97,7 +92,7 @@ public class CityChoseeActivity extends BaseCompatActivity {
             currentCityTv.setText("当前定位城市：未定位");
         }
 
-        adapter = new CityAdapter(this, dataList);
+        adapter = new CityGroupActivity.CityAdapter(this, dataList);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -172,23 +167,7 @@ public class CityChoseeActivity extends BaseCompatActivity {
                             }
                         }
                     }
-                    Collections.sort(dataList, new Comparator<AreaBean>() {
-                        @Override
-                        public int compare(AreaBean a, AreaBean b) {
-                            String la = AddressBookBean.firstLetterOf(a.getName());
-                            String lb = AddressBookBean.firstLetterOf(b.getName());
-                            if (!la.equals(lb)) {
-                                if ("#".equals(la)) {
-                                    return 1;
-                                }
-                                if ("#".equals(lb)) {
-                                    return -1;
-                                }
-                                return la.compareTo(lb);
-                            }
-                            return ("" + a.getName()).compareTo("" + b.getName());
-                        }
-                    });
+                    Collections.sort(dataList, CityGroupActivity.CityAdapter.BY_LETTER);
                     adapter.notifyDataSetChanged();
                     if (!dataList.isEmpty()) {
                         title.setText(AddressBookBean.firstLetterOf(dataList.get(0).getName()));
@@ -216,88 +195,5 @@ public class CityChoseeActivity extends BaseCompatActivity {
                 getLoadingProgressDialog().dismiss();
             }
         });
-    }
-
-    /**
-     * 城市列表，每个字母的第一个城市上方显示该字母
-     */
-    class CityAdapter extends BaseAdapter implements SectionIndexer {
-        private Context mContext;
-        private List<AreaBean> list;
-
-        CityAdapter(Context context, List<AreaBean> list) {
-            this.mContext = context;
-            this.list = list;
-        }
-
-        @Override
-        public int getCount() {
-            return list.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return list.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            ViewHolder holder;
-            if (convertView == null) {
-                convertView = View.inflate(mContext, R.layout.sort_group_member_listitem, null);
-                holder = new ViewHolder(convertView);
-                convertView.setTag(holder);
-            } else {
-                holder = (ViewHolder) convertView.getTag();
-            }
-            AreaBean bean = list.get(position);
-            if (position == getPositionForSection(getSectionForPosition(position))) {
-                holder.catalogTv.setVisibility(View.VISIBLE);
-                holder.catalogTv.setText(AddressBookBean.firstLetterOf(bean.getName()));
-            } else {
-                holder.catalogTv.setVisibility(View.GONE);
-            }
-            holder.headImgv.setVisibility(View.GONE);
-            holder.nameTv.setText(bean.getName());
-            return convertView;
-        }
-
-        @Override
-        public int getSectionForPosition(int position) {
-            return AddressBookBean.firstLetterOf(list.get(position).getName()).charAt(0);
-        }
-
-        @Override
-        public int getPositionForSection(int section) {
-            for (int i = 0; i < getCount(); i++) {
-                if (getSectionForPosition(i) == section) {
-                    return i;
-                }
-            }
-            return -1;
-        }
-
-        @Override
-        public Object[] getSections() {
-            return null;
-        }
-
-        class ViewHolder {
-            @BindView(R.id.catalogTv)
-            TextView catalogTv;
-            @BindView(R.id.headImgv)
-            SimpleDraweeView headImgv;
-            @BindView(R.id.nameTv)
-            TextView nameTv;
-
-            ViewHolder(View view) {
-                ButterKnife.bind(this, view);
-            }
-        }
     }
 }
