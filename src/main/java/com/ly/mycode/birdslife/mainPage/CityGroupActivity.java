@@ -93,7 +93,6 @@ public class CityGroupActivity extends BaseCompatActivity {
         curStationNameTv.setText("当前服务站：" + (TextUtils.isEmpty(stationName) ? "无" : stationName));
 
         adapter = new CityAdapter(this, dataList);
-        listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -102,30 +101,7 @@ public class CityGroupActivity extends BaseCompatActivity {
                 startActivityForResult(it, 100);
             }
         });
-        // The catalog line above the list shows the letter of the first visible city.
-        listView.setOnScrollListener(new AbsListView.OnScrollListener() {
-            @Override
-            public void onScrollStateChanged(AbsListView view, int scrollState) {
-            }
-
-            @Override
-            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                if (totalItemCount > 0 && firstVisibleItem < dataList.size()) {
-                    title.setText(AddressBookBean.firstLetterOf(dataList.get(firstVisibleItem).getName()));
-                }
-            }
-        });
-
-        sideBar.setTextView(dialogTv);
-        sideBar.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {
-            @Override
-            public void onTouchingLetterChanged(String s) {
-                int position = adapter.getPositionForSection(s.charAt(0));
-                if (position != -1) {
-                    listView.setSelection(position);
-                }
-            }
-        });
+        adapter.attach(listView, sideBar, dialogTv, title);
     }
 
     /**
@@ -222,6 +198,35 @@ public class CityGroupActivity extends BaseCompatActivity {
         public CityAdapter(Context context, List<AreaBean> list) {
             this.mContext = context;
             this.list = list;
+        }
+
+        /**
+         * 显示在列表里：列表上方的字母跟着第一个可见城市变，右侧字母条跳到该字母的第一个城市
+         */
+        public void attach(final ListView listView, SideBar sideBar, TextView dialogTv, final TextView title) {
+            listView.setAdapter(this);
+            listView.setOnScrollListener(new AbsListView.OnScrollListener() {
+                @Override
+                public void onScrollStateChanged(AbsListView view, int scrollState) {
+                }
+
+                @Override
+                public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                    if (totalItemCount > 0 && firstVisibleItem < list.size()) {
+                        title.setText(AddressBookBean.firstLetterOf(list.get(firstVisibleItem).getName()));
+                    }
+                }
+            });
+            sideBar.setTextView(dialogTv);
+            sideBar.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {
+                @Override
+                public void onTouchingLetterChanged(String s) {
+                    int position = getPositionForSection(s.charAt(0));
+                    if (position != -1) {
+                        listView.setSelection(position);
+                    }
+                }
+            });
         }
 
         @Override

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -93,7 +92,6 @@ public class CityChoseeActivity extends BaseCompatActivity {
         }
 
         adapter = new CityGroupActivity.CityAdapter(this, dataList);
-        listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -101,30 +99,7 @@ public class CityChoseeActivity extends BaseCompatActivity {
                 backWithCity(city.getName(), city.getParent() == null ? city.getName() : city.getParent().getName());
             }
         });
-        // The catalog line above the list shows the letter of the first visible city.
-        listView.setOnScrollListener(new AbsListView.OnScrollListener() {
-            @Override
-            public void onScrollStateChanged(AbsListView view, int scrollState) {
-            }
-
-            @Override
-            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                if (totalItemCount > 0 && firstVisibleItem < dataList.size()) {
-                    title.setText(AddressBookBean.firstLetterOf(dataList.get(firstVisibleItem).getName()));
-                }
-            }
-        });
-
-        sideBar.setTextView(dialogTv);
-        sideBar.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {
-            @Override
-            public void onTouchingLetterChanged(String s) {
-                int position = adapter.getPositionForSection(s.charAt(0));
-                if (position != -1) {
-                    listView.setSelection(position);
-                }
-            }
-        });
+        adapter.attach(listView, sideBar, dialogTv, title);
     }
 
     private void backWithCity(String name, String province) {
