@@ -56,6 +56,7 @@ public final class Server {
 
     static {
         Accounts.install();
+        Social.install();
         Stations.install();
         Wechat.install();
     }
@@ -76,7 +77,7 @@ public final class Server {
                 Store.load();
             }
             HttpsServer s = HttpsServer.create(
-                    new InetSocketAddress(InetAddress.getByAddress(new byte[]{127, 0, 0, 1}), port), 64);
+                    new InetSocketAddress(InetAddress.getByName(address()), port), 64);
             s.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
             s.createContext("/", Server::exchange);
             AtomicInteger n = new AtomicInteger();
@@ -93,7 +94,7 @@ public final class Server {
             starter.join();
             server = s;
             System.setProperty(RUNNING, String.valueOf(port));
-            System.out.println("[replacement server] https://127.0.0.1:" + port + "/  data: " + Store.stubsDir());
+            System.out.println("[replacement server] https://" + address() + ":" + port + "/  data: " + Store.stubsDir());
         } catch (BindException e) {
             if (System.getProperty(RUNNING) != null) return; // another class loader of this JVM serves it
             throw new IllegalStateException("replacement server: port " + port + " is taken (a separate server? "
@@ -149,6 +150,10 @@ public final class Server {
         System.clearProperty("stub.server.external");
         start();
         Thread.currentThread().join();
+    }
+
+    static String address() {
+        return System.getProperty("stub.server.address", "127.0.0.1");
     }
 
     static int port() {
@@ -249,8 +254,9 @@ public final class Server {
     /** Asks the server of another process (or class loader) over HTTPS. */
     private static String admin(String pathAndQuery) {
         try {
-            URL url = new URL("https://127.0.0.1:" + port() + "/__stub/" + pathAndQuery);
+            URL url = new URL("https://" + address() + ":" + port() + "/__stub/" + pathAndQuery);
             HttpsURLConnection c = (HttpsURLConnection) url.openConnection();
+            c.setHostnameVerifier((host, session) -> host.equals(address())); // the certificate names 127.0.0.1 only
             try (InputStream in = c.getInputStream()) {
                 return new String(Req.readAll(in), StandardCharsets.UTF_8);
             }

@@ -116,6 +116,32 @@ final class Store {
         return copy;
     }
 
+    /** The rows of a table whose field equals value as a string (all rows when field is null). */
+    static List<JsonObject> where(String table, String field, String value) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject row : table(table)) {
+            if (field == null || (value != null && value.equals(str(row, field)))) out.add(row);
+        }
+        return out;
+    }
+
+    /**
+     * One page of rows as the app's list beans read it (a plain array): pageNumber counts from
+     * firstPage (0 for most screens, 1 where a screen counts from 1), pageSize defaults to 10.
+     */
+    static JsonArray page(Req r, List<JsonObject> rows, int firstPage) {
+        int size = Math.max(1, r.intOr("pageSize", 10));
+        int from = Math.max(0, r.intOr("pageNumber", firstPage) - firstPage) * size;
+        return array(rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size())));
+    }
+
+    /** Adds a row to a table under the next id (its id field is set) and returns it. */
+    static JsonObject insert(String table, JsonObject row) {
+        row.addProperty("id", nextId(table));
+        table(table).add(row);
+        return row;
+    }
+
     static JsonArray array(List<JsonObject> rows) {
         JsonArray a = new JsonArray();
         for (JsonObject r : rows) a.add(r);
