@@ -4,9 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import com.ly.mycode.birdslife.utils.SharedPreferencesHelper;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -45,6 +48,40 @@ public abstract class AppTestBase {
                 .queryIntentActivities(main, 0);
         assertTrue("no launcher activity", found.size() == 1);
         return main.setClassName(found.get(0).activityInfo.packageName, found.get(0).activityInfo.name);
+    }
+
+    /**
+     * The app from its launcher to the main screen (home tab) after the guide; with an account, as the
+     * launcher's auto-login of a stored account signs it in (null: a guest).
+     */
+    protected MainActivity home(String account, String password) {
+        SharedPreferencesHelper dpf = SharedPreferencesHelper.getInstance();
+        dpf.putSharedDatas("first_use", false);
+        if (account != null) {
+            dpf.putSharedDatas("username", account);
+            dpf.putSharedDatas("password", password);
+            dpf.putSharedDatas("time", System.currentTimeMillis());
+        }
+        Activity ad = launch();
+        ad.findViewById(R.id.jumps).performClick();
+        Intent main = awaitStarted(ad);
+        assertTrue(account == null || !dpf.getStringSharedDatas("token", "").isEmpty());
+        return (MainActivity) start(main);
+    }
+
+    /** The first view under root (depth first) that shows exactly this text, or an assertion error. */
+    protected View viewWithText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                try {
+                    return viewWithText(((ViewGroup) root).getChildAt(i), text);
+                } catch (AssertionError notThere) {
+                    // look further
+                }
+            }
+        }
+        throw new AssertionError("no view shows \"" + text + "\"");
     }
 
     /** Starts the activity an intent names, as the system does for startActivity. */
