@@ -212,7 +212,7 @@ final class Accounts {
     }
 
     /** null when code is the phone's current SMS code, else what is wrong. */
-    private static String codeProblem(String mobile, String code) {
+    static String codeProblem(String mobile, String code) {
         JsonObject sms = mobile == null ? null : Store.scratch("sms").get(mobile.trim());
         if (Store.blank(code)) return "请输入验证码";
         if (sms == null || !code.trim().equals(Store.str(sms, "code"))) return "验证码错误";

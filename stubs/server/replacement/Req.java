@@ -1,7 +1,7 @@
 // Part of the replacement server: one request. Its parameters come from the query string and the body:
 // JSON (xUtils setBodyContent; any body that starts with '{') or application/x-www-form-urlencoded;
-// body values win over query values.
-// Multipart (xUtils addBodyParameter with files) is not read yet.
+// body values win over query values. Multipart (xUtils setMultipart with addBodyParameter files): its text
+// parts are parameters, its file parts are kept in files as {fileName, contentType, size}.
 package replacement;
 
 import com.google.gson.JsonArray;
@@ -27,6 +27,8 @@ final class Req {
     final String route;
     final String body;
     final JsonObject params = new JsonObject();
+    /** The file parts of a multipart body by field name: {fileName, contentType, size}. */
+    final JsonObject files = new JsonObject();
 
     private Req(String method, String host, String path, String body) {
         this.method = method;
@@ -51,6 +53,8 @@ final class Req {
             for (String k : o.keySet()) r.params.add(k, o.get(k));
         } else if (type != null && type.toLowerCase().startsWith("application/x-www-form-urlencoded")) {
             r.putForm(body);
+        } else if (type != null && type.toLowerCase().startsWith("multipart/form-data") && type.contains("boundary=")) {
+            r.putMultipart(type.substring(type.indexOf("boundary=") + 9).replace("\"", ""));
         }
         return r;
     }
@@ -64,6 +68,35 @@ final class Req {
             String v = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8");
             params.addProperty(k, v);
         }
+    }
+
+    /** Reads the parts of a multipart body (sizes of file parts counted in the body's UTF-8 reading). */
+    private void putMultipart(String boundary) {
+        for (String part : body.split("--" + java.util.regex.Pattern.quote(boundary))) {
+            int gap = part.indexOf("\r\n\r\n");
+            if (gap < 0) continue;
+            String head = part.substring(0, gap);
+            String content = part.substring(gap + 4);
+            if (content.endsWith("\r\n")) content = content.substring(0, content.length() - 2);
+            String name = headerValue(head, "name");
+            if (name == null) continue;
+            String fileName = headerValue(head, "filename");
+            if (fileName == null) {
+                params.addProperty(name, content);
+            } else {
+                JsonObject f = new JsonObject();
+                f.addProperty("fileName", fileName);
+                int ct = head.toLowerCase().indexOf("content-type:");
+                f.addProperty("contentType", ct < 0 ? "" : head.substring(ct + 13).split("\r\n")[0].trim());
+                f.addProperty("size", content.getBytes(StandardCharsets.UTF_8).length);
+                files.add(name, f);
+            }
+        }
+    }
+
+    private static String headerValue(String head, String key) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("[; ]" + key + "=\"([^\"]*)\"").matcher(head);
+        return m.find() ? m.group(1) : null;
     }
 
     static byte[] readAll(InputStream in) throws IOException {

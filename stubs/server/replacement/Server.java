@@ -59,6 +59,7 @@ public final class Server {
         Social.install();
         Stations.install();
         Wechat.install();
+        Mine.install();
     }
 
     private Server() {

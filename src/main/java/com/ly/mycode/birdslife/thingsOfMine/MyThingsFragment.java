@@ -56,7 +56,7 @@ public class MyThingsFragment extends Fragment {
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
 
-    public static final String[] vipDataAry = {"聊天", "关注", "发布", "推荐", "收藏", "订单", "积分", "优惠券", "提现", "红包"};
+    public static final String[] vipDataAry = {"聊天", "关注", "发布", "推荐", "收藏", "订单", "积分", "优惠券", "提现", "红包", "一卡通"};
 
     public static final String[] shoperDataAry = {"企业信息", "人员管理", "信息发布","库存管理", "商家订单", "沟通历史", "权限管理", "结算"};
     /**
@@ -254,6 +254,8 @@ public class MyThingsFragment extends Fragment {
                     startActivity(new Intent(getContext(), WithdrawCashActivity.class));
                 }else if(position==9){ //红包
                     startActivity(new Intent(getContext(), MyredPacketActivity.class));
+                }else if(position==10){ //一卡通
+                    startActivity(new Intent(getContext(), OneCardPassActivity.class));
                 }
 
             }
@@ -313,7 +315,7 @@ public class MyThingsFragment extends Fragment {
                     if (!NetRequestUtils.checkIsLogined()){
                         ((BaseCompatActivity)getActivity()).intoLogin();
                     }else {//进入沟通历史页面
-                        Intent it=new Intent(getActivity(), GouTongHistoryActivity2.class);
+                        Intent it=new Intent(getActivity(), GouTongHistoryActivity.class);
                         startActivity(it);
                     }
                 } else if (shoperDataAry[6].equals(menuNameTmp)){
