@@ -2,9 +2,12 @@
 // so the device's alias and tags are only kept in memory for the process (a null alias or null tags
 // leave the kept value unchanged, "" / an empty set clear it), and the callback, when given, is told
 // success (code 0), posted on the main thread. The registration id is a fixed stand-in.
+// deliver() is the push service's side: a message pushed to this device's alias reaches the app as its
+// new-message broadcast (<package>.newmsg), which the app's own JPush receiver would send.
 package cn.jpush.android.api;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -47,5 +50,16 @@ public class JPushInterface {
                 }
             });
         }
+    }
+
+    /** A message pushed to an alias: heard (and true returned) only when it is this device's alias. */
+    public static boolean deliver(Context context, String toAlias, String message) {
+        synchronized (JPushInterface.class) {
+            if (toAlias == null || !toAlias.equals(alias)) {
+                return false;
+            }
+        }
+        context.sendBroadcast(new Intent(context.getPackageName() + ".newmsg").putExtra("message", message));
+        return true;
     }
 }

@@ -166,4 +166,11 @@ public abstract class AppTestBase {
             throw new AssertionError(e);
         }
     }
+
+    /** Clicks a view that its id alone does not pick out (on one page of a pager, in a list row), as click does. */
+    protected void click(View view) {
+        toastBeforeClick = ShadowToast.getLatestToast();
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 }
