@@ -166,4 +166,16 @@ public abstract class AppTestBase {
             throw new AssertionError(e);
         }
     }
+
+    /** The activity's RecyclerView once it shows count rows (laid out, so that they can be clicked). */
+    protected android.support.v7.widget.RecyclerView rows(Activity activity, int id, final int count) {
+        final android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) activity.findViewById(id);
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getItemCount() == count && list.getChildCount() == count;
+            }
+        });
+        return list;
+    }
 }

@@ -199,7 +199,7 @@ public class MainFragment extends Fragment {
 
     @OnClick({R.id.searchTv, R.id.allClassTv, R.id.couponCenterTv, R.id.toutiaoTv, R.id.callHelpTv,
             R.id.serviceMadeTv, R.id.gongsheTv, R.id.gongyiTv, R.id.healthTaocanTv, R.id.distributionTv,
-            R.id.tribeTv, R.id.miaoshaMoreTv})
+            R.id.tribeTv, R.id.miaoshaMoreTv, R.id.contactTv, R.id.noticeHistoryTv, R.id.stationInfoTv})
     public void onViewClicked(View view) {
         Intent it = null;
         switch (view.getId()) {
@@ -236,6 +236,15 @@ public class MainFragment extends Fragment {
             case R.id.tribeTv:
                 it = new Intent(getActivity(), InterestTribeListActivity.class);
                 it.putExtra("type", 0);
+                break;
+            case R.id.contactTv:
+                it = new Intent(getActivity(), ContactActivity.class);
+                break;
+            case R.id.noticeHistoryTv:
+                it = new Intent(getActivity(), NoticeHistoryActivity.class);
+                break;
+            case R.id.stationInfoTv:
+                it = new Intent(getActivity(), StationInfoActivity.class);
                 break;
             case R.id.miaoshaMoreTv:
                 // The list page counts down from the seconds left now.
