@@ -57,6 +57,7 @@ public final class Server {
     static {
         Accounts.install();
         Messages.install();
+        Home.install();
         Social.install();
         Stations.install();
         Wechat.install();
