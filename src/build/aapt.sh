@@ -33,11 +33,15 @@ for scope in compile provided runtime test; do
 done
 assets=$base/src/main/assets
 if [ ! -d "$assets" ]; then assets=$t/empty-assets; mkdir -p "$assets"; fi
-mkdir -p "$t/generated-sources/r"
+# aapt refuses the file names that the code opens (not ASCII): it gets no assets, and jar adds them to the
+# package afterwards (Robolectric reads assets from the package)
+mkdir -p "$t/empty-assets" "$t/generated-sources/r"
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res[@]}" -A "$assets" \
+  -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res[@]}" -A "$t/empty-assets" \
   -I "$fw" -J "$t/generated-sources/r" --extra-packages "$extra" -F "$t/resources.ap_"
+rm -rf "$t/apk-assets" && mkdir -p "$t/apk-assets" && cp -r "$assets" "$t/apk-assets/assets"
+(cd "$t/apk-assets" && jar uMf "$t/resources.ap_" assets)
 mkdir -p "$t/test-classes/com/android/tools"
 cat > "$t/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$base/src/main/AndroidManifest.xml
