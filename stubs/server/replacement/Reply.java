@@ -18,10 +18,22 @@ final class Reply {
 
     final int status;
     final JsonElement body;
+    /** A page instead of the envelope (text/html), or null. */
+    final String html;
 
     private Reply(int status, JsonElement body) {
+        this(status, body, null);
+    }
+
+    private Reply(int status, JsonElement body, String html) {
         this.status = status;
         this.body = body;
+        this.html = html;
+    }
+
+    /** A web page (text/html; UTF-8) for the app's WebViews, no envelope. */
+    static Reply html(int status, String page) {
+        return new Reply(status, null, page);
     }
 
     /** 200 SUCCESS with resultObject (a JsonElement, a bean/map/list for Gson, or null). */

@@ -59,6 +59,7 @@ public final class Server {
         Social.install();
         Stations.install();
         Wechat.install();
+        Sites.install();
     }
 
     private Server() {
@@ -203,6 +204,7 @@ public final class Server {
         }
         Reply reply;
         Handler h = ROUTES.get(r.route);
+        if (h == null) h = ROUTES.get(r.route.substring(0, r.route.lastIndexOf('/') + 1) + "*"); // "a/b/*": any a/b/<x>
         if (h == null) {
             reply = Reply.error(404, 404, "接口不存在: " + r.path);
         } else {
@@ -217,12 +219,12 @@ public final class Server {
                 }
             }
         }
-        String text = Reply.GSON.toJson(reply.body);
+        String text = reply.html != null ? reply.html : Reply.GSON.toJson(reply.body);
         if (reply.status == 404 || reply.status >= 500 || Boolean.getBoolean("stub.server.verbose")) {
             System.out.println("[replacement server] " + reply.status + " " + r.method + " " + r.host + r.path
                     + " " + r.params + " -> " + text);
         }
-        send(ex, reply.status, text, "application/json;charset=UTF-8");
+        send(ex, reply.status, text, reply.html != null ? "text/html;charset=UTF-8" : "application/json;charset=UTF-8");
     }
 
     private static String adminAnswer(Req r) {

@@ -33,10 +33,10 @@ final class Social {
         return null;
     }
 
-    /** {token, contentId, <type>}: {is<X>: bool, <x>Id} (the id is "" when not collected or followed). */
+    /** {token (blank: a guest), contentId, <type>}: {is<X>: bool, <x>Id} (the id is "" when not collected or followed). */
     private static Reply is(Req r, String table, String typeField, String flag, String idField) {
-        JsonObject m = Store.member(r);
-        JsonObject row = mine(table, Store.str(m, "id"), typeField, r.need(typeField, "缺少类型"),
+        JsonObject m = Store.blank(r.str("token")) ? null : Store.member(r); // a guest has collected nothing
+        JsonObject row = mine(table, m == null ? "" : Store.str(m, "id"), typeField, r.need(typeField, "缺少类型"),
                 r.need("contentId", "缺少内容"));
         JsonObject o = new JsonObject();
         o.addProperty(flag, row != null);
