@@ -56,6 +56,7 @@ public final class Server {
 
     static {
         Accounts.install();
+        Checkout.install();
         Social.install();
         Stations.install();
         Wechat.install();

@@ -166,4 +166,11 @@ public abstract class AppTestBase {
             throw new AssertionError(e);
         }
     }
+
+    /** Clicks a view that is not looked up by id in an activity (a list row's button, a dialog's). */
+    protected void click(View view) {
+        toastBeforeClick = ShadowToast.getLatestToast();
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 }
