@@ -426,9 +426,11 @@ final class Checkout {
         return Reply.ok(null);
     }
 
-    /** {areaId: a city's id} -> the stations of that city as self-pickup points {id, name, address, latitude, longitude}. */
+    /** {areaId: a city's id (or code)} -> the stations of that city as self-pickup points {id, name, address, latitude, longitude}. */
     static Reply pickupPoints(Req r) {
-        JsonObject city = Store.find("areas", "id", r.need("areaId", "缺少地区"));
+        String areaId = r.need("areaId", "缺少地区");
+        JsonObject city = Store.find("areas", "id", areaId);
+        if (city == null) city = Store.find("areas", "code", areaId);
         if (city == null) return Reply.noData("该地区暂无自提点");
         JsonArray out = new JsonArray();
         for (JsonObject st : Store.where("stations", "areaId", Store.str(city, "code"))) {

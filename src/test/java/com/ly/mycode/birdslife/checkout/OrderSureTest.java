@@ -185,6 +185,31 @@ public class OrderSureTest extends AppTestBase {
         assertFalse(replacement.Server.table("carts").contains("40034"));
     }
 
+    /** jobs-1 F1: the nearest self-pickup point comes first; another is chosen from the list. */
+    @Test
+    public void chooseASelfPickupPointThenSubmit() {
+        Activity sure = orderSure("13800000001", "123456");
+        idleUntil(() -> text(sure, R.id.selfLiftingStageName).equals("自提地址:候鸟驿站·海口万绿园站"));
+        assertEquals("海南省海口市龙华区滨海大道万绿园东门", text(sure, R.id.selfLiftingAddressTv));
+
+        click(sure, R.id.btn_ziti_list);
+        Activity points = forResult(sure);
+        assertEquals("海南省海口市", text(points, R.id.tv_location));
+        final ListView list = (ListView) points.findViewById(R.id.listview);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        list.performItemClick(null, 1, 1);
+        answer(sure, points);
+        assertEquals("自提地址:候鸟驿站·海口骑楼老街站", text(sure, R.id.selfLiftingStageName));
+        assertEquals("自提", text(sure, R.id.sendTypeTv));
+        idleUntil(() -> text(sure, R.id.allPayNumTv).equals("￥ 77.8"));
+
+        click(sure, R.id.submitTv);
+        assertEquals("77.8", awaitStarted(sure).getStringExtra("price"));
+        String orders = replacement.Server.table("orders");
+        assertTrue(orders, orders.contains("\"selfPickUp\":true,\"serviceSelfAddress\":\"候鸟驿站·海口骑楼老街站 海南省海口市龙华区中山路骑楼老街18号\""));
+        assertTrue(orders, orders.contains("\"freight\":0.0"));
+    }
+
     /** A coupon row's tick area, the list laid out first. */
     private static android.view.View row(RecyclerView list, int position) {
         list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
