@@ -58,6 +58,7 @@ public final class Server {
         Accounts.install();
         Messages.install();
         Home.install();
+        Checkout.install();
         Social.install();
         Stations.install();
         Wechat.install();
