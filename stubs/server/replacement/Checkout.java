@@ -532,7 +532,7 @@ final class Checkout {
         return Reply.ok(o);
     }
 
-    // ---- coupons: memberCoupons rows {id, memberId, couponId, state (unused|used), name, shopId, shopName,
+    // ---- coupons: memberCoupons rows {id, memberId, couponId, state (notUser|used|abandoned), name, shopId, shopName,
     // type (platform|shop), discountPrice, minimumPrice, beginDate, endDate, isSuperposition}; a field a
     // row lacks is read from its coupon (coupons.json by couponId)
 
@@ -571,7 +571,7 @@ final class Checkout {
         String begin = couponField(mc, "beginDate");
         String end = couponField(mc, "endDate");
         return (Store.blank(begin) || Long.parseLong(begin) <= now) && (Store.blank(end) || Long.parseLong(end) >= now)
-                && (Store.blank(Store.str(mc, "state")) || "unused".equals(Store.str(mc, "state")));
+                && (Store.blank(Store.str(mc, "state")) || "notUser".equals(Store.str(mc, "state")));
     }
 
     /** The goods value a coupon may count: the whole order for a platform coupon, else its shop's part. */
