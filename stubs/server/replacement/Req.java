@@ -1,7 +1,8 @@
 // Part of the replacement server: one request. Its parameters come from the query string and the body:
 // JSON (xUtils setBodyContent; any body that starts with '{') or application/x-www-form-urlencoded;
 // body values win over query values.
-// Multipart (xUtils addBodyParameter with files) is not read yet.
+// Multipart (xUtils setMultipart with addBodyParameter): text parts become parameters, file parts their
+// file names (a name sent more than once, e.g. repeated "picture" files, becomes an array).
 package replacement;
 
 import com.google.gson.JsonArray;
@@ -51,8 +52,42 @@ final class Req {
             for (String k : o.keySet()) r.params.add(k, o.get(k));
         } else if (type != null && type.toLowerCase().startsWith("application/x-www-form-urlencoded")) {
             r.putForm(body);
+        } else if (type != null && type.toLowerCase().startsWith("multipart/form-data")) {
+            r.putMultipart(type, body);
         }
         return r;
+    }
+
+    /** The parts of a multipart/form-data body: text parts as parameters, file parts as their file names. */
+    private void putMultipart(String type, String body) {
+        int b = type.toLowerCase().indexOf("boundary=");
+        if (b < 0) return;
+        String boundary = "--" + type.substring(b + 9).split(";")[0].trim().replace("\"", "");
+        for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            if (head < 0) continue;
+            String headers = part.substring(0, head);
+            String value = part.substring(head + 4);
+            if (value.endsWith("\r\n")) value = value.substring(0, value.length() - 2);
+            String name = headerParam(headers, "name");
+            if (name == null) continue;
+            String file = headerParam(headers, "filename");
+            JsonPrimitive v = new JsonPrimitive(file != null ? file : value);
+            JsonElement old = params.get(name);
+            if (file == null || old == null) {
+                params.add(name, v);
+            } else {
+                JsonArray a = old.isJsonArray() ? old.getAsJsonArray() : new JsonArray();
+                if (!old.isJsonArray()) a.add(old);
+                a.add(v);
+                params.add(name, a);
+            }
+        }
+    }
+
+    private static String headerParam(String headers, String key) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("[;\\s]" + key + "=\"([^\"]*)\"").matcher(headers);
+        return m.find() ? m.group(1) : null;
     }
 
     private void putForm(String form) throws UnsupportedEncodingException {

@@ -56,6 +56,7 @@ public final class Server {
 
     static {
         Accounts.install();
+        Community.install();
         Social.install();
         Stations.install();
         Wechat.install();

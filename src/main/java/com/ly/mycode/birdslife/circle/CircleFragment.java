@@ -115,7 +115,7 @@ public class CircleFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(requestCode == 1){
+        if(requestCode == 100){
             if(resultCode == Activity.RESULT_OK) {
                 // On a site change, the site is saved, both titles are updated, categories are
                 // fetched again, the result is passed on to the group page, and the host activity
