@@ -59,9 +59,8 @@ final class Mine {
     /** Multipart {token, avatar: file}: the new avatar's address, kept as the member's logo. */
     static Reply modifyAvatar(Req r) {
         JsonObject m = Store.member(r);
-        JsonObject file = r.files.has("avatar") ? r.files.getAsJsonObject("avatar") : null;
-        if (file == null || file.get("size").getAsLong() == 0) return Reply.bad("请选择头像图片");
-        String name = Store.str(file, "fileName");
+        String name = r.str("avatar");
+        if (Store.blank(name)) return Reply.bad("请选择头像图片");
         String ext = name != null && name.lastIndexOf('.') > 0 ? name.substring(name.lastIndexOf('.')) : ".png";
         String url = "https://m.shop.example/img/avatar-" + Store.str(m, "id") + "-" + Store.randomHex(4) + ext;
         m.addProperty("logo", url);

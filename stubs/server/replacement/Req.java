@@ -1,7 +1,8 @@
 // Part of the replacement server: one request. Its parameters come from the query string and the body:
 // JSON (xUtils setBodyContent; any body that starts with '{') or application/x-www-form-urlencoded;
-// body values win over query values. Multipart (xUtils setMultipart with addBodyParameter files): its text
-// parts are parameters, its file parts are kept in files as {fileName, contentType, size}.
+// body values win over query values.
+// Multipart (xUtils setMultipart with addBodyParameter): text parts become parameters, file parts their
+// file names (a name sent more than once, e.g. repeated "picture" files, becomes an array).
 package replacement;
 
 import com.google.gson.JsonArray;
@@ -27,8 +28,6 @@ final class Req {
     final String route;
     final String body;
     final JsonObject params = new JsonObject();
-    /** The file parts of a multipart body by field name: {fileName, contentType, size}. */
-    final JsonObject files = new JsonObject();
 
     private Req(String method, String host, String path, String body) {
         this.method = method;
@@ -53,10 +52,42 @@ final class Req {
             for (String k : o.keySet()) r.params.add(k, o.get(k));
         } else if (type != null && type.toLowerCase().startsWith("application/x-www-form-urlencoded")) {
             r.putForm(body);
-        } else if (type != null && type.toLowerCase().startsWith("multipart/form-data") && type.contains("boundary=")) {
-            r.putMultipart(type.substring(type.indexOf("boundary=") + 9).replace("\"", ""));
+        } else if (type != null && type.toLowerCase().startsWith("multipart/form-data")) {
+            r.putMultipart(type, body);
         }
         return r;
+    }
+
+    /** The parts of a multipart/form-data body: text parts as parameters, file parts as their file names. */
+    private void putMultipart(String type, String body) {
+        int b = type.toLowerCase().indexOf("boundary=");
+        if (b < 0) return;
+        String boundary = "--" + type.substring(b + 9).split(";")[0].trim().replace("\"", "");
+        for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            if (head < 0) continue;
+            String headers = part.substring(0, head);
+            String value = part.substring(head + 4);
+            if (value.endsWith("\r\n")) value = value.substring(0, value.length() - 2);
+            String name = headerParam(headers, "name");
+            if (name == null) continue;
+            String file = headerParam(headers, "filename");
+            JsonPrimitive v = new JsonPrimitive(file != null ? file : value);
+            JsonElement old = params.get(name);
+            if (file == null || old == null) {
+                params.add(name, v);
+            } else {
+                JsonArray a = old.isJsonArray() ? old.getAsJsonArray() : new JsonArray();
+                if (!old.isJsonArray()) a.add(old);
+                a.add(v);
+                params.add(name, a);
+            }
+        }
+    }
+
+    private static String headerParam(String headers, String key) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("[;\\s]" + key + "=\"([^\"]*)\"").matcher(headers);
+        return m.find() ? m.group(1) : null;
     }
 
     private void putForm(String form) throws UnsupportedEncodingException {
@@ -68,35 +99,6 @@ final class Req {
             String v = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8");
             params.addProperty(k, v);
         }
-    }
-
-    /** Reads the parts of a multipart body (sizes of file parts counted in the body's UTF-8 reading). */
-    private void putMultipart(String boundary) {
-        for (String part : body.split("--" + java.util.regex.Pattern.quote(boundary))) {
-            int gap = part.indexOf("\r\n\r\n");
-            if (gap < 0) continue;
-            String head = part.substring(0, gap);
-            String content = part.substring(gap + 4);
-            if (content.endsWith("\r\n")) content = content.substring(0, content.length() - 2);
-            String name = headerValue(head, "name");
-            if (name == null) continue;
-            String fileName = headerValue(head, "filename");
-            if (fileName == null) {
-                params.addProperty(name, content);
-            } else {
-                JsonObject f = new JsonObject();
-                f.addProperty("fileName", fileName);
-                int ct = head.toLowerCase().indexOf("content-type:");
-                f.addProperty("contentType", ct < 0 ? "" : head.substring(ct + 13).split("\r\n")[0].trim());
-                f.addProperty("size", content.getBytes(StandardCharsets.UTF_8).length);
-                files.add(name, f);
-            }
-        }
-    }
-
-    private static String headerValue(String head, String key) {
-        java.util.regex.Matcher m = java.util.regex.Pattern.compile("[; ]" + key + "=\"([^\"]*)\"").matcher(head);
-        return m.find() ? m.group(1) : null;
     }
 
     static byte[] readAll(InputStream in) throws IOException {

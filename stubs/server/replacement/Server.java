@@ -59,6 +59,7 @@ public final class Server {
         Messages.install();
         Home.install();
         Checkout.install();
+        Community.install();
         Social.install();
         Stations.install();
         Wechat.install();
