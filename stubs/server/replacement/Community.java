@@ -44,7 +44,9 @@ final class Community {
         Server.route("showComment/v1/showComment", r -> {
             String memberId = Store.str(Store.member(r), "id");
             String content = r.need("content", "请输入评论内容");
-            if (Store.find("shows", "id", r.str("showStationId")) == null) return Reply.bad("秀场不存在");
+            JsonObject show = Store.find("shows", "id", r.str("showStationId"));
+            if (show == null) return Reply.bad("秀场不存在");
+            tell(show, "show", memberId, content);
             JsonObject c = new JsonObject();
             c.addProperty("showStationId", r.str("showStationId"));
             c.addProperty("memberId", memberId);
@@ -275,7 +277,9 @@ final class Community {
     private static Reply addAnswer(Req r) {
         String memberId = Store.str(Store.member(r), "id");
         String content = r.need("content", "请输入回答内容");
-        if (Store.find("helps", "id", r.str("helpId")) == null) return Reply.bad("求助不存在");
+        JsonObject help = Store.find("helps", "id", r.str("helpId"));
+        if (help == null) return Reply.bad("求助不存在");
+        tell(help, "help", memberId, content);
         JsonObject a = new JsonObject();
         a.addProperty("helpId", r.str("helpId"));
         a.addProperty("memberId", memberId);
@@ -283,5 +287,19 @@ final class Community {
         a.addProperty("answerTime", String.valueOf(System.currentTimeMillis()));
         putMedia(a, r);
         return Reply.ok(Store.insert("answers", a));
+    }
+
+    /** A message for the owner of a show or help request about what another member added to it (the message tab). */
+    private static void tell(JsonObject owned, String type, String fromId, String content) {
+        String owner = Store.str(owned, "memberId");
+        if (owner == null || owner.equals(fromId)) return;
+        JsonObject from = Store.find("members", "id", fromId);
+        JsonObject n = Messages.notify(owner, type, Store.str(owned, "id"), Store.str(from, "nickname") + "：" + content);
+        JsonObject station = Store.find("stations", "id", Store.str(owned, "stationId"));
+        if (station != null) {
+            n.addProperty("shopId", Store.str(station, "id"));
+            n.addProperty("shopName", Store.str(station, "name"));
+            n.addProperty("stationUrl", Store.str(station, "url"));
+        }
     }
 }
