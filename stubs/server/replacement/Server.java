@@ -58,6 +58,7 @@ public final class Server {
         Accounts.install();
         Social.install();
         Stations.install();
+        Shops.install();
         Wechat.install();
     }
 

@@ -164,14 +164,17 @@ final class Store {
         return t == null ? 0 : t.get("expires").getAsLong();
     }
 
-    /** The member of the request's token, or 401 ERROR errorCode -1 (the app then asks to log in again). */
+    /**
+     * The member of the request's token, or 400 ERROR errorCode -1 (the app then asks to log in again).
+     * Not 401: the JDK's HttpURLConnection under xUtils cannot read the body of a 401 answer to a POST.
+     */
     static JsonObject member(Req r) {
         String token = r.str("token");
         JsonObject t = token == null ? null : scratch("tokens").get(token);
         JsonObject m = t == null ? null : find("members", "id", str(t, "memberId"));
         if (m == null || t.get("expires").getAsLong() < System.currentTimeMillis()) {
             if (t != null) scratch("tokens").remove(token);
-            throw Reply.error(401, Reply.BAD_TOKEN, "登录失效，请重新登录").fail();
+            throw Reply.error(400, Reply.BAD_TOKEN, "登录失效，请重新登录").fail();
         }
         return m;
     }

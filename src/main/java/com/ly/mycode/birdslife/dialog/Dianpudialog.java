@@ -114,7 +114,7 @@ public class Dianpudialog extends Dialog {
             public void onClick(View view) {
                 if (customerInfo != null) {
                     Intent intent = new Intent(context, EcChatActivity.class);
-                    intent.putExtra("userId", customerInfo.getId());
+                    intent.putExtra("userId", customerInfo.getUsername());
                     context.startActivity(intent);
                 }
             }

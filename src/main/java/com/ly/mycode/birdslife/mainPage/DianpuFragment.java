@@ -379,7 +379,7 @@ public class DianpuFragment extends Fragment implements CheckListener {
                 // A shop with no goods never gets one.
                 if (customerInfo != null) {
                     Intent intent = new Intent(getActivity(), EcChatActivity.class);
-                    intent.putExtra("userId", customerInfo.getId());
+                    intent.putExtra("userId", customerInfo.getUsername());
                     startActivity(intent);
                 }
                 break;
