@@ -62,6 +62,7 @@ public final class Server {
         Community.install();
         Social.install();
         Stations.install();
+        Shops.install();
         Wechat.install();
         Mine.install();
         Sites.install();
