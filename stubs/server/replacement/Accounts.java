@@ -220,7 +220,7 @@ final class Accounts {
         return null;
     }
 
-    private static JsonObject newMember(String mobile, String nickname, String logo) {
+    static JsonObject newMember(String mobile, String nickname, String logo) {
         JsonObject m = new JsonObject();
         m.addProperty("id", Store.nextId("members"));
         m.addProperty("username", mobile);

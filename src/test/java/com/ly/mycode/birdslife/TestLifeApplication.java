@@ -11,7 +11,8 @@ import java.lang.reflect.Field;
  * real onCreate after two things the JVM needs. SoLoader must not look for native libraries
  * (Robolectric gives no nativeLibraryDir), and xUtils keeps the first Application it is given
  * while Robolectric makes a new one for every test. A new Application stands for a new process, so
- * the SMS countdown that the app keeps in static fields starts over too.
+ * the SMS countdown that the app keeps in static fields starts over too, and so do the signed-in
+ * member's shops and permissions (Constants).
  */
 public class TestLifeApplication extends LifeApplication {
 
@@ -30,6 +31,8 @@ public class TestLifeApplication extends LifeApplication {
             time = null;
         }
         codetime = 0;
+        com.ly.mycode.birdslife.constants.Constants.userShopList = null;
+        com.ly.mycode.birdslife.constants.Constants.shopRightsList = null;
         super.onCreate();
     }
 }
