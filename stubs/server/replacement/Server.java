@@ -66,6 +66,7 @@ public final class Server {
         Wechat.install();
         Mine.install();
         Sites.install();
+        Sellers.install();
     }
 
     private Server() {
