@@ -136,10 +136,11 @@ public class BillDetailActivity extends BaseCompatActivity {
                 ArrayList<ShopCartBean.ShopsBean.CartItemsBean> cartItemsBeanArrayList = new ArrayList<ShopCartBean.ShopsBean.CartItemsBean>();
                 cartItemsBeanArrayList.add(cartItemsBean);
                 shopsBean.setCartItems(cartItemsBeanArrayList);
+                orderlist.clear();
                 orderlist.add(shopsBean);
                 Intent it = new Intent(this, SelectCouponActivity.class);
                 it.putExtra("orders", orderlist);
-                it.putExtra("price", price);
+                it.putExtra("price", Double.parseDouble(price));
                 startActivityForResult(it, 104);
 
 

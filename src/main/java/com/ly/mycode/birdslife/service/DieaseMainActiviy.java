@@ -34,7 +34,7 @@ public class DieaseMainActiviy extends BaseCompatActivity {
   /**
    * One label per fragment in fragmentList, in the same order.
    */
-  public static final String[] lableAry = {"按科室查询"};
+  public static final String[] lableAry = {"按科室查询", "常见疾病"};
 
   MyFragmentPagerAdapter myFragmentPagerAdapter;
 
@@ -76,6 +76,7 @@ public class DieaseMainActiviy extends BaseCompatActivity {
 
 
     fragmentList.add(dieaseDepartmentFragment);
+    fragmentList.add(new DieaseNormalFragment());
     myFragmentPagerAdapter = new MyFragmentPagerAdapter(this, getSupportFragmentManager(), fragmentList, lableAry);
     contentPager.setAdapter(myFragmentPagerAdapter);
     // The tabs take their titles from the pager adapter, so the adapter must be set first.

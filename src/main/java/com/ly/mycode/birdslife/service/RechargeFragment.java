@@ -146,10 +146,17 @@ public class RechargeFragment extends Fragment {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.layout_coupon:
+                // The coupons are checked against the selected goods, as the confirm button orders it.
+                ShopCartBean.ShopsBean shop = new ShopCartBean.ShopsBean();
+                shop.setId(responseDataList.get(rechargeAdapter.getChoice()).getShopId());
+                ShopCartBean.ShopsBean.CartItemsBean item = new ShopCartBean.ShopsBean.CartItemsBean();
+                item.setGoodsId(responseDataList.get(rechargeAdapter.getChoice()).getId());
+                item.setQuantity(1);
+                shop.setCartItems(java.util.Collections.singletonList(item));
+                orderlist.clear();
+                orderlist.add(shop);
                 Intent it = new Intent(getContext(), SelectCouponActivity.class);
                 it.putExtra("orders", orderlist);
-                // Passes the selected product's price and the current orderlist. orderlist is
-                // filled only by the confirm button, so before the first confirm it is empty.
                 it.putExtra("price", data.get(rechargeAdapter.getChoice()).getPrice());
                 startActivityForResult(it, 104);
                 break;
