@@ -67,6 +67,7 @@ public final class Server {
         Mine.install();
         Sites.install();
         Sellers.install();
+        Services.install();
     }
 
     private Server() {
