@@ -64,6 +64,7 @@ public final class Server {
         Wechat.install();
         Mine.install();
         Sites.install();
+        Orders.install();
     }
 
     private Server() {

@@ -35,6 +35,7 @@ import com.ly.mycode.birdslife.network.ResponseMoudle;
 import com.ly.mycode.birdslife.refund.ApplyRefundActivity;
 import com.ly.mycode.birdslife.refund.EditLogisticsActivity;
 import com.ly.mycode.birdslife.refund.RefundInfoActivity;
+import com.ly.mycode.birdslife.mainPage.RefundActivity;
 import com.ly.mycode.birdslife.thingsOfMine.GoodsSendDetailActivity;
 import com.ly.mycode.birdslife.thingsOfMine.LogisticsActivity;
 import com.ly.mycode.birdslife.utils.CommonUtils;
@@ -1636,8 +1637,15 @@ public class OrderDetailActivity extends BaseActivity {
         public void onClick(View v) {
             ShoppOrdersBean.OrderShopBean.OrderItemsBean itemsBean = (ShoppOrdersBean.OrderShopBean.OrderItemsBean) v.getTag();
 
-            // detailImgv is an ImageView, not a TextView, so its clicks do not reach any of the
-            // branches below.
+            // detailImgv (查看详情) opens the refund's reasons for review.
+            if (v instanceof ImageView) {
+                Intent it = new Intent(OrderDetailActivity.this, RefundActivity.class);
+                it.putExtra("actionType", RefundActivity.ACTION_REVIEW);
+                it.putExtra("isBuyerOrder", isBuyerOrder);
+                it.putExtra("refundId", itemsBean.getOrderItemId());
+                startActivity(it);
+                return;
+            }
             if (v instanceof TextView) {
                 Intent it;
                 TextView targv = (TextView) v;

@@ -1,0 +1,129 @@
+package com.ly.mycode.birdslife.orders;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.os.Looper;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.ly.mycode.birdslife.AppTestBase;
+import com.ly.mycode.birdslife.MainActivity;
+import com.ly.mycode.birdslife.R;
+import com.ly.mycode.birdslife.thingsOfMine.MyThingsFragment;
+
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the order tests share: the order lists' pages and rows, dialogs, results and the server's orders. */
+abstract class OrdersTestBase extends AppTestBase {
+
+    /** Signs in, opens 我的 and taps 订单. */
+    protected Activity myOrders(String account, String password) {
+        MainActivity main = home(account, password);
+        main.findViewById(R.id.tab_mine).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        int pos = Arrays.asList(MyThingsFragment.vipDataAry).indexOf("订单");
+        ((GridView) main.findViewById(R.id.vipGridView)).performItemClick(null, pos, pos);
+        return start(nextStarted(main));
+    }
+
+    /** Signs in (again) as another member, the screens started so far left behind. */
+    protected MainActivity signIn(String account, String password) {
+        while (shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // forget what was started before
+        }
+        return home(account, password);
+    }
+
+    /** Shows a tab of an order screen and returns its list once it holds count rows. */
+    protected ListView tab(Activity screen, int index, final int count) {
+        ViewPager pager = (ViewPager) screen.findViewById(R.id.contentPager);
+        pager.setCurrentItem(index);
+        shadowOf(Looper.getMainLooper()).idle();
+        final ListView list = (ListView) ((FragmentPagerAdapter) pager.getAdapter()).getItem(index).getView()
+                .findViewById(R.id.listview);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == count);
+        return list;
+    }
+
+    protected static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Presses 确定 on the confirm dialog that is showing. */
+    protected void confirm() {
+        click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+    }
+
+    /** Waits until a toast with this text has shown (a list reloads after an action and may toast again at once). */
+    protected void toastShown(String text) {
+        idleUntil(() -> org.robolectric.shadows.ShadowToast.showedToast(text));
+    }
+
+    /** Picks an entry of the bottom pick list (PopSelectUtil) that is showing. */
+    protected void pick(int position) {
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && firstList(ShadowDialog.getLatestDialog().getWindow().getDecorView()) != null);
+        Dialog d = ShadowDialog.getLatestDialog();
+        ListView list = firstList(d.getWindow().getDecorView());
+        list.performItemClick(null, position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static ListView firstList(View v) {
+        if (v instanceof ListView) return (ListView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                ListView l = firstList(((ViewGroup) v).getChildAt(i));
+                if (l != null) return l;
+            }
+        }
+        return null;
+    }
+
+    /** Starts what the screen started for a result. */
+    protected Activity forResult(Activity from) {
+        return start(shadowOf(from).peekNextStartedActivityForResult().intent);
+    }
+
+    /** Waits until the screen finishes and hands its result back to the one that started it. */
+    protected void answer(Activity from, Activity screen) {
+        idleUntil(screen::isFinishing);
+        shadowOf(from).receiveResult(shadowOf(from).getNextStartedActivityForResult().intent,
+                shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The server's row of a table by id. */
+    protected static JsonObject row(String table, String id) {
+        for (JsonElement e : new JsonParser().parse(replacement.Server.table(table)).getAsJsonArray()) {
+            if (id.equals(e.getAsJsonObject().get("id").getAsString())) return e.getAsJsonObject();
+        }
+        throw new AssertionError("no " + table + " row " + id);
+    }
+
+    protected static String status(String orderId) {
+        return row("orders", orderId).get("status").getAsString();
+    }
+}
