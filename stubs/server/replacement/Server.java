@@ -68,6 +68,7 @@ public final class Server {
         Sites.install();
         Sellers.install();
         Services.install();
+        Orders.install();
     }
 
     private Server() {
