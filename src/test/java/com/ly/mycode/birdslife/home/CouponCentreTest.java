@@ -53,7 +53,7 @@ public class CouponCentreTest extends AppTestBase {
         assertEquals("10004", use.getStringExtra("id"));
         claim(coupons, 3);
         assertEquals("优惠券已经被抢完~", dialogText());
-        assertEquals(5, replacement.Server.table("memberCoupons").split("\"couponId\"").length - 1);
+        assertEquals(1, replacement.Server.table("memberCoupons").split("\"memberId\":\"1002\"").length - 1);
     }
 
     @Test

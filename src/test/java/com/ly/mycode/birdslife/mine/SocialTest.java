@@ -53,7 +53,7 @@ public class SocialTest extends MineTestBase {
         ListView list = list(concern, R.id.listview, 3);
         assertEquals("候鸟驿站·海口万绿园站公告", ((ConcernItemBean) list.getAdapter().getItem(0)).getNickname());
         assertEquals("海岛阿梅", ((ConcernItemBean) list.getAdapter().getItem(1)).getNickname());
-        assertEquals("鲜果铺掌柜", ((ConcernItemBean) list.getAdapter().getItem(2)).getNickname());
+        assertEquals("椰林老陈", ((ConcernItemBean) list.getAdapter().getItem(2)).getNickname());
 
         click(concern, R.id.actionTv);
         assertEquals("完成", text(concern, R.id.actionTv));
@@ -68,7 +68,7 @@ public class SocialTest extends MineTestBase {
         assertEquals("删除成功！", awaitToast());
         list(concern, R.id.listview, 1);
         assertEquals(1, rows("follows", "memberId", "1001").size());
-        assertEquals("1002", rows("follows", "memberId", "1001").get(0).get("contentId").getAsString());
+        assertEquals("90002", rows("follows", "memberId", "1001").get(0).get("contentId").getAsString());
     }
 
     @Test

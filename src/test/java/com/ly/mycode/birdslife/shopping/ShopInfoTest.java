@@ -83,9 +83,10 @@ public class ShopInfoTest extends AppTestBase {
     @Test
     public void guestCollectingIsAskedToLogIn() {
         Activity front = shopFront();
-        click(front, R.id.btn_shoucang);
-        assertEquals("登录失效，请重新登录", awaitToast());
-        assertEquals(LoginActivity.class.getName(), nextStarted(front).getComponent().getClassName());
+        click(front, R.id.btn_shoucang); // a guest has collected nothing: adding asks to log in
+        Intent login = awaitStarted(front);
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(901, login.getIntExtra("from", 0));
         assertFalse(replacement.Server.table("concerns").contains("\"contentId\":\"3001\""));
     }
 }

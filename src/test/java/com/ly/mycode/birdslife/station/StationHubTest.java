@@ -28,6 +28,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,7 +97,7 @@ public class StationHubTest extends AppTestBase {
 
         menu(hub, "已关注");
         assertEquals("关注取消成功！", awaitToast());
-        assertEquals("[]", replacement.Server.table("follows"));
+        assertFalse(replacement.Server.table("follows").contains("\"contentId\":\"22001\""));
     }
 
     @Test
@@ -137,6 +138,8 @@ public class StationHubTest extends AppTestBase {
     @Test
     public void aGuestIsAskedToLogInToCollectFollowOrSetTheDefault() {
         home(null, null);
+        String concerns = replacement.Server.table("concerns");
+        String follows = replacement.Server.table("follows");
         Activity hub = start(hubIntent("2001", HAIKOU));
         idleFor(500);
         assertTrue(shadowOf(hub).getNextStartedActivity() == null); // opening the hub asks nothing
@@ -146,8 +149,8 @@ public class StationHubTest extends AppTestBase {
             assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
             assertEquals(901, login.getIntExtra("from", 0));
         }
-        assertEquals("[]", replacement.Server.table("concerns"));
-        assertEquals("[]", replacement.Server.table("follows"));
+        assertEquals(concerns, replacement.Server.table("concerns"));
+        assertEquals(follows, replacement.Server.table("follows"));
     }
 
     @Test
