@@ -28,6 +28,7 @@ import com.ly.mycode.birdslife.BaseCompatActivity;
 import com.ly.mycode.birdslife.R;
 import com.ly.mycode.birdslife.adapter.NotifyAdapter;
 import com.ly.mycode.birdslife.circle.HelpNotiDetailActivity;
+import com.ly.mycode.birdslife.circle.MyNoticeDetailActivity;
 import com.ly.mycode.birdslife.circle.ShowDetailActivity;
 import com.ly.mycode.birdslife.dataBean.ShowNotiBean;
 import com.ly.mycode.birdslife.im.db.DemoDBManager;
@@ -530,7 +531,8 @@ public class MsgFragment2 extends Fragment {
                 ids.add(notiBean.getHistoryId() + "");
                 modifyRead(ids);
                 // The type picks the screen: "show" opens ShowDetailActivity, "notice" opens
-                // GonggaoDetailActivity with a url and no id, and any other type opens
+                // GonggaoDetailActivity with a url and no id (MyNoticeDetailActivity with the
+                // notice itself when it has no page), and any other type opens
                 // HelpNotiDetailActivity.
                 if (notiBean.getType().equals("show")) {
                     if (!NetRequestUtils.checkIsLogined()) {
@@ -552,6 +554,7 @@ public class MsgFragment2 extends Fragment {
                         itshow.putExtra("stationId", notiBean.getShopId());
                         itshow.putExtra("stationUrl", notiBean.getStationUrl());
                         itshow.putExtra("url", notiBean.getUrl());
+                        if (TextUtils.isEmpty(notiBean.getUrl())) itshow = new Intent(getActivity(), MyNoticeDetailActivity.class).putExtra("data", notiBean);
                         startActivity(itshow);
                     }
                 } else {

@@ -14,6 +14,7 @@ import com.ly.mycode.birdslife.AppTestBase;
 import com.ly.mycode.birdslife.MainActivity;
 import com.ly.mycode.birdslife.R;
 import com.ly.mycode.birdslife.circle.HelpNotiDetailActivity;
+import com.ly.mycode.birdslife.circle.MyNoticeDetailActivity;
 import com.ly.mycode.birdslife.circle.ShowDetailActivity;
 import com.ly.mycode.birdslife.im.db.DemoDBManager;
 import com.ly.mycode.birdslife.login.LoginActivity;
@@ -41,8 +42,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * jobs-1 E1 (the message tab), E2 (order messages), E3 (system notices) and D4 (a station notice),
- * from MainActivity's 消息 tab.
+ * jobs-1 E1 (the message tab, with what other members do), E2 (order messages), E3 (system notices),
+ * D4 (a station notice) and jobs-2 H4 (a notice without a page), from MainActivity's 消息 tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest extends AppTestBase {
@@ -90,17 +91,17 @@ public class MessagesTest extends AppTestBase {
         list.performItemClick(null, 2, 2);
         Intent show = nextStarted(main);
         assertEquals(ShowDetailActivity.class.getName(), show.getComponent().getClassName());
-        assertEquals("80101", show.getStringExtra("id"));
-        assertEquals("2001", show.getStringExtra("stationId"));
-        assertEquals("候鸟驿站·海口万绿园站", show.getStringExtra("stationName"));
-        assertEquals("https://m.shop.example/site/2001", show.getStringExtra("stationUrl"));
+        assertEquals("70105", show.getStringExtra("id"));
+        assertEquals("2002", show.getStringExtra("stationId"));
+        assertEquals("候鸟驿站·海口骑楼老街站", show.getStringExtra("stationName"));
+        assertEquals("https://m.shop.example/site/2002", show.getStringExtra("stationUrl"));
         idleUntil(() -> "2".equals(text(main, R.id.msgNumsTv)));
         assertTrue(notification("80001").get("read").getAsBoolean());
 
         list.performItemClick(null, 1, 1);
         Intent help = nextStarted(main);
         assertEquals(HelpNotiDetailActivity.class.getName(), help.getComponent().getClassName());
-        assertEquals("80111", help.getStringExtra("id"));
+        assertEquals("140101", help.getStringExtra("id"));
         idleUntil(() -> "1".equals(text(main, R.id.msgNumsTv)));
 
         click(main, R.id.midTv);
@@ -142,9 +143,39 @@ public class MessagesTest extends AppTestBase {
         }
     }
 
+    /** Posts a JSON body to the replacement server as another device would, and returns the answer. */
+    private JsonObject post(String route, String body) {
+        RequestParams p = new RequestParams("https://m.api.example/api/" + route);
+        p.setBodyContent(body);
+        try {
+            return new JsonParser().parse(x.http().postSync(p, String.class)).getAsJsonObject();
+        } catch (Throwable t) {
+            throw new AssertionError(t);
+        }
+    }
+
+    @Test
+    public void anotherMembersCommentReachesTheOwnersMessageTab() {
+        // member 1002, on their own device, comments on 70105, a show of member 1001
+        String token = post("member/v1/login", "{\"account\":\"13800000002\",\"password\":\"21218CCA77804D2BA1922C33E0151105\"}")
+                .getAsJsonObject("resultObject").get("token").getAsString();
+        post("showComment/v1/showComment", "{\"token\":\"" + token + "\",\"showStationId\":\"70105\",\"content\":\"夜景里有我家\"}");
+
+        ListView list = messageTab("13800000001", "123456", 4);
+        idleUntil(() -> "4".equals(text(main, R.id.msgNumsTv)));
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("您的秀一秀有新评论", ((TextView) row.findViewById(R.id.titleTv)).getText().toString());
+        assertEquals("鲜果铺掌柜：夜景里有我家", ((TextView) row.findViewById(R.id.descTv)).getText().toString());
+        list.performItemClick(null, 0, 0);
+        Intent show = nextStarted(main);
+        assertEquals(ShowDetailActivity.class.getName(), show.getComponent().getClassName());
+        assertEquals("70105", show.getStringExtra("id"));
+        assertEquals("2002", show.getStringExtra("stationId"));
+    }
+
     @Test
     public void stationNoticeOpensItsPageAndTheStation() {
-        ListView list = messageTab("13800000002", "888888", 3);
+        ListView list = messageTab("13800000002", "888888", 4);
         list.performItemClick(null, 0, 0);
         Intent notice = nextStarted(main);
         assertEquals(GonggaoDetailActivity.class.getName(), notice.getComponent().getClassName());
@@ -162,6 +193,20 @@ public class MessagesTest extends AppTestBase {
         assertEquals("候鸟驿站·海口骑楼老街站", site.getStringExtra("siteName"));
         assertEquals(0, site.getIntExtra("pageTag", -1));
         assertTrue(site.getBooleanExtra("isNormalSite", false));
+
+        // jobs-2 H4: a notice without a page opens the notice itself, and from there its station
+        list.performItemClick(null, 3, 3);
+        Intent own = nextStarted(main);
+        assertEquals(MyNoticeDetailActivity.class.getName(), own.getComponent().getClassName());
+        Activity notice2 = start(own);
+        assertEquals("驿站公告", text(notice2, R.id.title));
+        assertEquals("骑楼老街站周日上午义诊，欢迎参加", text(notice2, R.id.content));
+        click(notice2, R.id.tv_title_right);
+        Intent site2 = nextStarted(notice2);
+        assertEquals(SiteActivity.class.getName(), site2.getComponent().getClassName());
+        assertEquals("2002", site2.getStringExtra("siteId"));
+        assertEquals("https://m.shop.example/site/2002", site2.getStringExtra("siteUrl"));
+        assertEquals("候鸟驿站·海口骑楼老街站", site2.getStringExtra("siteName"));
     }
 
     @Test
