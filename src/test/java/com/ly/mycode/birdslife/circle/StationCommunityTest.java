@@ -63,6 +63,9 @@ public class StationCommunityTest extends CommunityTestBase {
         awaitRow(circle.showFragment2.conListView, "牙科诊所");
         assertEquals("2002", site.siteId);
         awaitText(site, "候鸟驿站·海口骑楼老街站");
+        GroupChatFragment chats = fragment(site.getSupportFragmentManager(), GroupChatFragment.class);
+        assertEquals("骑楼老街美食群|加入群聊|", awaitRow(chats.listView, "骑楼老街美食群"));
+        assertEquals(1, rows(chats.listView).size());
     }
 
     @Test
