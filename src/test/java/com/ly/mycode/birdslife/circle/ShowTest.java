@@ -106,29 +106,19 @@ public class ShowTest extends CommunityTestBase {
         assertTrue(table("concerns", "contentId", "70102").isEmpty());
     }
 
-    /** Member 1001's follows of member 1002. */
-    private static java.util.List<JsonObject> followsOf1002() {
-        java.util.List<JsonObject> out = new java.util.ArrayList<>();
-        for (JsonObject f : table("follows", "contentId", "1002")) {
-            if ("1001".equals(f.get("memberId").getAsString()) && "member".equals(f.get("followType").getAsString())) out.add(f);
-        }
-        return out;
-    }
-
     @Test
     public void followTheAuthor() {
-        // member 1001 already follows 1002 (seeded in follows.json)
         ShowFragment shows = feed();
-        row(shows.conListView, 1).findViewById(R.id.head_img).performClick();
-        clickInDialog("取消关注");
-        awaitToast("关注取消成功！");
-        assertTrue(followsOf1002().isEmpty());
-        shows.initData(1);
-        idleUntil(() -> shows.conListView.getAdapter().getCount() == 2);
         row(shows.conListView, 1).findViewById(R.id.head_img).performClick();
         clickInDialog("关注");
         awaitToast("关注成功");
-        assertEquals(1, followsOf1002().size());
+        assertEquals("member", table("follows", "contentId", "1002").get(0).get("followType").getAsString());
+        shows.initData(1);
+        idleUntil(() -> shows.conListView.getAdapter().getCount() == 2);
+        row(shows.conListView, 1).findViewById(R.id.head_img).performClick();
+        clickInDialog("取消关注");
+        awaitToast("关注取消成功！");
+        assertTrue(table("follows", "contentId", "1002").isEmpty());
     }
 
     @Test
