@@ -17,6 +17,14 @@
 // departmentId, frontRoleId, type, postManId, name, description}; the catalogue frontFunctions {id,
 // channel app|wx|pc, groupName, authority, name, authOrder}.
 //
+// Stock (app_kcgl): goods stock is the products' stock (what the goods detail shows); a reservable
+// goods' stock per date is its reserve rule's (reserveRules: dayStock, with per-date counts in
+// dateStock over it), on the dates and days Shops offers; "allocated" is what open orders hold. Each
+// stock in or out is kept in stockLogs {id, shopId, goodsId, productId, type stockIn|stockOut,
+// quantity, reserveDate, memberId, createDate ms}, the product's history.
+// The shop's Q&A (app_xxfb) are help requests (Community's helps, with the shop's shopId) in the
+// shop's consult categories (helpClassifies with shopId the shop).
+//
 // Refusals are 400 + ERROR (every screen here reads them in onError through HttpException); empty
 // lists are NO_DATA.
 package replacement;
@@ -26,6 +34,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -35,6 +44,10 @@ final class Sellers {
     private static final String STAFF = "app_rygl";
     private static final String ROLES = "app_qxgl";
     private static final String INFO = "app_qyxx";
+    private static final String STOCK = "app_kcgl";
+    private static final String PUBLISH = "app_xxfb";
+    /** Order states that still hold their goods (not shipped, closed or cancelled). */
+    private static final List<String> HOLDING = Arrays.asList("pendingPayment", "pendingReview", "pendingShipment");
 
     private Sellers() {
     }
@@ -56,6 +69,16 @@ final class Sellers {
         Server.route("frontRole/v1/modify", r -> saveRole(r, true));
         Server.route("frontRole/v1/delete", Sellers::deleteRoles);
         Server.route("frontFunction/v1/getFrontFunctionListByShop", Sellers::functions);
+        Server.route("stock/v1/list", Sellers::stockList);
+        Server.route("stock/v1/product", Sellers::stockOfGoods);
+        Server.route("stock/v1/updateStock", Sellers::updateStock);
+        Server.route("stock/v1/getReserveDateList", Sellers::reserveDates);
+        Server.route("stock/v1/getReserveProduct", Sellers::reserveStockOfDay);
+        Server.route("stock/v1/reserveStock", Sellers::reserveStock);
+        Server.route("stock/v1/historyStock", Sellers::stockHistory);
+        Server.route("help/v1/getQuestionsList", Sellers::questions);
+        Server.route("help/v1/releaseQuestions", Sellers::releaseQuestion);
+        Server.route("help/v1/delete", Sellers::deleteHelps);
     }
 
     // ---- current shop and permissions
@@ -304,6 +327,248 @@ final class Sellers {
             out.add(channel, types);
         }
         return Reply.ok(out);
+    }
+
+    // ---- stock
+
+    /** {token, shopId, isReserve, pageNumber, pageSize}: {goods: a page of the shop's goods (reservable or not) with their stock}. */
+    static Reply stockList(Req r) {
+        String shopId = allowed(r, STOCK);
+        boolean reserve = "true".equals(r.str("isReserve"));
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject g : Store.where("goods", "shopId", shopId)) {
+            if (reserve != (g.has("isReserve") && g.get("isReserve").getAsBoolean())) continue;
+            int stock = 0;
+            for (JsonObject p : Store.where("products", "goodsId", Store.str(g, "id"))) stock += p.get("stock").getAsInt();
+            JsonObject o = new JsonObject();
+            o.addProperty("id", Store.str(g, "id"));
+            o.addProperty("name", Store.str(g, "name"));
+            o.addProperty("stock", stock);
+            rows.add(o);
+        }
+        JsonArray page = Store.page(r, rows, 0);
+        if (page.size() == 0) return Reply.noData("暂无商品");
+        JsonObject out = new JsonObject();
+        out.add("goods", page);
+        return Reply.ok(out);
+    }
+
+    /** {token, goodsId, shopId}: the goods' products with their stock and what open orders hold of it. */
+    static Reply stockOfGoods(Req r) {
+        String shopId = allowed(r, STOCK);
+        JsonObject g = Store.find("goods", "id", r.need("goodsId", "请选择商品"));
+        if (g == null || !shopId.equals(Store.str(g, "shopId"))) return Reply.bad("商品不存在");
+        JsonArray out = new JsonArray();
+        for (JsonObject p : Store.where("products", "goodsId", Store.str(g, "id"))) {
+            out.add(stockRow(p, p.get("stock").getAsInt(), null));
+        }
+        return out.size() == 0 ? Reply.noData("该商品暂无规格") : Reply.ok(out);
+    }
+
+    /** {token, productId, type stockIn|stockOut, quantity, shopId}: the product's stock changed. */
+    static Reply updateStock(Req r) {
+        String shopId = allowed(r, STOCK);
+        JsonObject p = product(shopId, r);
+        boolean out = stockOut(r);
+        int quantity = quantity(r);
+        int stock = p.get("stock").getAsInt();
+        if (out && quantity > stock) return Reply.bad("余量不足！");
+        p.addProperty("stock", out ? stock - quantity : stock + quantity);
+        logStock(r, shopId, p, null);
+        return Reply.ok(null);
+    }
+
+    /** {token, goodsId, shopId}: the reserve dates Shops offers for the goods. */
+    static Reply reserveDates(Req r) {
+        reservable(r);
+        return Reply.ok(result(Shops.reserveRules(r)).get("reserveDateList"));
+    }
+
+    /** {token, goodsId, reserveDate, shopId}: the goods' products on that day with the day's stock and its bookings. */
+    static Reply reserveStockOfDay(Req r) {
+        reservable(r);
+        JsonObject day = result(Shops.reserveProduct(r));
+        JsonArray out = new JsonArray();
+        for (JsonElement e : day.getAsJsonArray("products")) {
+            JsonObject p = e.getAsJsonObject();
+            out.add(stockRow(p, p.get("stock").getAsInt(), r.str("reserveDate")));
+        }
+        return out.size() == 0 ? Reply.noData("该日暂无可预订规格") : Reply.ok(out);
+    }
+
+    /** {token, productId, type stockIn|stockOut, quantity, reserveDate, shopId}: that day's stock of the product changed. */
+    static Reply reserveStock(Req r) {
+        String shopId = allowed(r, STOCK);
+        JsonObject p = product(shopId, r);
+        boolean out = stockOut(r);
+        int quantity = quantity(r);
+        String date = r.need("reserveDate", "请选择预订日期");
+        r.params.addProperty("goodsId", Store.str(p, "goodsId")); // Shops reads the day of a goods
+        int stock = -1;
+        for (JsonElement e : result(Shops.reserveProduct(r)).getAsJsonArray("products")) {
+            if (Store.str(p, "id").equals(Store.str(e.getAsJsonObject(), "id"))) stock = e.getAsJsonObject().get("stock").getAsInt();
+        }
+        if (stock < 0) return Reply.bad("该规格当日不可预订");
+        if (out && quantity > stock) return Reply.bad("余量不足！");
+        JsonObject rule = Store.find("reserveRules", "goodsId", Store.str(p, "goodsId"));
+        if (!rule.has("dateStock")) rule.add("dateStock", new JsonObject());
+        JsonObject dated = rule.getAsJsonObject("dateStock").getAsJsonObject(date);
+        if (dated == null) rule.getAsJsonObject("dateStock").add(date, dated = new JsonObject());
+        dated.addProperty(Store.str(p, "id"), out ? stock - quantity : stock + quantity);
+        logStock(r, shopId, p, date);
+        return Reply.ok(null);
+    }
+
+    /** {token, productId, type, shopId, pageNumber, pageSize}: the product's stock in (or out) history, newest first. */
+    static Reply stockHistory(Req r) {
+        String shopId = allowed(r, STOCK);
+        String productId = r.need("productId", "请选择规格");
+        boolean out = stockOut(r);
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject l : Store.where("stockLogs", "productId", productId)) {
+            if (shopId.equals(Store.str(l, "shopId")) && r.str("type").equals(Store.str(l, "type"))) rows.add(l);
+        }
+        rows.sort((a, b) -> Long.compare(b.get("createDate").getAsLong(), a.get("createDate").getAsLong()));
+        JsonArray page = new JsonArray();
+        for (JsonElement e : Store.page(r, rows, 0)) {
+            JsonObject l = e.getAsJsonObject();
+            JsonObject o = new JsonObject();
+            o.add("createDate", l.get("createDate"));
+            o.addProperty(out ? "outQuantity" : "inQuantity", Store.str(l, "quantity"));
+            o.addProperty("operator", operator(shopId, Store.str(l, "memberId")));
+            page.add(o);
+        }
+        return page.size() == 0 ? Reply.noData("暂无记录") : Reply.ok(page);
+    }
+
+    /** A product as StockBean reads it: the values of its specs, its stock and what open orders hold (of that day, for a date). */
+    private static JsonObject stockRow(JsonObject p, int stock, String reserveDate) {
+        String productId = Store.str(p, "id");
+        int held = 0;
+        for (JsonObject o : Store.table("orders")) {
+            if (!HOLDING.contains(Store.str(o, "status")) || !o.has("orderItems")) continue;
+            for (JsonElement e : o.getAsJsonArray("orderItems")) {
+                JsonObject it = e.getAsJsonObject();
+                if (productId.equals(Store.str(it, "productId"))
+                        && (reserveDate == null || reserveDate.equals(Store.str(it, "reserveDate")))) held += it.get("quantity").getAsInt();
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("productId", productId);
+        JsonArray values = new JsonArray();
+        for (JsonElement v : p.getAsJsonArray("specificationValues")) values.add(v.getAsJsonObject().get("value"));
+        o.add("specificationValues", values);
+        o.addProperty("allocatedStock", String.valueOf(held));
+        o.addProperty("stock", stock);
+        return o;
+    }
+
+    /** The request's product when its goods is the shop's, else a refusal. */
+    private static JsonObject product(String shopId, Req r) {
+        JsonObject p = Store.find("products", "id", r.need("productId", "请选择规格"));
+        JsonObject g = p == null ? null : Store.find("goods", "id", Store.str(p, "goodsId"));
+        if (g == null || !shopId.equals(Store.str(g, "shopId"))) throw Reply.bad("商品不存在").fail();
+        return p;
+    }
+
+    /** Refuses unless the request's goodsId is a goods of a shop where the member manages stock. */
+    private static void reservable(Req r) {
+        String shopId = allowed(r, STOCK);
+        JsonObject g = Store.find("goods", "id", r.need("goodsId", "请选择商品"));
+        if (g == null || !shopId.equals(Store.str(g, "shopId"))) throw Reply.bad("商品不存在").fail();
+    }
+
+    /** The resultObject of a SUCCESS answer of Shops (its reserve rules), else that answer as the refusal. */
+    private static JsonObject result(Reply shops) {
+        if (!"SUCCESS".equals(Store.str(shops.body.getAsJsonObject(), "resultCode"))) throw shops.fail();
+        return shops.body.getAsJsonObject().getAsJsonObject("resultObject");
+    }
+
+    private static boolean stockOut(Req r) {
+        String type = r.need("type", "请选择出库或入库");
+        if (!type.equals("stockIn") && !type.equals("stockOut")) throw Reply.bad("请选择出库或入库").fail();
+        return type.equals("stockOut");
+    }
+
+    private static int quantity(Req r) {
+        int quantity = r.intOr("quantity", 0);
+        if (quantity < 1) throw Reply.bad("库存量不能为空！").fail();
+        return quantity;
+    }
+
+    private static void logStock(Req r, String shopId, JsonObject p, String reserveDate) {
+        JsonObject l = new JsonObject();
+        l.addProperty("shopId", shopId);
+        l.addProperty("goodsId", Store.str(p, "goodsId"));
+        l.addProperty("productId", Store.str(p, "id"));
+        l.addProperty("type", r.str("type"));
+        l.addProperty("quantity", quantity(r));
+        l.addProperty("reserveDate", reserveDate == null ? "" : reserveDate);
+        l.addProperty("memberId", Store.str(Store.member(r), "id"));
+        l.addProperty("createDate", System.currentTimeMillis());
+        Store.insert("stockLogs", l);
+    }
+
+    /** Who changed stock: the name the shop knows a staff member by, else the member's nickname. */
+    private static String operator(String shopId, String memberId) {
+        JsonObject s = staffRow(shopId, memberId);
+        if (s != null && !Store.blank(Store.str(s, "name"))) return Store.str(s, "name");
+        return Store.str(Store.find("members", "id", memberId), "nickname");
+    }
+
+    // ---- the shop's Q&A
+
+    /** {token, shopId}: the shop's questions, newest first, with how many answers each has. */
+    static Reply questions(Req r) {
+        String shopId = allowed(r, PUBLISH);
+        List<JsonObject> rows = Store.where("helps", "shopId", shopId);
+        rows.sort((a, b) -> Long.compare(Long.parseLong(Store.str(b, "askTime")), Long.parseLong(Store.str(a, "askTime"))));
+        JsonArray out = new JsonArray();
+        for (JsonObject h : rows) {
+            JsonObject o = Store.without(h, "memberId", "stationId", "shopId");
+            o.addProperty("answerCount", Store.where("answers", "helpId", Store.str(h, "id")).size());
+            out.add(o);
+        }
+        return out.size() == 0 ? Reply.noData("暂无问答") : Reply.ok(out);
+    }
+
+    /** {token, helpClassifyId (one of the shop's consult categories), title, content, shopId}: a question of the shop. */
+    static Reply releaseQuestion(Req r) {
+        String shopId = allowed(r, PUBLISH);
+        JsonObject c = Store.find("helpClassifies", "id", r.need("helpClassifyId", "请选择问答类别！"));
+        if (c == null || !shopId.equals(Store.str(c, "shopId")) || !"consult".equals(Store.str(c, "kind"))) {
+            return Reply.bad("请选择问答类别！");
+        }
+        JsonObject h = new JsonObject();
+        h.addProperty("stationId", Store.str(Store.find("shops", "id", shopId), "stationId"));
+        h.addProperty("shopId", shopId);
+        h.addProperty("helpClassifyId", Store.str(c, "id"));
+        h.addProperty("memberId", Store.str(Store.member(r), "id"));
+        h.addProperty("title", r.need("title", "请输入您的问题标题！"));
+        h.addProperty("content", r.need("content", "请输入您的问题内容详细信息！"));
+        h.addProperty("askTime", String.valueOf(System.currentTimeMillis()));
+        h.add("picList", new JsonArray());
+        h.add("videoList", new JsonArray());
+        h.add("audioList", new JsonArray());
+        return Reply.ok(Store.insert("helps", h));
+    }
+
+    /** {token, helpIds[], shopId?}: deletes those questions of the shop (without shopId: the member's own help requests) and their answers. */
+    static Reply deleteHelps(Req r) {
+        String memberId = Store.str(Store.member(r), "id");
+        String shopId = Store.blank(r.str("shopId")) ? null : allowed(r, PUBLISH);
+        List<JsonObject> gone = new ArrayList<>();
+        for (JsonElement e : r.array("helpIds")) {
+            JsonObject h = Store.find("helps", "id", e.getAsString());
+            boolean mine = h != null && (shopId == null ? memberId.equals(Store.str(h, "memberId")) && Store.blank(Store.str(h, "shopId"))
+                    : shopId.equals(Store.str(h, "shopId")));
+            if (!mine) return Reply.bad("该内容不存在");
+            gone.add(h);
+        }
+        if (gone.isEmpty()) return Reply.bad("请选择要删除的内容！");
+        for (JsonObject h : gone) Store.table("answers").removeAll(Store.where("answers", "helpId", Store.str(h, "id")));
+        Store.table("helps").removeAll(gone);
+        return Reply.ok(null);
     }
 
     // ---- helpers

@@ -255,7 +255,7 @@ final class Shops {
     }
 
     /** {goodsId}: {reserveDateList}: the next aheadDays days from tomorrow ("yyyy-MM-dd"). */
-    private static Reply reserveRules(Req r) {
+    static Reply reserveRules(Req r) {
         JsonObject rule = rule(goods(r));
         JsonArray dates = new JsonArray();
         Calendar day = Calendar.getInstance();
@@ -274,10 +274,10 @@ final class Shops {
     }
 
     /**
-     * {goodsId, reserveDate}: the products bookable that day (stock = the rule's day stock), or 400
+     * {goodsId, reserveDate}: the products bookable that day (stock = that day's, see dayStock), or 400
      * errorCode -67 when the day is closed (a weekday not open, a closed date) or out of the window.
      */
-    private static Reply reserveProduct(Req r) {
+    static Reply reserveProduct(Req r) {
         JsonObject g = goods(r);
         JsonObject rule = rule(g);
         String date = r.need("reserveDate", "请选择预订日期");
@@ -291,7 +291,17 @@ final class Shops {
                     && !contains(rule.getAsJsonArray("closedDates"), date);
         }
         if (!open) return Reply.error(400, NO_RESERVE_PRODUCT, "本日无可预订商品，请另选日期！");
-        return Reply.ok(goodsTypes(g, rule.getAsJsonObject("dayStock")));
+        return Reply.ok(goodsTypes(g, dayStock(rule, date)));
+    }
+
+    /** The rule's stock by productId on a date: dayStock, with that date's own counts (dateStock, set by the seller) over it. */
+    static JsonObject dayStock(JsonObject rule, String date) {
+        JsonObject stock = rule.getAsJsonObject("dayStock").deepCopy();
+        JsonObject dated = rule.has("dateStock") ? rule.getAsJsonObject("dateStock").getAsJsonObject(date) : null;
+        if (dated != null) {
+            for (String productId : dated.keySet()) stock.add(productId, dated.get(productId));
+        }
+        return stock;
     }
 
     private static boolean contains(JsonArray a, String value) {
