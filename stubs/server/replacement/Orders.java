@@ -418,8 +418,8 @@ final class Orders {
         row.addProperty("amount", price.toPlainString());
         row.addProperty("reason", reason.trim());
         JsonArray pic = new JsonArray();
-        for (String name : r.files.keySet()) {
-            pic.add("https://m.shop.example/img/refund-" + Store.str(r.files.getAsJsonObject(name), "fileName"));
+        for (String name : r.fileFields) {
+            for (JsonElement f : r.array(name)) pic.add("https://m.shop.example/img/refund-" + f.getAsString());
         }
         row.add("pic", pic);
         row.addProperty("applyDate", System.currentTimeMillis());
@@ -535,8 +535,8 @@ final class Orders {
             row.addProperty("remark", or(r.str("renake"), ""));
             row.addProperty("returnShipped", System.currentTimeMillis());
             JsonArray pic = new JsonArray();
-            for (String name : r.files.keySet()) {
-                pic.add("https://m.shop.example/img/return-" + Store.str(r.files.getAsJsonObject(name), "fileName"));
+            for (String name : r.fileFields) {
+                for (JsonElement f : r.array(name)) pic.add("https://m.shop.example/img/return-" + f.getAsString());
             }
             row.add("logisticsPic", pic);
         } else if ("disagree".equals(to)) {

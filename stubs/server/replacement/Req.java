@@ -28,6 +28,8 @@ final class Req {
     final String route;
     final String body;
     final JsonObject params = new JsonObject();
+    /** The names of a multipart body's file parts (their values in params are the files' names). */
+    final java.util.Set<String> fileFields = new java.util.LinkedHashSet<>();
 
     private Req(String method, String host, String path, String body) {
         this.method = method;
@@ -73,6 +75,7 @@ final class Req {
             if (name == null) continue;
             String file = headerParam(headers, "filename");
             JsonPrimitive v = new JsonPrimitive(file != null ? file : value);
+            if (file != null) fileFields.add(name);
             JsonElement old = params.get(name);
             if (file == null || old == null) {
                 params.add(name, v);
