@@ -637,10 +637,8 @@ final class Checkout {
         for (List<Line> g : groups) {
             BigDecimal t = BigDecimal.ZERO;
             for (Line l : g) {
-                JsonObject p = l.product;
-                if (!Store.blank(Store.str(p, "stock")) && l.quantity > p.get("stock").getAsInt()) {
-                    throw Reply.bad("库存不足！").fail();
-                }
+                Integer left = stockLeft(l, reserveDate);
+                if (left != null && l.quantity > left) throw Reply.bad("库存不足！").fail();
                 t = t.add(l.subtotal());
             }
             shopIds.add(g.get(0).shopId());
@@ -760,11 +758,25 @@ final class Checkout {
         }
         for (List<Line> g : groups) {
             for (Line l : g) {
-                if (!Store.blank(Store.str(l.product, "stock"))) l.product.addProperty("stock", l.product.get("stock").getAsInt() - l.quantity);
+                if (reserveDate == null && !Store.blank(Store.str(l.product, "stock"))) {
+                    l.product.addProperty("stock", l.product.get("stock").getAsInt() - l.quantity);
+                }
                 if (l.cartRow != null) Store.table("carts").remove(l.cartRow);
             }
         }
         return orders;
+    }
+
+    /**
+     * What is left to order of the line's product: its stock (null: unlimited), or on a reserve date that
+     * day's stock less what is booked (0 where the day has none of it).
+     */
+    static Integer stockLeft(Line l, String reserveDate) {
+        if (reserveDate == null) return Store.blank(Store.str(l.product, "stock")) ? null : l.product.get("stock").getAsInt();
+        JsonObject rule = Store.find("reserveRules", "goodsId", Store.str(l.goods, "id"));
+        if (rule == null) throw Reply.bad("该商品不可预订").fail();
+        JsonElement n = Shops.dayStockLeft(rule, reserveDate).get(Store.str(l.product, "id"));
+        return n == null ? 0 : n.getAsInt();
     }
 
     /** What the confirm screen reads of an order (CartOrderBean): {id, sn, paymentSn, price (to pay), orderItems}. */

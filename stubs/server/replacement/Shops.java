@@ -1,8 +1,8 @@
 // Part of the replacement server: shops and goods. The goods categories (three levels), goods lists by
 // category or keyword with their sort orders, shop search, special-zone shops, a shop's front (goods by
 // the shop's own categories) and info, one goods with its specs and products (price, stock), its
-// customer-service account, reservable goods by date, and adding to the cart. Tables: shops, goods,
-// products, productCategories, reserveRules, carts (see data/README.md).
+// customer-service account, reservable goods by date (a day's stock less its booked orders), and adding
+// to the cart. Tables: shops, goods, products, productCategories, reserveRules, carts (see data/README.md).
 package replacement;
 
 import com.google.gson.JsonArray;
@@ -291,7 +291,24 @@ final class Shops {
                     && !contains(rule.getAsJsonArray("closedDates"), date);
         }
         if (!open) return Reply.error(400, NO_RESERVE_PRODUCT, "本日无可预订商品，请另选日期！");
-        return Reply.ok(goodsTypes(g, rule.getAsJsonObject("dayStock")));
+        return Reply.ok(goodsTypes(g, dayStockLeft(rule, date)));
+    }
+
+    /** The rule's stock per product on that date, less what orders (neither cancelled nor failed) booked for it. */
+    static JsonObject dayStockLeft(JsonObject rule, String date) {
+        JsonObject left = rule.getAsJsonObject("dayStock").deepCopy();
+        for (JsonObject o : Store.table("orders")) {
+            JsonArray items = o.getAsJsonArray("orderItems");
+            if (items == null || "canceled".equals(Store.str(o, "status")) || "failed".equals(Store.str(o, "status"))) continue;
+            for (JsonElement e : items) {
+                JsonObject it = e.getAsJsonObject();
+                String productId = Store.str(it, "productId");
+                if (date.equals(Store.str(it, "reserveDate")) && left.has(productId)) {
+                    left.addProperty(productId, left.get(productId).getAsInt() - it.get("quantity").getAsInt());
+                }
+            }
+        }
+        return left;
     }
 
     private static boolean contains(JsonArray a, String value) {

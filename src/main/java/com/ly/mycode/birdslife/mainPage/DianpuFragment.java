@@ -354,9 +354,15 @@ public class DianpuFragment extends Fragment implements CheckListener {
         popupWindow.showAsDropDown(v, offset, 0);
     }
 
-    @OnClick({R.id.backBtn, R.id.title_layout, R.id.btn_more, R.id.btn_shoucang, R.id.btn_kefu, R.id.btn_shopcart})
+    @OnClick({R.id.backBtn, R.id.title_layout, R.id.btn_more, R.id.btn_shoucang, R.id.btn_kefu, R.id.btn_shopcart, R.id.flow_llay})
     public void onViewClicked(View view) {
         switch (view.getId()) {
+            case R.id.flow_llay:
+                // The shop's category picker; the chosen category's goods grid comes back in onActivityResult.
+                Intent types = new Intent(getActivity(), ShopTypesActivity.class);
+                types.putExtra("siteId", siteId);
+                startActivityForResult(types, 0);
+                break;
             case R.id.backBtn:
                 getActivity().finish();
                 break;
@@ -395,6 +401,20 @@ public class DianpuFragment extends Fragment implements CheckListener {
                 break;
         }
 
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 0 && resultCode == getActivity().RESULT_OK) {
+            flowLlay.setText(data.getStringExtra("shopTypeName"));
+            ShopDetailFragment grid = new ShopDetailFragment();
+            Bundle args = new Bundle();
+            args.putString("shopId", siteId);
+            args.putString("typeId", data.getStringExtra("shopTypeId"));
+            grid.setArguments(args);
+            getChildFragmentManager().beginTransaction().replace(R.id.lin_fragment, grid).commit();
+        }
     }
 
     /**

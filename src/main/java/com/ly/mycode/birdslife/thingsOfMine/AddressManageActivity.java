@@ -26,6 +26,7 @@ import com.ly.mycode.birdslife.login.LoginActivity;
 import com.ly.mycode.birdslife.network.AdressListResponse;
 import com.ly.mycode.birdslife.network.ResponseMoudle;
 import com.ly.mycode.birdslife.shopping.AddAddressActivity;
+import com.ly.mycode.birdslife.shopping.AgentManCheckActivity;
 import com.ly.mycode.birdslife.utils.CommonUtils;
 import com.ly.mycode.birdslife.utils.record.NetRequestUtils;
 import com.orhanobut.logger.Logger;
@@ -325,9 +326,12 @@ public class AddressManageActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Any RESULT_OK reloads the list, whether it came from relogin (901), add (101) or edit
-        // (102).
+        // Any RESULT_OK reloads the list, whether it came from relogin (901), add (101), edit
+        // (102) or the agent check (103), which switches to the agent's list.
         if(resultCode==RESULT_OK){
+            if(requestCode==103){
+                agentToken=data.getStringExtra("agentToken");
+            }
             initData();
         }
     }
@@ -405,10 +409,9 @@ public class AddressManageActivity extends BaseActivity {
                 startActivityForResult(add,101);
                 break;
             }
-                // The image button is bound but does nothing.
+                // Proxy ordering: a verified member's agentToken comes back under request code 103.
                 case R.id.img_title_right: {
-
-
+                startActivityForResult(new Intent(mContext, AgentManCheckActivity.class), 103);
                 break;
             }
         }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.ly.mycode.birdslife.AppTestBase;
@@ -16,6 +17,7 @@ import com.ly.mycode.birdslife.dataBean.ServiceZoneBean;
 import com.ly.mycode.birdslife.mainPage.HtmlActivity;
 import com.ly.mycode.birdslife.mainPage.MiaoshaListActivity;
 import com.ly.mycode.birdslife.mainPage.PlateListActivity;
+import com.ly.mycode.birdslife.mainPage.SiteActivity;
 import com.ly.mycode.birdslife.shopping.DianPuActivity;
 import com.ly.mycode.birdslife.shopping.GiftcenterActivity;
 import com.ly.mycode.birdslife.shopping.ShopHtmlActivity;
@@ -28,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -55,6 +58,19 @@ public class HomeTest extends AppTestBase {
         assertEquals(HtmlActivity.class.getName(), page.getComponent().getClassName());
         WebView web = (WebView) start(page).findViewById(R.id.webView);
         assertEquals("https://m.shop.example/event/lvju?source=app", shadowOf(web).getLastLoadedUrl());
+
+        // the service zone: its entries open the first special-zone shop with the others to switch to
+        final GridView zone = (GridView) main.findViewById(R.id.zoneGridView);
+        final Intent[] site = new Intent[1];
+        idleUntil(() -> {
+            zone.performItemClick(null, 1, 1);
+            return (site[0] = shadowOf(main).getNextStartedActivity()) != null;
+        });
+        assertEquals(SiteActivity.class.getName(), site[0].getComponent().getClassName());
+        @SuppressWarnings("unchecked")
+        java.util.List<ServiceZoneBean> zones = (java.util.List<ServiceZoneBean>) site[0].getSerializableExtra("shopList");
+        assertTrue(zones.size() > 1);
+        assertEquals(zones.get(0).getShopId(), site[0].getStringExtra("siteId"));
     }
 
     @Test

@@ -1,0 +1,108 @@
+package com.ly.mycode.birdslife.checkout;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.ly.mycode.birdslife.AppTestBase;
+import com.ly.mycode.birdslife.MainActivity;
+import com.ly.mycode.birdslife.R;
+import com.ly.mycode.birdslife.shopping.AddAddressActivity;
+import com.ly.mycode.birdslife.shopping.AgentManCheckActivity;
+import com.ly.mycode.birdslife.thingsOfMine.AddressManageActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * jobs-2 B7 proxy ordering (= jobs-3 B3): from the address list (我的 → profile → addresses), 代下单
+ * verifies another member by an SMS code; the list then shows that member's addresses, and an address
+ * added there is theirs.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProxyOrderTest extends AppTestBase {
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Hands what the screen started for a result back to it, once that screen has finished. */
+    private void answer(Activity from, Activity screen) {
+        idleUntil(screen::isFinishing);
+        shadowOf(from).receiveResult(shadowOf(from).getNextStartedActivityForResult().intent,
+                shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void verifyAMemberThenAddAnAddressForThem() {
+        MainActivity main = home("13800000002", "888888");
+        click(main, R.id.tab_mine);
+        click(main, R.id.personHeader);
+        Activity info = start(nextStarted(main));
+        click(info, R.id.rl_address_manage);
+        Activity manage = start(nextStarted(info));
+        assertEquals(AddressManageActivity.class, manage.getClass());
+        assertEquals("代下单", text(manage, R.id.img_title_right));
+
+        click(manage, R.id.img_title_right);
+        Activity check = start(shadowOf(manage).peekNextStartedActivityForResult().intent);
+        assertEquals(AgentManCheckActivity.class, check.getClass());
+        click(check, R.id.yzBtn);
+        assertEquals("请输入被代理会员手机号", awaitToast());
+        type(check, R.id.et_phone, "12345678901");
+        click(check, R.id.yzBtn);
+        assertEquals("手机号格式不正确!", awaitToast());
+        type(check, R.id.et_phone, "13800000001");
+        click(check, R.id.yzBtn);
+        assertEquals("发送成功", awaitToast());
+        click(check, R.id.btn_submit);
+        assertEquals("请输入验证码！", awaitToast());
+        String code = replacement.Server.lastSmsCode("13800000001");
+        type(check, R.id.et_yzm, code.equals("000000") ? "111111" : "000000");
+        click(check, R.id.btn_submit);
+        assertEquals("验证码错误", awaitToast());
+        type(check, R.id.et_yzm, code);
+        click(check, R.id.btn_submit);
+        answer(manage, check);
+
+        // the list is now the member's (getByAgentList), without the default marks
+        final ListView list = (ListView) manage.findViewById(R.id.lv_address);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        viewWithText(list.getAdapter().getView(1, null, list), "广东省广州市天河区天河路385号");
+
+        // an address added with the agent token is the member's (agentSave)
+        click(manage, R.id.tv_title_right);
+        Activity add = start(shadowOf(manage).peekNextStartedActivityForResult().intent);
+        assertEquals(AddAddressActivity.class, add.getClass());
+        type(add, R.id.et_name, "李海");
+        type(add, R.id.et_phone, "13800000001");
+        type(add, R.id.et_detail_address, "海秀东路9号");
+        idleUntil(() -> {
+            click(add, R.id.tv_area_content);
+            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+        });
+        Dialog picker = ShadowDialog.getLatestDialog();
+        click(viewWithText(picker.getWindow().getDecorView(), "确定"));
+        click(add, R.id.tv_title_right);
+        assertEquals("保存成功", awaitToast());
+        JsonObject saved = null;
+        for (JsonElement e : new JsonParser().parse(replacement.Server.table("receivers")).getAsJsonArray()) {
+            if ("海秀东路9号".equals(e.getAsJsonObject().get("address").getAsString())) saved = e.getAsJsonObject();
+        }
+        assertEquals("1001", saved.get("memberId").getAsString());
+        assertEquals("李海", saved.get("consignee").getAsString());
+        answer(manage, add);
+        idleUntil(() -> list.getAdapter().getCount() == 3);
+    }
+}
