@@ -32,7 +32,7 @@ public class CartTest extends AppTestBase {
         home("13800000001", "123456");
         final Activity cart = start(intentFor(ShoppingCartActivity.class));
         final ListView shops = (ListView) cart.findViewById(R.id.listview);
-        idleUntil(() -> shops.getAdapter().getCount() == 2);
+        idleUntil(() -> shops.getAdapter().getCount() == 4);
         View shop1 = shops.getAdapter().getView(0, null, shops);
         assertEquals("候鸟海岛特产店", ((TextView) shop1.findViewById(R.id.shoperNameTv)).getText().toString());
         ListView items1 = (ListView) shop1.findViewById(R.id.goodsListview);
@@ -75,7 +75,7 @@ public class CartTest extends AppTestBase {
         click(cart, R.id.delBtn);
         click(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
         assertEquals("删除成功！", awaitToast());
-        idleUntil(() -> shops.getAdapter().getCount() == 1);
+        idleUntil(() -> shops.getAdapter().getCount() == 3);
         assertFalse(replacement.Server.table("carts").contains("40033"));
 
         // tick the whole shop and check out: the confirm screen gets the shop with its ticked items

@@ -77,14 +77,14 @@ public class OrderSureTest extends AppTestBase {
         click(sure, R.id.swtich_redpacket);
         assertEquals("￥ 80.8", text(sure, R.id.allPayNumTv));
 
-        // coupons: the platform one and the shop's apply, the other shop's does not
+        // coupons: the platform ones and the shop's apply, the other shops' do not (two headers, seven rows)
         click(sure, R.id.layout_coupon);
         Activity coupons = forResult(sure);
         assertEquals(SelectCouponActivity.class, coupons.getClass());
         RecyclerView list = (RecyclerView) coupons.findViewById(R.id.list_view);
-        idleUntil(() -> list.getAdapter().getItemCount() == 5);
-        click(row(list, 1));
-        click(row(list, 3));
+        idleUntil(() -> list.getAdapter().getItemCount() == 7);
+        click(row(list, 2));
+        click(row(list, 4));
         click(coupons, R.id.btn_confirm);
         assertEquals(Arrays.asList("40051", "40052"), shadowOf(coupons).getResultIntent().getStringArrayListExtra("couponIds"));
         answer(sure, coupons);
