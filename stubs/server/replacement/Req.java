@@ -28,6 +28,8 @@ final class Req {
     final String route;
     final String body;
     final JsonObject params = new JsonObject();
+    /** The file parts of a multipart body by field name: {fileName} (Orders reads refund and return pictures here). */
+    final JsonObject files = new JsonObject();
 
     private Req(String method, String host, String path, String body) {
         this.method = method;
@@ -73,6 +75,11 @@ final class Req {
             if (name == null) continue;
             String file = headerParam(headers, "filename");
             JsonPrimitive v = new JsonPrimitive(file != null ? file : value);
+            if (file != null) {
+                JsonObject f = new JsonObject();
+                f.addProperty("fileName", file);
+                files.add(name, f);
+            }
             JsonElement old = params.get(name);
             if (file == null || old == null) {
                 params.add(name, v);
