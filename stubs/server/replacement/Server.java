@@ -69,6 +69,7 @@ public final class Server {
         Sellers.install();
         Services.install();
         Orders.install();
+        Bills.install();
     }
 
     private Server() {
