@@ -3,7 +3,8 @@
 // (showComments.json); help requests (helps.json) by category (helpClassifies.json, kind "help" for 求助
 // and "consult" for the Q&A list) with their answers (answers.json); a station's experts (experts.json
 // {id, shopId, memberId, introduction}). Collecting and following are Social's tables, read here for the
-// states a list shows. Uploads keep the text and the names of the files sent.
+// states a list shows. Uploads keep the text and the names of the files sent. A member's own shows and
+// help requests are listed and deleted here too (the 我的 tab's 发布).
 package replacement;
 
 import com.google.gson.JsonArray;
@@ -54,7 +55,24 @@ final class Community {
             c.addProperty("commentTime", String.valueOf(System.currentTimeMillis()));
             return Reply.ok(Store.insert("showComments", c));
         });
+        Server.route("showStation/v1/getMeShowStationList", r -> {
+            String me = Store.str(Store.member(r), "id");
+            JsonArray out = new JsonArray();
+            for (JsonElement e : Store.page(r, newest("shows", "memberId", me, "releaseTime", null), 1)) {
+                out.add(topic(e.getAsJsonObject(), me));
+            }
+            return out.size() == 0 ? Reply.noData("暂无发布") : Reply.ok(out);
+        });
+        Server.route("showStation/v1/deleteShowStation", r -> removeOwn(r, "shows", "showIds", "showStation"));
         Server.route("help/v1/getHelpList", Community::helps);
+        Server.route("help/v1/getMeHelpList", r -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement e : Store.page(r, newest("helps", "memberId", Store.str(Store.member(r), "id"), "askTime", null), 1)) {
+                out.add(helpBean(e.getAsJsonObject()));
+            }
+            return out.size() == 0 ? Reply.noData("暂无发布") : Reply.ok(out);
+        });
+        Server.route("help/v1/delete", r -> removeOwn(r, "helps", "helpIds", "help"));
         Server.route("help/v1/addHelp", Community::addHelp);
         Server.route("help/v1/getHelpAnswerList", Community::answers);
         Server.route("answer/v1/addAnswer", Community::addAnswer);
@@ -122,7 +140,7 @@ final class Community {
     }
 
     /** A show as TopicBean reads it, with the praises, comments and the states of the member me. */
-    private static JsonObject topic(JsonObject show, String me) {
+    static JsonObject topic(JsonObject show, String me) {
         String id = Store.str(show, "id");
         JsonObject t = show.deepCopy();
         JsonObject author = Store.find("members", "id", Store.str(show, "memberId"));
@@ -216,17 +234,40 @@ final class Community {
         JsonArray out = new JsonArray();
         for (JsonElement e : Store.page(r, newest("helps", "helpClassifyId", r.str("helpClassifyId"),
                 "askTime", r.str("search"), "title", "content"), 1)) {
-            JsonObject h = e.getAsJsonObject().deepCopy();
-            JsonObject m = Store.find("members", "id", Store.str(h, "memberId"));
-            JsonObject member = new JsonObject();
-            member.addProperty("id", Store.str(m, "id"));
-            member.addProperty("nickname", Store.str(m, "nickname"));
-            member.addProperty("logo", Store.str(m, "logo"));
-            h.add("member", member);
-            h.addProperty("answerCount", String.valueOf(Store.where("answers", "helpId", Store.str(h, "id")).size()));
-            out.add(h);
+            out.add(helpBean(e.getAsJsonObject()));
         }
         return out.size() == 0 ? Reply.noData("没有内容") : Reply.ok(out);
+    }
+
+    /** A help request as HelpListBean reads it: with its asker and the count of answers. */
+    static JsonObject helpBean(JsonObject row) {
+        JsonObject h = row.deepCopy();
+        JsonObject m = Store.find("members", "id", Store.str(h, "memberId"));
+        JsonObject member = new JsonObject();
+        member.addProperty("id", Store.str(m, "id"));
+        member.addProperty("nickname", Store.str(m, "nickname"));
+        member.addProperty("logo", Store.str(m, "logo"));
+        h.add("member", member);
+        h.addProperty("answerCount", String.valueOf(Store.where("answers", "helpId", Store.str(h, "id")).size()));
+        return h;
+    }
+
+    /** {token, <ids>: [...]}: removes those rows the member published (with their concerns); none of them is refused. */
+    private static Reply removeOwn(Req r, String table, String idsField, String concernType) {
+        String me = Store.str(Store.member(r), "id");
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement e : r.array(idsField)) {
+            JsonObject row = Store.find(table, "id", e.getAsString());
+            if (row == null || !me.equals(Store.str(row, "memberId"))) return Reply.refuse("只能删除自己发布的内容");
+            rows.add(row);
+        }
+        if (rows.isEmpty()) return Reply.refuse("请选择要删除的内容！");
+        Store.table(table).removeAll(rows);
+        for (JsonObject row : rows) {
+            Store.table("concerns").removeIf(c -> concernType.equals(Store.str(c, "concernType"))
+                    && Store.str(row, "id").equals(Store.str(c, "contentId")));
+        }
+        return Reply.ok(null);
     }
 
     /** Multipart {token, title, helpClassifyId, picture*, video*, audio*}. */

@@ -2,7 +2,8 @@
 // mobile, email, password), the member's info, the app update check, bank cards (validate, then bind
 // with an SMS code), withdrawals of the balance (both screens: the balance falls), the points history,
 // referrals (members who named this member, or its station, as referrer at registration; their
-// orders and recharge contributions) and the follow list.
+// orders and recharge contributions), the follow list, the favourites (Social's concerns, with what each
+// names: a station, shop, goods, show or help request), my coupons by state and the goods a coupon names.
 // Tables: bankCards {id, memberId, realName, idNumber, account, bankNo, bankName, name, logo, mobile,
 // bound}, withdrawals {id, memberId, amount, bankNo, openBank, source, state, created}, points {id,
 // memberId, memo, point, createDate}, recharges {id, memberId, name, rechargeTime, rechargeAmount,
@@ -52,6 +53,13 @@ final class Mine {
         Server.route("recommend/v1/getRecommendOrder", Mine::recommendOrders);
         Server.route("recharge/v1/history", Mine::rechargeHistory);
         Server.route("follow/v1/getFollowList", Mine::followList);
+        Server.route("concern/v1/getStationConcernList", r -> concernList(r, "serviceStation", "stations", 0));
+        Server.route("concern/v1/getShopConcernList", r -> concernList(r, "shop", "shops", 0));
+        Server.route("concern/v1/getGoodsConcernList", r -> concernList(r, "goods", "goods", 0));
+        Server.route("concern/v1/getshowStationConcernList", r -> concernList(r, "showStation", "shows", 1));
+        Server.route("concern/v1/getHelpConcernList", r -> concernList(r, "help", "helps", 1));
+        Server.route("coupon/v1/myCoupon", Mine::myCoupons);
+        Server.route("goods/v1/getGoodsByIds", Mine::goodsByIds);
     }
 
     // ---- profile
@@ -241,12 +249,14 @@ final class Mine {
         return out.size() == 0 ? Reply.noData("暂无数据") : Reply.ok(out);
     }
 
-    /** The orders of the referred members (table orders: sn, amount, created). */
+    /** The orders of the referred members (Checkout's orders: sn, amount, orderCreateDate). */
     static Reply recommendOrders(Req r) {
         JsonArray out = new JsonArray();
         for (JsonObject m : referred(Store.member(r), r.str("type"))) {
             for (JsonObject o : Store.where("orders", "memberId", Store.str(m, "id"))) {
                 JsonObject b = bean(m, Store.str(o, "id"), Store.str(o, "created"));
+                String date = Store.str(o, "orderCreateDate");
+                if (Store.str(o, "created") == null && date != null) b.addProperty("recommendTime", date.substring(0, 10));
                 b.addProperty("sn", Store.str(o, "sn"));
                 b.addProperty("money", Store.str(o, "amount"));
                 out.add(b);
@@ -286,6 +296,90 @@ final class Mine {
             out.add(b);
         }
         return out.size() == 0 ? Reply.noData("暂无关注") : Reply.ok(out);
+    }
+
+    // ---- favourites
+
+    /**
+     * {token, pageNumber (from firstPage), pageSize}: the member's concerns of one type, newest first, each
+     * as the list bean of what it names (table) with its concernId; concerns of removed content are left out.
+     */
+    static Reply concernList(Req r, String type, String table, int firstPage) {
+        String me = Store.str(Store.member(r), "id");
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject c : newestFirst(Store.where("concerns", "memberId", me))) {
+            JsonObject row = type.equals(Store.str(c, "concernType")) ? Store.find(table, "id", Store.str(c, "contentId")) : null;
+            if (row == null) continue;
+            JsonObject b;
+            if ("shows".equals(table)) {
+                b = Community.topic(row, me);
+            } else if ("helps".equals(table)) {
+                b = Community.helpBean(row);
+            } else {
+                b = new JsonObject();
+                b.addProperty("id", Store.str(row, "id"));
+                b.addProperty("name", Store.str(row, "name"));
+                b.addProperty("url", Store.str(row, "url"));
+                String logo = Store.blank(Store.str(row, "logo")) ? Store.str(row, "image") : Store.str(row, "logo");
+                b.addProperty("logo", logo == null ? "" : logo);
+                b.addProperty("image", Store.str(row, "image"));
+                if (row.has("price")) b.add("price", row.get("price"));
+            }
+            b.addProperty("concernId", Store.str(c, "id"));
+            rows.add(b);
+        }
+        JsonArray page = Store.page(r, rows, firstPage);
+        return page.size() == 0 ? Reply.noData("暂无收藏") : Reply.ok(page);
+    }
+
+    // ---- coupons
+
+    /**
+     * {token, type: notUser | used | abandoned | "" (all), pageNumber (from 1), pageSize}: the member's coupons
+     * as ShowCouponBean, whose type is the coupon's state here; an unused coupon past its end date counts as
+     * abandoned. Without its own jump a shop coupon leads to its shop (3), a platform one to the shopping home (0).
+     */
+    static Reply myCoupons(Req r) {
+        String type = r.str("type") == null ? "" : r.str("type");
+        long now = System.currentTimeMillis();
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject mc : newestFirst(Store.where("memberCoupons", "memberId", Store.str(Store.member(r), "id")))) {
+            String state = Store.blank(Store.str(mc, "state")) ? "notUser" : Store.str(mc, "state");
+            String end = Checkout.couponField(mc, "endDate");
+            if ("notUser".equals(state) && !Store.blank(end) && Long.parseLong(end) < now) state = "abandoned";
+            if (!type.isEmpty() && !type.equals(state)) continue;
+            boolean platform = Checkout.platform(mc);
+            String jumpType = Checkout.couponField(mc, "jumpType");
+            JsonObject b = new JsonObject();
+            b.addProperty("id", Store.str(mc, "id"));
+            String name = Checkout.couponField(mc, "couponName");
+            b.addProperty("couponName", name == null ? Checkout.couponField(mc, "name") : name);
+            b.addProperty("shopName", platform ? Checkout.PLATFORM : Checkout.couponField(mc, "shopName"));
+            b.addProperty("discountPrice", Checkout.nz(Checkout.couponField(mc, "discountPrice")));
+            b.addProperty("minimumPrice", Checkout.nz(Checkout.couponField(mc, "minimumPrice")));
+            b.addProperty("beginDate", Checkout.couponField(mc, "beginDate"));
+            b.addProperty("endDate", end);
+            b.addProperty("type", state);
+            b.addProperty("jumpType", !Store.blank(jumpType) ? jumpType : platform ? "0" : "3");
+            b.addProperty("jumpId", !Store.blank(jumpType) ? Checkout.couponField(mc, "jumpId")
+                    : platform ? "" : Checkout.couponField(mc, "shopId"));
+            rows.add(b);
+        }
+        JsonArray page = Store.page(r, rows, 1);
+        return page.size() == 0 ? Reply.noData("暂无优惠券") : Reply.ok(page);
+    }
+
+    /** {ids: "id,id,..."}: those goods on sale, in the order named (type general where a row names none). */
+    static Reply goodsByIds(Req r) {
+        JsonArray out = new JsonArray();
+        for (String id : r.need("ids", "缺少商品").split(",")) {
+            JsonObject g = Store.find("goods", "id", id.trim());
+            if (g == null || g.has("isMarketable") && !g.get("isMarketable").getAsBoolean()) continue;
+            JsonObject b = g.deepCopy();
+            if (!b.has("type")) b.addProperty("type", "general");
+            out.add(b);
+        }
+        return out.size() == 0 ? Reply.noData("暂无商品") : Reply.ok(out);
     }
 
     // ---- helpers

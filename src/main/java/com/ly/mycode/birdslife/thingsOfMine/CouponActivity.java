@@ -29,10 +29,10 @@ public class CouponActivity extends BaseActivity {
     CustomViewPager couponContentPager;
 
     /**
-     * Tab labels, in the order unused, used, expired. Index i must match the fragment at index i
+     * Tab labels, in the order unused, used, expired, all. Index i must match the fragment at index i
      * in initViews.
      */
-    private  final  String[] lableAry = new String[]{ "未使用","已使用","过期"};
+    private  final  String[] lableAry = new String[]{ "未使用","已使用","过期","全部"};
     MyFragmentCouponPagerAdapter myFragmentPagerAdapter;
 
     @Override
@@ -51,6 +51,7 @@ public class CouponActivity extends BaseActivity {
         fragmentList.add(fragment2);
         ExpiredCouponFragment fragment3 = new ExpiredCouponFragment();
         fragmentList.add(fragment3);
+        fragmentList.add(new AllCouponFragment());
         // The labels are passed in together with the fragments. setupWithViewPager is called after
         // setAdapter, so it builds one tab per page of the adapter already in place.
         myFragmentPagerAdapter = new MyFragmentCouponPagerAdapter(this,getSupportFragmentManager(), fragmentList,lableAry);

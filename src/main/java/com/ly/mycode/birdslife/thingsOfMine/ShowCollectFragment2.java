@@ -916,8 +916,8 @@ public class ShowCollectFragment2 extends Fragment {
                 map.put("token", SharedPreferencesHelper.getInstance().getStringSharedDatas("token", ""));
                 map.put("followType", "member");
                 map.put("contentId", id);
-                // The parent fragment must be a CircleFragment. Its siteId is sent as stationId.
-                map.put("stationId", ((CircleFragment) getParentFragment()).siteId);
+                // The station the circle last showed (CircleFragment keeps its siteId there) is sent as stationId.
+                map.put("stationId", SharedPreferencesHelper.getInstance().getStringSharedDatas("select_station_id", ""));
 
                 String body = new Gson().toJson(map);
                 params.setBodyContent(body);

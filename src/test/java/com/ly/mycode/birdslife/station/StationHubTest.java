@@ -28,6 +28,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,7 +115,7 @@ public class StationHubTest extends AppTestBase {
         idleFor(500);
         menu(again, "已收藏");
         assertEquals("收藏取消成功！", awaitToast());
-        assertEquals("[]", replacement.Server.table("concerns"));
+        assertFalse(replacement.Server.table("concerns").contains("\"contentId\":\"2003\""));
     }
 
     @Test
@@ -137,6 +138,7 @@ public class StationHubTest extends AppTestBase {
     @Test
     public void aGuestIsAskedToLogInToCollectFollowOrSetTheDefault() {
         home(null, null);
+        String concerns = replacement.Server.table("concerns");
         Activity hub = start(hubIntent("2001", HAIKOU));
         idleFor(500);
         assertTrue(shadowOf(hub).getNextStartedActivity() == null); // opening the hub asks nothing
@@ -146,7 +148,7 @@ public class StationHubTest extends AppTestBase {
             assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
             assertEquals(901, login.getIntExtra("from", 0));
         }
-        assertEquals("[]", replacement.Server.table("concerns"));
+        assertEquals(concerns, replacement.Server.table("concerns"));
         assertEquals("[]", replacement.Server.table("follows"));
     }
 
