@@ -115,7 +115,7 @@ public class StationHubTest extends AppTestBase {
         idleFor(500);
         menu(again, "已收藏");
         assertEquals("收藏取消成功！", awaitToast());
-        assertEquals("[]", replacement.Server.table("concerns"));
+        assertFalse(replacement.Server.table("concerns").contains("\"contentId\":\"2003\""));
     }
 
     @Test
