@@ -418,9 +418,7 @@ final class Orders {
         row.addProperty("amount", price.toPlainString());
         row.addProperty("reason", reason.trim());
         JsonArray pic = new JsonArray();
-        for (String name : r.files.keySet()) {
-            pic.add("https://m.shop.example/img/refund-" + Store.str(r.files.getAsJsonObject(name), "fileName"));
-        }
+        for (JsonElement f : r.array("picture")) pic.add("https://m.shop.example/img/refund-" + f.getAsString());
         row.add("pic", pic);
         row.addProperty("applyDate", System.currentTimeMillis());
         row.addProperty("status", "pending");
@@ -535,9 +533,7 @@ final class Orders {
             row.addProperty("remark", or(r.str("renake"), ""));
             row.addProperty("returnShipped", System.currentTimeMillis());
             JsonArray pic = new JsonArray();
-            for (String name : r.files.keySet()) {
-                pic.add("https://m.shop.example/img/return-" + Store.str(r.files.getAsJsonObject(name), "fileName"));
-            }
+            for (JsonElement f : r.array("picture")) pic.add("https://m.shop.example/img/return-" + f.getAsString());
             row.add("logisticsPic", pic);
         } else if ("disagree".equals(to)) {
             row.addProperty("sellerReason", or(r.str("remake"), ""));

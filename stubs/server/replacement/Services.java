@@ -5,9 +5,11 @@
 // through Checkout's v1/payment/create. The third-party top-up and bill services the app calls itself
 // after a payment (mobile/v1/createBill, mobileFlow/v1/mobileFlowCreateBill, lifePayment/v1/payBill)
 // check the payment log (outerSn) and its order and record the top-up in topUps (state success or
-// failed). Also the utility companies and accounts (lifeItems, lifeBills), a member's saved accounts
-// (lifeGroups, lifeRecords), data packages (flowItems), parcel tracking (expressCorps, waybills),
-// traffic violations (vehicles) and the disease lookup (diseaseTypes, diseases). The third-party
+// failed); the payment provider's notice (v1/payment/notify, which tests send when they play the
+// provider paying) pays a payment log's orders. Also the utility companies and accounts (lifeItems,
+// lifeBills), a member's saved accounts (lifeGroups, lifeRecords), data packages (flowItems), parcel
+// tracking (expressCorps, waybills), traffic violations (vehicles) and the disease lookup
+// (diseaseTypes, diseases). The third-party
 // pass-through endpoints (lifePayment/*, mobileFlow/*ItemsList, lifeServe/*) answer resultObject as
 // an escaped JSON string, as the app expects.
 package replacement;
@@ -37,6 +39,7 @@ final class Services {
         Server.route("mobile/v1/createBill", Services::createBill);
         Server.route("mobileFlow/v1/mobileFlowCreateBill", Services::flowCreateBill);
         Server.route("lifePayment/v1/payBill", Services::payBill);
+        Server.route("v1/payment/notify", Services::paymentNotify);
         Server.route("lifePayment/v1/waterCoalItemList", Services::lifeItems);
         Server.route("lifePayment/v1/waterCoalItemPropsList", Services::lifeItemProps);
         Server.route("lifePayment/v1/waterCoalGetAccountInfo", Services::accountInfo);
@@ -187,6 +190,24 @@ final class Services {
     }
 
     // ---- fulfilment after payment: the third-party top-up and bill services
+
+    /**
+     * {sn}: the payment provider's notice that a payment log (v1/payment/create's paymentLogSn) is paid. WeChat
+     * Pay or Alipay sends it, never the app; a test that plays the provider paying sends it. Its orders are paid.
+     */
+    static Reply paymentNotify(Req r) {
+        JsonObject log = Store.find("paymentLogs", "sn", r.need("sn", "缺少支付单号"));
+        if (log == null || !"wait".equals(Store.str(log, "state"))) return Reply.bad("支付单不存在或已处理");
+        log.addProperty("state", "success");
+        for (JsonElement sn : log.getAsJsonArray("paymentSns")) {
+            JsonObject o = Store.find("orders", "paymentSn", sn.getAsString());
+            if (o == null || !"pendingPayment".equals(Store.str(o, "status"))) continue;
+            o.addProperty("status", "pendingReview");
+            o.addProperty("paid", true);
+            o.addProperty("paymentDate", Checkout.now());
+        }
+        return Reply.ok(null);
+    }
 
     /** The order of a payment log (outerSn) whose recharge object has field = value, or a refusal. */
     static JsonObject paidOrder(String outerSn, String objName, String field, String value) {

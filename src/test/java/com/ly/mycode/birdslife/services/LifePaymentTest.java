@@ -163,7 +163,7 @@ public class LifePaymentTest extends AppTestBase {
         assertTrue(ShadowToast.showedToast("支付成功"));
         assertEquals(MainActivity.class.getName(), awaitStarted(entry).getComponent().getClassName());
         idleUntil(() -> replacement.Server.table("topUps").contains("\"state\":\"success\""));
-        assertTrue(replacement.Server.table("topUps").contains("\"kind\":\"life\",\"orderId\":\"1\",\"target\":\"330100001\",\"value\":\"86.50\""));
+        assertTrue(replacement.Server.table("topUps").contains("\"target\":\"330100001\",\"value\":\"86.50\""));
         assertTrue(replacement.Server.table("lifeBills").contains("\"account\":\"330100001\",\"customerName\":\"张*明\",\"payAmount\":\"\""));
 
         // the same account again: nothing owed

@@ -1,7 +1,9 @@
 package com.ly.mycode.birdslife.services;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -19,11 +21,14 @@ import com.ly.mycode.birdslife.service.ExpressInfoActivity;
 import com.ly.mycode.birdslife.service.SelectExpressCoActivity;
 import com.ly.mycode.birdslife.service.ViolationDetailActivity;
 import com.ly.mycode.birdslife.service.ViolationInfoActivity;
+import com.uuzuche.lib_zxing.activity.CaptureActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.ly.mycode.birdslife.services.RechargeTest.text;
 import static org.junit.Assert.assertEquals;
@@ -31,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * jobs-2 E1 (parcel tracking), E2 (traffic violations) and E3 (disease lookup), from the home tab's
+ * jobs-2 E1 (parcel tracking, the number typed or scanned), E2 (traffic violations) and E3 (disease lookup), from the home tab's
  * services menu.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +90,39 @@ public class LookupTest extends AppTestBase {
         idleUntil(() -> timeline.getAdapter().getCount() == 4);
         assertEquals("SF1234567890", shown(info, R.id.logisticsIdTv));
         assertEquals("已签收，签收人：本人", text(timeline.getAdapter().getView(0, null, timeline), R.id.stateNameTv));
+    }
+
+    @Test
+    public void parcelNumberIsScanned() {
+        Activity query = service(R.id.btn_kuaidi_chaxun);
+        click(query, R.id.scanImgv); // the camera permission is asked for first
+        assertEquals(Manifest.permission.CAMERA, shadowOf(query).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(query).getNextStartedActivityForResult();
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        System.setProperty("stub.scan.result", "YT9876543210");
+        try {
+            click(query, R.id.scanImgv);
+            Intent scan = shadowOf(query).getNextStartedActivityForResult().intent;
+            assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
+            Activity scanner = start(scan);
+            shadowOf(query).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        } finally {
+            System.clearProperty("stub.scan.result");
+        }
+        assertEquals("YT9876543210", shown(query, R.id.et_express_code));
+        idleUntil(() -> shown(query, R.id.ttv_express_name).equals("YTO"));
+        click(query, R.id.btn_confirm);
+        Activity info = start(nextStarted(query));
+        final ListView timeline = (ListView) info.findViewById(R.id.wlListv);
+        idleUntil(() -> timeline.getAdapter().getCount() == 2);
+        assertEquals("快件到达三亚转运中心", text(timeline.getAdapter().getView(0, null, timeline), R.id.stateNameTv));
+
+        // a code the scanner cannot read
+        click(query, R.id.scanImgv);
+        Intent scan = shadowOf(query).getNextStartedActivityForResult().intent;
+        shadowOf(query).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result_type", 2));
+        assertEquals("解析二维码失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

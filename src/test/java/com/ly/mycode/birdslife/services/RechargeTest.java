@@ -3,6 +3,7 @@ package com.ly.mycode.birdslife.services;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.provider.ContactsContract;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -10,6 +11,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.ly.mycode.birdslife.AppTestBase;
+import com.ly.mycode.birdslife.LifeApplication;
 import com.ly.mycode.birdslife.MainActivity;
 import com.ly.mycode.birdslife.R;
 import com.ly.mycode.birdslife.mainPage.ServiceMadeActivity;
@@ -26,15 +28,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * jobs-2 D1 (phone credit) and D2 (mobile data) from the home tab's services menu, with B3 (coupons
- * for a recharge) and F2 (the WeChat pay result): the stand-in answers unpaid; the test delivers the
- * paid result as WeChat would, which reaches the client-side fulfilment.
+ * jobs-2 D1 (phone credit, the number typed or picked from the contacts) and D2 (mobile data) from the
+ * home tab's services menu, with B3 (coupons for a recharge) and F2 (the WeChat pay result): the stand-in
+ * answers unpaid; the test delivers the paid result as WeChat would, which reaches the client-side
+ * fulfilment, and the refund the app asks for when a top-up fails.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeTest extends AppTestBase {
@@ -51,7 +59,11 @@ public class RechargeTest extends AppTestBase {
         Activity menu = start(nextStarted(main));
         assertEquals(ServiceMadeActivity.class, menu.getClass());
         click(menu, R.id.btn_chonzhi_jiaofei);
-        final FragmentActivity centre = (FragmentActivity) start(nextStarted(menu));
+        return loaded(start(nextStarted(menu)));
+    }
+
+    private FragmentActivity loaded(Activity started) {
+        final FragmentActivity centre = (FragmentActivity) started;
         assertEquals(RechargeActivity.class, centre.getClass());
         idleUntil(() -> grid(page(centre, 0)).getAdapter() != null && grid(page(centre, 1)).getAdapter() != null);
         return centre;
@@ -113,10 +125,23 @@ public class RechargeTest extends AppTestBase {
                 shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
     }
 
-    /** What WeChat delivers after a successful payment. */
+    /** The id of the order the app paid last (its item is the order's id and "-1"). */
+    private static String order() {
+        return LifeApplication.rechargeorderId.split("-")[0];
+    }
+
+    /** What WeChat delivers after a successful payment: its notice to the server, then its answer to the app. */
     private Intent paid() {
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // what the screens started before is not the answer looked for
+        }
+        try {
+            HttpURLConnection notice = (HttpURLConnection) new URL("https://m.shop.example/api/v1/payment/notify").openConnection();
+            notice.setDoOutput(true);
+            notice.getOutputStream().write(("{\"sn\":\"" + LifeApplication.outerSn + "\"}").getBytes(StandardCharsets.UTF_8));
+            assertEquals(200, notice.getResponseCode());
+        } catch (IOException e) {
+            throw new AssertionError(e);
         }
         WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class, intentFor(WXPayEntryActivity.class))
                 .setup().get();
@@ -175,9 +200,9 @@ public class RechargeTest extends AppTestBase {
         assertTrue(MainActivity.fromPayPage);
         idleUntil(() -> replacement.Server.table("topUps").contains("\"state\":\"success\""));
         String topUps = replacement.Server.table("topUps");
-        assertTrue(topUps, topUps.contains("\"kind\":\"phone\",\"orderId\":\"1\",\"target\":\"13912345678\",\"value\":\"50.0\""));
+        assertTrue(topUps, topUps.contains("\"kind\":\"phone\",\"orderId\":\"" + order() + "\",\"target\":\"13912345678\",\"value\":\"50.0\""));
 
-        // a data-only number takes no credit: the top-up fails (and the app asks for a refund)
+        // a data-only number takes no credit: the top-up fails and the app asks for the paid order's refund
         ((TextView) phone.findViewById(R.id.et_phone)).setText("14512345678");
         choose(phone, 0);
         click(phone.findViewById(R.id.swtich_redpacket));
@@ -185,8 +210,42 @@ public class RechargeTest extends AppTestBase {
         assertEquals("", text(phone, R.id.coupontv));
         payWithWeChat(confirm(centre, phone));
         paid();
-        idleUntil(() -> replacement.Server.table("topUps").contains("\"state\":\"failed\""));
-        assertTrue(replacement.Server.table("topUps").contains("\"orderId\":\"2\",\"target\":\"14512345678\",\"value\":\"30.0\","));
+        idleUntil(() -> replacement.Server.table("refunds").contains("第三方充值失败"));
+        assertTrue(replacement.Server.table("topUps").contains("\"orderId\":\"" + order() + "\",\"target\":\"14512345678\",\"value\":\"30.0\","));
+        assertTrue(replacement.Server.table("topUps").contains("\"state\":\"failed\""));
+        String refunds = replacement.Server.table("refunds");
+        assertTrue(refunds, refunds.contains("\"orderId\":\"" + order() + "\",\"orderItemId\":\"" + order() + "-1\",\"sign\":\"other\","
+                + "\"kind\":\"refunds\",\"amount\":\"30.0\",\"reason\":\"第三方充值失败\""));
+    }
+
+    @Test
+    public void phoneNumberIsPickedFromTheContacts() {
+        ContactsStandIn.install();
+        FragmentActivity centre = rechargeCentre();
+        View phone = page(centre, 0);
+        pickContact(centre, phone, 8); // no number
+        assertEquals("", text(phone, R.id.et_phone));
+        pickContact(centre, phone, 7);
+        assertEquals(ContactsStandIn.NUMBER, text(phone, R.id.et_phone));
+        Activity sure = confirm(centre, phone);
+        assertEquals("充值号码: 13987654321", text(sure.getWindow().getDecorView(), R.id.tv_number));
+
+        // without the contacts permission the page asks for it, and the picker does not open
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_CONTACTS);
+        centre = loaded(start(intentFor(RechargeActivity.class)));
+        assertEquals(Manifest.permission.READ_CONTACTS, shadowOf(centre).getLastRequestedPermission().requestedPermissions[0]);
+        click(page(centre, 0).findViewById(R.id.btn_portrait));
+        assertEquals("通讯录权限被拒绝~", awaitToast());
+        assertFalse(Intent.ACTION_PICK.equals(shadowOf(centre).getNextStartedActivityForResult().intent.getAction()));
+    }
+
+    /** Opens the contacts app from the page and answers with the contact picked there. */
+    private void pickContact(FragmentActivity centre, View page, long contact) {
+        click(page.findViewById(R.id.btn_portrait));
+        Intent pick = shadowOf(centre).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        assertEquals(ContactsContract.Contacts.CONTENT_URI, pick.getData());
+        shadowOf(centre).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(ContactsStandIn.picked(contact)));
     }
 
     @Test
@@ -214,7 +273,7 @@ public class RechargeTest extends AppTestBase {
         // paid: the nationwide 1G package is ordered for the number
         assertEquals(MainActivity.class.getName(), paid().getComponent().getClassName());
         idleUntil(() -> replacement.Server.table("topUps").contains("\"state\":\"success\""));
-        assertTrue(replacement.Server.table("topUps").contains("\"kind\":\"flow\",\"orderId\":\"1\",\"target\":\"13800000001\",\"value\":\"60103\""));
+        assertTrue(replacement.Server.table("topUps").contains("\"kind\":\"flow\",\"orderId\":\"" + order() + "\",\"target\":\"13800000001\",\"value\":\"60103\""));
         String logs = replacement.Server.table("paymentLogs");
         assertTrue(logs, logs.contains("weixinAppPaymentPlugin"));
     }
