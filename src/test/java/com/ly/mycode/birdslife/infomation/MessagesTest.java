@@ -220,10 +220,13 @@ public class MessagesTest extends AppTestBase {
         final ListView list = (ListView) orders.findViewById(R.id.lv_orders);
         idleUntil(() -> list.getAdapter().getCount() == 2);
 
+        final Object shown = list.getAdapter().getItem(0);
         list.performItemClick(null, 1, 1);
         Intent detail = awaitStarted(orders);
         assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("80301", detail.getStringExtra("orderId"));
+        // marking it read also reloads the list; a reload landing after 全选 below would drop the selection
+        idleUntil(() -> list.getAdapter().getCount() == 2 && list.getAdapter().getItem(0) != shown);
         assertTrue(detail.getBooleanExtra("isBuyerOrder", false));
         assertTrue(detail.getBooleanExtra("isGoodsOrder", false));
         assertTrue(notification("80004").get("read").getAsBoolean());

@@ -50,22 +50,23 @@ public class CouponTest extends MineTestBase {
 
     @Test
     public void myCouponsByStateAndWhereTheyApply() {
-        mineTab("13800000001", "123456");
+        // 13900090001 holds coupons in every state (member 1001's are checkout's, all unused)
+        mineTab("13900090001", "123456");
         Activity coupons = vip("优惠券");
-        ListView unused = tab(coupons, 0, 5);
-        assertEquals("椰子糖限量1元券", coupon(unused, 3).getCouponName());
-        assertEquals("notUser", coupon(unused, 3).getType());
+        ListView unused = tab(coupons, 0, 3);
+        assertEquals("椰子糖限量1元券", coupon(unused, 1).getCouponName());
+        assertEquals("notUser", coupon(unused, 1).getType());
         ListView used = tab(coupons, 1, 1);
         assertEquals("特产满50减10", coupon(used, 0).getCouponName());
         ListView expired = tab(coupons, 2, 1);
         assertEquals("国庆满100减20", coupon(expired, 0).getCouponName());
-        ListView all = tab(coupons, 3, 7);
-        assertEquals("abandoned", coupon(all, 3).getType());
-        assertEquals("used", coupon(all, 4).getType());
+        ListView all = tab(coupons, 3, 5);
+        assertEquals("abandoned", coupon(all, 1).getType());
+        assertEquals("used", coupon(all, 2).getType());
 
         // D2: a coupon for named goods lists them; a goods opens its page
-        unused = tab(coupons, 0, 5);
-        unused.performItemClick(null, 3, 3);
+        unused = tab(coupons, 0, 3);
+        unused.performItemClick(null, 1, 1);
         Intent toGoods = nextStarted(coupons);
         assertEquals(CouponUseGoodsListActivity.class.getName(), toGoods.getComponent().getClassName());
         assertEquals("10001,10005", toGoods.getStringExtra("ids"));
@@ -81,7 +82,7 @@ public class CouponTest extends MineTestBase {
         // a platform coupon leads to the shopping home, a shop coupon without named goods to its shop
         unused.performItemClick(null, 2, 2);
         assertEquals(ShoppingActivity.class.getName(), nextStarted(coupons).getComponent().getClassName());
-        unused.performItemClick(null, 1, 1);
+        unused.performItemClick(null, 0, 0);
         Intent toShop = nextStarted(coupons);
         assertEquals(DianPuActivity.class.getName(), toShop.getComponent().getClassName());
         @SuppressWarnings("unchecked")

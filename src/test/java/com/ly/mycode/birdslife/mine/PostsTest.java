@@ -71,7 +71,7 @@ public class PostsTest extends MineTestBase {
         assertEquals(1, rows("shows", "memberId", "1001").size());
         assertEquals("70105", rows("shows", "memberId", "1001").get(0).get("id").getAsString());
 
-        ListView helps = tab(posts, 1, 2);
+        ListView helps = tab(posts, 1, 3); // with J7b's 140101, which a seeded message of 1001 points at
         assertEquals("求租一辆电动车，住两个月", ((HelpListBean) helps.getAdapter().getItem(0)).getTitle());
         helps.performItemClick(null, 0, 0);
         Intent toHelp = nextStarted(posts);

@@ -81,10 +81,14 @@ abstract class OrdersTestBase extends AppTestBase {
         idleUntil(() -> org.robolectric.shadows.ShadowToast.showedToast(text));
     }
 
-    /** Picks an entry of the bottom pick list (PopSelectUtil) that is showing. */
+    /**
+     * Picks an entry of the bottom pick list (PopSelectUtil) that is showing, once the entry is there (a
+     * picker may open on its screen's list before that list has loaded, and fills when it lands).
+     */
     protected void pick(int position) {
         idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && firstList(ShadowDialog.getLatestDialog().getWindow().getDecorView()) != null);
+                && firstList(ShadowDialog.getLatestDialog().getWindow().getDecorView()) != null
+                && firstList(ShadowDialog.getLatestDialog().getWindow().getDecorView()).getAdapter().getCount() > position);
         Dialog d = ShadowDialog.getLatestDialog();
         ListView list = firstList(d.getWindow().getDecorView());
         list.performItemClick(null, position, position);

@@ -143,7 +143,7 @@ public class LifePaymentTest extends AppTestBase {
         Intent payIntent = awaitStarted(bill);
         assertEquals(PayActivity.class.getName(), payIntent.getComponent().getClassName());
         assertEquals("86.5", payIntent.getStringExtra("price"));
-        String orders = replacement.Server.table("orders");
+        String orders = RechargeTest.order("orderLifeRechargeObj", "330100001").toString();
         assertTrue(orders, orders.contains("\"status\":\"pendingPayment\",\"paid\":false"));
         assertTrue(orders, orders.contains("\"orderLifeRechargeObj\":{\"account\":\"330100001\",\"customerName\":\"张*明\","
                 + "\"itemId\":\"60201\",\"itemNum\":\"86.50\",\"projectName\":\"杭州水务集团\",\"lifeType\":\"chargeForWater\"}"));
@@ -163,7 +163,8 @@ public class LifePaymentTest extends AppTestBase {
         assertTrue(ShadowToast.showedToast("支付成功"));
         assertEquals(MainActivity.class.getName(), awaitStarted(entry).getComponent().getClassName());
         idleUntil(() -> replacement.Server.table("topUps").contains("\"state\":\"success\""));
-        assertTrue(replacement.Server.table("topUps").contains("\"kind\":\"life\",\"orderId\":\"1\",\"target\":\"330100001\",\"value\":\"86.50\""));
+        String id = RechargeTest.order("orderLifeRechargeObj", "330100001").get("id").getAsString();
+        assertTrue(replacement.Server.table("topUps").contains("\"kind\":\"life\",\"orderId\":\"" + id + "\",\"target\":\"330100001\",\"value\":\"86.50\""));
         assertTrue(replacement.Server.table("lifeBills").contains("\"account\":\"330100001\",\"customerName\":\"张*明\",\"payAmount\":\"\""));
 
         // the same account again: nothing owed

@@ -5,11 +5,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.ly.mycode.birdslife.AppTestBase;
+import com.ly.mycode.birdslife.LifeApplication;
 import com.ly.mycode.birdslife.MainActivity;
 import com.ly.mycode.birdslife.R;
 import com.ly.mycode.birdslife.mainPage.ServiceMadeActivity;
@@ -73,6 +78,23 @@ public class RechargeTest extends AppTestBase {
     private static String cell(View page, int i) {
         View v = grid(page).getAdapter().getView(i, null, grid(page));
         return text(v, R.id.nameTv) + " " + text(v, R.id.priceTv);
+    }
+
+    /**
+     * The order whose recharge object (obj) names this number, among the seeded orders of other areas;
+     * its id is the one the server gave.
+     */
+    static JsonObject order(String obj, String number) {
+        JsonObject found = null;
+        for (JsonElement e : new JsonParser().parse(replacement.Server.table("orders")).getAsJsonArray()) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.has(obj) && o.getAsJsonObject(obj).toString().contains(":\"" + number + "\"")) {
+                assertTrue("two orders for " + number, found == null);
+                found = o;
+            }
+        }
+        assertTrue("no order for " + number, found != null);
+        return found;
     }
 
     /** Confirms on the page and opens the confirm screen it starts. */
@@ -149,10 +171,10 @@ public class RechargeTest extends AppTestBase {
         choose(phone, 1);
         assertEquals("红包20元 (本次可抵扣￥ 5.0)", text(phone, R.id.tv_redpacket));
         click(phone.findViewById(R.id.swtich_redpacket));
-        Activity coupons = coupons(centre, phone, 50.0, 7);
+        Activity coupons = coupons(centre, phone, 50.0, 5);
         RecyclerView list = (RecyclerView) coupons.findViewById(R.id.list_view);
         assertEquals("可用的候鸟优惠券", text(list.getChildAt(0), R.id.title));
-        assertEquals("平台通用优惠券\n平台通用5元券", text(list.getChildAt(1), R.id.coupon_type));
+        assertEquals("平台通用优惠券\n满50减5", text(list.getChildAt(1), R.id.coupon_type));
         click(list.getChildAt(1).findViewById(R.id.layout_bg));
         answer(centre, coupons);
         assertEquals("1张", text(phone, R.id.coupontv));
@@ -162,12 +184,14 @@ public class RechargeTest extends AppTestBase {
         assertEquals("充值号码: 13912345678", text(sure.getWindow().getDecorView(), R.id.tv_number));
         assertEquals("支付金额: 40.0元", text(sure.getWindow().getDecorView(), R.id.tv_price));
         payWithWeChat(sure);
-        String orders = replacement.Server.table("orders");
-        assertTrue(orders, orders.contains("\"status\":\"pendingPayment\",\"paid\":false"));
-        assertTrue(orders, orders.contains("\"price\":50.0,\"freight\":0.0,\"couponDiscount\":5.0,\"redPacketDiscount\":\"5\","
+        JsonObject placed = order("orderRechargePhoneObj", "13912345678");
+        String order = placed.toString();
+        String id = placed.get("id").getAsString();
+        assertTrue(order, order.contains("\"memberId\":\"1001\","));
+        assertTrue(order, order.contains("\"status\":\"pendingPayment\",\"paid\":false"));
+        assertTrue(order, order.contains("\"price\":50.0,\"freight\":0.0,\"couponDiscount\":5.0,\"redPacketDiscount\":\"5\","
                 + "\"presentDiscount\":0.0,\"amount\":40.0"));
-        assertTrue(orders, orders.contains("\"orderRechargePhoneObj\":{\"rechargePhone\":\"13912345678\"}"));
-        assertTrue(replacement.Server.table("memberCoupons").contains("\"id\":\"10001\",\"memberId\":\"1001\",\"couponId\":\"10003\",\"state\":\"used\""));
+        assertTrue(replacement.Server.table("memberCoupons").contains("\"id\":\"40051\",\"memberId\":\"1001\",\"couponId\":\"\",\"state\":\"used\""));
 
         // paid: the app tops the number up itself and goes home
         Intent home = paid();
@@ -175,18 +199,19 @@ public class RechargeTest extends AppTestBase {
         assertTrue(MainActivity.fromPayPage);
         idleUntil(() -> replacement.Server.table("topUps").contains("\"state\":\"success\""));
         String topUps = replacement.Server.table("topUps");
-        assertTrue(topUps, topUps.contains("\"kind\":\"phone\",\"orderId\":\"1\",\"target\":\"13912345678\",\"value\":\"50.0\""));
+        assertTrue(topUps, topUps.contains("\"kind\":\"phone\",\"orderId\":\"" + id + "\",\"target\":\"13912345678\",\"value\":\"50.0\""));
 
         // a data-only number takes no credit: the top-up fails (and the app asks for a refund)
         ((TextView) phone.findViewById(R.id.et_phone)).setText("14512345678");
         choose(phone, 0);
         click(phone.findViewById(R.id.swtich_redpacket));
-        answer(centre, coupons(centre, phone, 30.0, 6));
+        answer(centre, coupons(centre, phone, 30.0, 3));
         assertEquals("", text(phone, R.id.coupontv));
         payWithWeChat(confirm(centre, phone));
         paid();
         idleUntil(() -> replacement.Server.table("topUps").contains("\"state\":\"failed\""));
-        assertTrue(replacement.Server.table("topUps").contains("\"orderId\":\"2\",\"target\":\"14512345678\",\"value\":\"30.0\","));
+        String second = order("orderRechargePhoneObj", "14512345678").get("id").getAsString();
+        assertTrue(replacement.Server.table("topUps").contains("\"orderId\":\"" + second + "\",\"target\":\"14512345678\",\"value\":\"30.0\","));
     }
 
     @Test
@@ -200,21 +225,23 @@ public class RechargeTest extends AppTestBase {
         choose(data, 1);
         Activity sure = confirm(centre, data);
         assertEquals("支付金额: 15.0元", text(sure.getWindow().getDecorView(), R.id.tv_price));
+        // the screen first looks up the nationwide package for the number; 确认 does nothing until it has
+        idleUntil(() -> !TextUtils.isEmpty(LifeApplication.rechargeLiuliangItemid));
 
         // WeChat answers unpaid: the code's message, the order stays unpaid
         Intent answer = payWithWeChat(sure);
         Activity entry = start(answer);
         assertEquals("支付失败，请重试", ShadowToast.getTextOfLatestToast());
         assertTrue(entry.isFinishing());
-        String orders = replacement.Server.table("orders");
-        assertTrue(orders, orders.contains("\"status\":\"pendingPayment\",\"paid\":false"));
-        assertTrue(orders, orders.contains("\"orderRechargePhoneFlowObj\":{\"rechargePhone\":\"13800000001\"}"));
+        JsonObject order = order("orderRechargePhoneFlowObj", "13800000001");
+        assertTrue(order.toString(), order.toString().contains("\"status\":\"pendingPayment\",\"paid\":false"));
         assertFalse(replacement.Server.table("topUps").contains("flow"));
 
         // paid: the nationwide 1G package is ordered for the number
         assertEquals(MainActivity.class.getName(), paid().getComponent().getClassName());
         idleUntil(() -> replacement.Server.table("topUps").contains("\"state\":\"success\""));
-        assertTrue(replacement.Server.table("topUps").contains("\"kind\":\"flow\",\"orderId\":\"1\",\"target\":\"13800000001\",\"value\":\"60103\""));
+        assertTrue(replacement.Server.table("topUps").contains("\"kind\":\"flow\",\"orderId\":\"" + order.get("id").getAsString()
+                + "\",\"target\":\"13800000001\",\"value\":\"60103\""));
         String logs = replacement.Server.table("paymentLogs");
         assertTrue(logs, logs.contains("weixinAppPaymentPlugin"));
     }

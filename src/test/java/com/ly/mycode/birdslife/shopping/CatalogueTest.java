@@ -89,7 +89,9 @@ public class CatalogueTest extends AppTestBase {
     public void specialZoneShop() {
         Activity all = allClasses();
         click(all, R.id.ztShoptv);
-        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        // the loading dialog shows first; wait for the sheet of zones that replaces it
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.listview) != null);
         Dialog zones = ShadowDialog.getLatestDialog();
         ListView list = (ListView) zones.findViewById(R.id.listview);
         assertEquals(2, list.getAdapter().getCount());
