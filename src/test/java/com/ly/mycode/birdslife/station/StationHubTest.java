@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -64,6 +65,19 @@ public class StationHubTest extends AppTestBase {
         throw new AssertionError("no menu entry " + label);
     }
 
+    /**
+     * Waits until the 站点 tab holds the server's answer for a state it asks about (collectionId or followId:
+     * null until isConcern or isFollow answers), as a tap before the answer lands is overwritten by it.
+     */
+    private void awaitState(Activity hub, String field) throws Exception {
+        Field tab = SiteActivity.class.getDeclaredField("siteFragment");
+        tab.setAccessible(true);
+        Object site = tab.get(hub);
+        Field state = site.getClass().getDeclaredField(field);
+        state.setAccessible(true);
+        idleUntil(() -> state.get(site) != null);
+    }
+
     private static String get(String url) throws Exception {
         try (InputStream in = new URL(url).openStream(); Scanner s = new Scanner(in, StandardCharsets.UTF_8.name())) {
             return s.useDelimiter("\\A").next();
@@ -89,6 +103,7 @@ public class StationHubTest extends AppTestBase {
         callback.setAccessible(true);
         callback.invoke(bridge, m.group(1));
         idleFor(500);
+        awaitState(hub, "followId");
 
         menu(hub, "关注公告");
         assertEquals("关注成功！", awaitToast());
@@ -101,10 +116,11 @@ public class StationHubTest extends AppTestBase {
     }
 
     @Test
-    public void collectAndUncollectTheStation() {
+    public void collectAndUncollectTheStation() throws Exception {
         home("13800000001", "123456");
         Activity hub = start(hubIntent("2003", SANYA));
         idleFor(500);
+        awaitState(hub, "collectionId");
         menu(hub, "收藏");
         assertEquals("收藏成功！", awaitToast());
         String concerns = replacement.Server.table("concerns");
@@ -113,6 +129,7 @@ public class StationHubTest extends AppTestBase {
         // A new visit reads the state back from the server.
         Activity again = start(hubIntent("2003", SANYA));
         idleFor(500);
+        awaitState(again, "collectionId");
         menu(again, "已收藏");
         assertEquals("收藏取消成功！", awaitToast());
         assertFalse(replacement.Server.table("concerns").contains("\"contentId\":\"2003\""));
