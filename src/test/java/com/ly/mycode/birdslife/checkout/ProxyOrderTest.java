@@ -53,6 +53,8 @@ public class ProxyOrderTest extends AppTestBase {
         click(info, R.id.rl_address_manage);
         Activity manage = start(nextStarted(info));
         assertEquals(AddressManageActivity.class, manage.getClass());
+        // the owner's own list loads first: they have no address yet
+        idleUntil(() -> "暂无收货地址".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertEquals("代下单", text(manage, R.id.img_title_right));
 
         click(manage, R.id.img_title_right);
