@@ -691,20 +691,8 @@ final class Checkout {
             BigDecimal red = redLeft.min(totals.get(i));
             redLeft = redLeft.subtract(red);
             BigDecimal amount = totals.get(i).subtract(couponOff[i].add(red).add(present)).add(freight).max(BigDecimal.ZERO);
-            JsonObject o = new JsonObject();
-            String id = Store.nextId("orders");
-            o.addProperty("id", id);
-            o.addProperty("sn", new SimpleDateFormat("yyyyMMdd").format(new Date()) + id);
-            o.addProperty("paymentSn", "P" + Store.randomHex(8));
-            o.addProperty("memberId", memberId);
-            o.addProperty("buyUserName", Store.str(Store.find("members", "id", memberId), "username"));
-            o.addProperty("shopId", shopIds.get(i));
-            o.addProperty("shopName", shopName(shopIds.get(i), g.get(0).goods));
-            o.addProperty("status", "pendingPayment");
-            o.addProperty("paid", false);
-            o.addProperty("orderType", orderType);
-            o.addProperty("categoryType", Store.str(g.get(0).goods, "categoryType"));
-            o.addProperty("orderCreateDate", now());
+            JsonObject o = newOrder(memberId, shopIds.get(i), orderType, g.get(0).goods);
+            String id = Store.str(o, "id");
             o.addProperty("consignee", Store.str(receiver, "consignee"));
             o.addProperty("phone", Store.str(receiver, "phone"));
             o.addProperty("areaName", Store.str(addressBean(receiver), "areaName"));
@@ -722,19 +710,8 @@ final class Checkout {
             o.add("gift", gift);
             for (int k = 0; k < g.size(); k++) {
                 Line l = g.get(k);
-                JsonObject it = new JsonObject();
-                it.addProperty("orderItemId", id + "-" + (k + 1));
-                it.addProperty("goodsId", Store.str(l.goods, "id"));
-                it.addProperty("productId", Store.str(l.product, "id"));
-                it.addProperty("goodsName", Store.str(l.goods, "name"));
-                it.addProperty("image", Store.str(l.goods, "image"));
-                it.addProperty("url", Store.str(l.goods, "url"));
-                it.addProperty("price", num(unitPrice(l.product, l.goods)));
-                it.addProperty("quantity", l.quantity);
-                it.addProperty("specifications", specText(l.product));
-                if (l.product.has("specificationValues")) it.add("specificationValues", l.product.get("specificationValues"));
+                JsonObject it = orderItem(id + "-" + (k + 1), l.goods, l.product, unitPrice(l.product, l.goods), l.quantity);
                 if (reserveDate != null) it.addProperty("reserveDate", reserveDate);
-                it.addProperty("refundType", "none");
                 items.add(it);
             }
             o.add("orderItems", items);
@@ -931,5 +908,41 @@ final class Checkout {
         JsonObject o = new JsonObject();
         o.addProperty("agentToken", token);
         return Reply.ok(o);
+    }
+
+    /** A new unpaid order of a member at a shop, before its amounts and items (every kind of order starts so). */
+    static JsonObject newOrder(String memberId, String shopId, String orderType, JsonObject goods) {
+        JsonObject o = new JsonObject();
+        String id = Store.nextId("orders");
+        o.addProperty("id", id);
+        o.addProperty("sn", new SimpleDateFormat("yyyyMMdd").format(new Date()) + id);
+        o.addProperty("paymentSn", "P" + Store.randomHex(8));
+        o.addProperty("memberId", memberId);
+        o.addProperty("buyUserName", Store.str(Store.find("members", "id", memberId), "username"));
+        o.addProperty("shopId", shopId);
+        o.addProperty("shopName", shopName(shopId, goods));
+        o.addProperty("status", "pendingPayment");
+        o.addProperty("paid", false);
+        o.addProperty("orderType", orderType);
+        o.addProperty("categoryType", Store.str(goods, "categoryType"));
+        o.addProperty("orderCreateDate", now());
+        return o;
+    }
+
+    /** One item of an order: the goods at a spec, its unit price and quantity. */
+    static JsonObject orderItem(String orderItemId, JsonObject goods, JsonObject product, BigDecimal price, int quantity) {
+        JsonObject it = new JsonObject();
+        it.addProperty("orderItemId", orderItemId);
+        it.addProperty("goodsId", Store.str(goods, "id"));
+        it.addProperty("productId", Store.str(product, "id"));
+        it.addProperty("goodsName", Store.str(goods, "name"));
+        it.addProperty("image", Store.str(goods, "image"));
+        it.addProperty("url", Store.str(goods, "url"));
+        it.addProperty("price", num(price));
+        it.addProperty("quantity", quantity);
+        it.addProperty("specifications", specText(product));
+        if (product.has("specificationValues")) it.add("specificationValues", product.get("specificationValues"));
+        it.addProperty("refundType", "none");
+        return it;
     }
 }

@@ -19,9 +19,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 final class Services {
@@ -134,20 +132,8 @@ final class Services {
         }
         BigDecimal amount = price.subtract(couponOff).subtract(red).max(BigDecimal.ZERO);
 
-        JsonObject o = new JsonObject();
-        String id = Store.nextId("orders");
-        o.addProperty("id", id);
-        o.addProperty("sn", new SimpleDateFormat("yyyyMMdd").format(new Date()) + id);
-        o.addProperty("paymentSn", "P" + Store.randomHex(8));
-        o.addProperty("memberId", memberId);
-        o.addProperty("buyUserName", Store.str(member, "username"));
-        o.addProperty("shopId", shopId);
-        o.addProperty("shopName", Checkout.shopName(shopId, goods));
-        o.addProperty("status", "pendingPayment");
-        o.addProperty("paid", false);
-        o.addProperty("orderType", Store.blank(r.str("type")) ? "general" : r.str("type"));
-        o.addProperty("categoryType", Store.str(goods, "categoryType"));
-        o.addProperty("orderCreateDate", Checkout.now());
+        JsonObject o = Checkout.newOrder(memberId, shopId, Store.blank(r.str("type")) ? "general" : r.str("type"), goods);
+        String id = Store.str(o, "id");
         o.addProperty("memo", r.str("memo"));
         o.addProperty("price", Checkout.num(price));
         o.addProperty("freight", 0.0);
@@ -157,19 +143,8 @@ final class Services {
         o.addProperty("amount", Checkout.num(amount));
         o.add("gift", new JsonArray());
         o.add(PHONE.equals(type) ? "orderRechargePhoneObj" : FLOW.equals(type) ? "orderRechargePhoneFlowObj" : "orderLifeRechargeObj", obj);
-        JsonObject it = new JsonObject();
-        it.addProperty("orderItemId", id + "-1");
-        it.addProperty("goodsId", Store.str(goods, "id"));
-        it.addProperty("productId", Store.str(product, "id"));
-        it.addProperty("goodsName", Store.str(goods, "name"));
-        it.addProperty("image", Store.str(goods, "image"));
-        it.addProperty("url", Store.str(goods, "url"));
-        it.addProperty("price", Checkout.num(price));
-        it.addProperty("quantity", 1);
-        it.addProperty("specifications", Checkout.specText(product));
-        if (product.has("specificationValues")) it.add("specificationValues", product.get("specificationValues"));
+        JsonObject it = Checkout.orderItem(id + "-1", goods, product, price, 1);
         it.addProperty("goodsTypeMark", type);
-        it.addProperty("refundType", "none");
         JsonArray items = new JsonArray();
         items.add(it);
         o.add("orderItems", items);
