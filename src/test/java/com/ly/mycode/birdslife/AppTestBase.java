@@ -206,4 +206,41 @@ public abstract class AppTestBase {
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
+
+    /**
+     * Shows 我的 on this main screen, waits for the seller grid (the shop's permissions, 8 cells for the owner)
+     * and taps the cell with this label; returns the screen it opens.
+     */
+    protected Activity sellerMenu(MainActivity main, String label) {
+        main.findViewById(R.id.tab_mine).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final android.widget.GridView grid = (android.widget.GridView) main.findViewById(R.id.shoperGridView);
+        idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 8);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (label.equals(grid.getAdapter().getItem(i).toString())) {
+                grid.performItemClick(null, i, i);
+                return start(nextStarted(main));
+            }
+        }
+        throw new AssertionError("the seller grid has no " + label);
+    }
+
+    /** Searches the goods by name from the home tab's search box and opens the one of that name: its detail. */
+    protected Activity goodsDetail(MainActivity main, String name) {
+        click(main, R.id.searchTv);
+        android.support.v4.app.FragmentActivity search = (android.support.v4.app.FragmentActivity) start(nextStarted(main));
+        type(search, R.id.searchEditv, name);
+        click(search, R.id.serchTv);
+        final android.support.v4.app.Fragment goods = search.getSupportFragmentManager().findFragmentById(R.id.frame_layout);
+        final int[] at = {-1};
+        idleUntil(() -> {
+            android.widget.ListView list = goods.getView() == null ? null : (android.widget.ListView) goods.getView().findViewById(R.id.listview);
+            for (int i = 0; list != null && i < list.getAdapter().getCount(); i++) {
+                if (name.equals(((com.ly.mycode.birdslife.dataBean.ShopGoodsResponBean.ShopGoodsBean) list.getAdapter().getItem(i)).getName())) at[0] = i;
+            }
+            return at[0] >= 0;
+        });
+        ((android.widget.ListView) goods.getView().findViewById(R.id.listview)).performItemClick(null, at[0], at[0]);
+        return start(nextStarted(search));
+    }
 }

@@ -10,10 +10,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ly.mycode.birdslife.AppTestBase;
+import com.ly.mycode.birdslife.MainActivity;
 import com.ly.mycode.birdslife.R;
 import com.ly.mycode.birdslife.shopping.OrderSureActivity;
 import com.ly.mycode.birdslife.shopping.PayActivity;
-import com.ly.mycode.birdslife.shopping.ShopHtmlActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,10 +34,11 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BuyNowTest extends AppTestBase {
+    private MainActivity main;
 
-    /** The goods detail as the lists start it, its spec dialog opened by 立即购买 once the specs have loaded. */
-    private Dialog buyNow(String goodsId) {
-        final Activity detail = start(intentFor(ShopHtmlActivity.class).putExtra("goodsId", goodsId));
+    /** The goods detail found by the home tab's search, its spec dialog opened by 立即购买 once the specs have loaded. */
+    private Dialog buyNow(String goods) {
+        final Activity detail = goodsDetail(main, goods);
         idleUntil(() -> {
             detail.findViewById(R.id.buyTv).performClick();
             Dialog d = ShadowDialog.getLatestDialog();
@@ -65,8 +66,8 @@ public class BuyNowTest extends AppTestBase {
 
     @Test
     public void buyNowOrdersTheChosenSpecAndStaysUnpaid() {
-        home("13800000001", "123456");
-        Dialog spec = buyNow("30001");
+        main = home("13800000001", "123456");
+        Dialog spec = buyNow("海南贵妃芒果");
         clickText(spec.getWindow().getDecorView(), "大果");
         clickText(spec.getWindow().getDecorView(), "5斤装");
         spec.findViewById(R.id.numRightImgv).performClick();
@@ -103,9 +104,9 @@ public class BuyNowTest extends AppTestBase {
 
     @Test
     public void reservationBooksTheNightsOfItsDay() {
-        home("13800000001", "123456");
+        main = home("13800000001", "123456");
         String day = weekday();
-        Dialog spec = buyNow("30008");
+        Dialog spec = buyNow("万绿园海景民宿");
         pickDate(spec, day);
         assertEquals("库存 3晚", text(spec, R.id.stockNumTv));
         spec.findViewById(R.id.numRightImgv).performClick();
@@ -124,7 +125,7 @@ public class BuyNowTest extends AppTestBase {
         assertTrue(orders, orders.contains("\"reserveDate\":\"" + day + "\""));
 
         // the day now has one night left of that room: two more are refused
-        spec = buyNow("30008");
+        spec = buyNow("万绿园海景民宿");
         pickDate(spec, day);
         assertEquals("库存 1晚", text(spec, R.id.stockNumTv));
         spec.findViewById(R.id.numRightImgv).performClick();

@@ -10,7 +10,6 @@ import com.ly.mycode.birdslife.AppTestBase;
 import com.ly.mycode.birdslife.R;
 import com.ly.mycode.birdslife.dataBean.ShopCartBean;
 import com.ly.mycode.birdslife.shopping.OrderSureActivity;
-import com.ly.mycode.birdslife.shopping.ShoppingCartActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,8 +28,9 @@ public class CartTest extends AppTestBase {
 
     @Test
     public void listTickChangeDeleteAndCheckOut() {
-        home("13800000001", "123456");
-        final Activity cart = start(intentFor(ShoppingCartActivity.class));
+        Activity goods = goodsDetail(home("13800000001", "123456"), "海南贵妃芒果");
+        click(goods, R.id.gouwucheckLayout);  // the cart, from a goods detail
+        final Activity cart = start(nextStarted(goods));
         final ListView shops = (ListView) cart.findViewById(R.id.listview);
         idleUntil(() -> shops.getAdapter().getCount() == 2);
         View shop1 = shops.getAdapter().getView(0, null, shops);

@@ -13,7 +13,6 @@ import com.ly.mycode.birdslife.R;
 import com.ly.mycode.birdslife.shopping.AddAddressActivity;
 import com.ly.mycode.birdslife.shopping.PayActivity;
 import com.ly.mycode.birdslife.shopping.SelectCouponActivity;
-import com.ly.mycode.birdslife.shopping.ShoppingCartActivity;
 import com.ly.mycode.birdslife.thingsOfMine.AddressManageActivity;
 
 import org.junit.Test;
@@ -37,8 +36,9 @@ public class OrderSureTest extends AppTestBase {
 
     /** From the cart of the member, the first shop ticked, to the confirm screen. */
     private Activity orderSure(String account, String password) {
-        home(account, password);
-        Activity cart = start(intentFor(ShoppingCartActivity.class));
+        Activity goods = goodsDetail(home(account, password), "海南贵妃芒果");
+        click(goods, R.id.gouwucheckLayout);  // the cart, from a goods detail
+        Activity cart = start(nextStarted(goods));
         final ListView shops = (ListView) cart.findViewById(R.id.listview);
         idleUntil(() -> shops.getAdapter().getCount() > 0);
         click(shops.getAdapter().getView(0, null, shops).findViewById(R.id.checkImgv));

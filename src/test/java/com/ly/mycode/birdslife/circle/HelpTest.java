@@ -103,8 +103,9 @@ public class HelpTest extends CommunityTestBase {
 
     @Test
     public void answerAHelpRequest() {
-        home("13800000001", "123456");
-        Activity detail = start(intentFor(QuestionDetailActivity.class).putExtra("id", "70402"));
+        HelpFragment helps = helps();
+        helps.conListView.performItemClick(null, 0, 0);
+        Activity detail = start(nextStarted(helps.getActivity()));
         awaitText(detail, "附近哪里可以修自行车？");
         click(detail, R.id.ll_answer);
         Intent toAnswer = nextStarted(detail);

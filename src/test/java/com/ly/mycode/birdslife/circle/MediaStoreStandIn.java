@@ -1,11 +1,11 @@
 package com.ly.mycode.birdslife.circle;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
+
+import com.ly.mycode.birdslife.TestProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -15,7 +15,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /** The device's media store for the picker: n picture files made in the app's files folder. */
-public class MediaStoreStandIn extends ContentProvider {
+public class MediaStoreStandIn extends TestProvider {
     static final MatrixCursor[] PICTURES = new MatrixCursor[1];
 
     /** Makes n pictures pic1.jpg.. and serves them as the media store's images. */
@@ -38,32 +38,7 @@ public class MediaStoreStandIn extends ContentProvider {
     }
 
     @Override
-    public boolean onCreate() {
-        return true;
-    }
-
-    @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
         return uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI) ? PICTURES[0] : null;
-    }
-
-    @Override
-    public String getType(Uri uri) {
-        return null;
-    }
-
-    @Override
-    public Uri insert(Uri uri, ContentValues values) {
-        return null;
-    }
-
-    @Override
-    public int delete(Uri uri, String selection, String[] args) {
-        return 0;
-    }
-
-    @Override
-    public int update(Uri uri, ContentValues values, String selection, String[] args) {
-        return 0;
     }
 }

@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import com.foamtrace.photopicker.PhotoPreviewActivity;
 import com.google.gson.JsonObject;
+import com.ly.mycode.birdslife.MainActivity;
 import com.ly.mycode.birdslife.R;
 import com.ly.mycode.birdslife.login.LoginActivity;
 import com.ly.mycode.birdslife.mainPage.SiteActivity;
@@ -123,11 +125,13 @@ public class ShowTest extends CommunityTestBase {
 
     @Test
     public void showFromANotificationToItsStation() {
-        home("13800000001", "123456");
-        Activity detail = start(intentFor(ShowDetailActivity.class).putExtra("id", "70104")
-                .putExtra("stationId", "2002").putExtra("stationName", "候鸟驿站·海口骑楼老街站")
-                .putExtra("stationUrl", "https://m.shop.example/site/2002"));
-        awaitText(detail, "骑楼老街的早茶");
+        MainActivity main = home("13800000001", "123456");
+        main.findViewById(R.id.tab_msg).performClick();
+        ListView[] list = new ListView[1];
+        idleUntil(() -> (list[0] = (ListView) main.findViewById(R.id.contentListview)) != null && list[0].getAdapter().getCount() == 3);
+        list[0].performItemClick(null, 2, 2);  // the comment on my show, oldest of the three
+        Activity detail = start(nextStarted(main));
+        awaitText(detail, "老街夜景");
         click(detail, R.id.tv_intoSite);
         Intent site = nextStarted(detail);
         assertEquals(SiteActivity.class.getName(), site.getComponent().getClassName());

@@ -90,8 +90,7 @@ public class ContentTest extends AppTestBase {
 
     @Test
     public void shopArticlesListReadAndDelete() {
-        home("13800000002", "888888");
-        Activity fabu = start(intentFor(FaBuHistoryActivity.class));
+        Activity fabu = sellerMenu(home("13800000002", "888888"), "信息发布");
         ListView list = articles(fabu, 3);
         assertEquals("冬季吃什么水果好", title(list, 0));
         assertEquals("凤梨的储存小窍门", title(list, 1));
@@ -119,8 +118,7 @@ public class ContentTest extends AppTestBase {
 
     @Test
     public void articleIsReadSharedAndCommented() {
-        home("13800000002", "888888");
-        Activity fabu = start(intentFor(FaBuHistoryActivity.class));
+        Activity fabu = sellerMenu(home("13800000002", "888888"), "信息发布");
         ListView list = articles(fabu, 3);
         list.performItemClick(null, 0, 0);
         Activity detail = start(nextStarted(fabu));

@@ -1,8 +1,6 @@
 package com.ly.mycode.birdslife.mine;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -12,6 +10,7 @@ import android.widget.GridView;
 
 import com.ly.mycode.birdslife.MainActivity;
 import com.ly.mycode.birdslife.R;
+import com.ly.mycode.birdslife.TestProvider;
 import com.ly.mycode.birdslife.im.DemoHelper;
 import com.ly.mycode.birdslife.login.LoginActivity;
 import com.ly.mycode.birdslife.utils.SharedPreferencesHelper;
@@ -152,13 +151,8 @@ public class ProfileTest extends MineTestBase {
     }
 
     /** The device's picture gallery (MediaStore) with one picture. */
-    public static class Gallery extends ContentProvider {
+    public static class Gallery extends TestProvider {
         static String path;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
@@ -170,21 +164,6 @@ public class ProfileTest extends MineTestBase {
         @Override
         public String getType(Uri uri) {
             return "image/png";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 }

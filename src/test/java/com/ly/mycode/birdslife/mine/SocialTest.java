@@ -134,7 +134,8 @@ public class SocialTest extends MineTestBase {
 
     @Test
     public void communicationHistoryOpensAChat() {
-        Activity history = start(intentFor(GouTongHistoryActivity.class));
+        Activity history = sellerMenu(home("13800000002", "888888"), "沟通历史");
+        assertTrue(history instanceof GouTongHistoryActivity);
         ListView talks = (ListView) history.findViewById(R.id.listview);
         assertEquals("老张", ((MsgDescriptionBean) talks.getAdapter().getItem(0)).getMsgTitle());
         talks.performItemClick(null, 0, 0);

@@ -18,6 +18,7 @@ import com.google.gson.JsonParser;
 import com.ly.mycode.birdslife.AppTestBase;
 import com.ly.mycode.birdslife.MainActivity;
 import com.ly.mycode.birdslife.R;
+import com.ly.mycode.birdslife.dataBean.ShoppOrdersBean;
 import com.ly.mycode.birdslife.thingsOfMine.MyThingsFragment;
 
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -32,12 +33,35 @@ abstract class OrdersTestBase extends AppTestBase {
 
     /** Signs in, opens 我的 and taps 订单. */
     protected Activity myOrders(String account, String password) {
-        MainActivity main = home(account, password);
+        MainActivity main = signIn(account, password);
         main.findViewById(R.id.tab_mine).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         int pos = Arrays.asList(MyThingsFragment.vipDataAry).indexOf("订单");
         ((GridView) main.findViewById(R.id.vipGridView)).performItemClick(null, pos, pos);
         return start(nextStarted(main));
+    }
+
+    /** Signs in as the shop's owner, opens 我的 and taps 商家订单. */
+    protected Activity shopOrders() {
+        return sellerMenu(signIn("13800000002", "888888"), "商家订单");
+    }
+
+    /** Taps the order with this id on the 全部 tab of an order screen (once it lists it) and starts its detail. */
+    protected Activity openOrder(Activity orders, String orderId) {
+        ViewPager pager = (ViewPager) orders.findViewById(R.id.contentPager);
+        pager.setCurrentItem(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        final ListView all = (ListView) ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView()
+                .findViewById(R.id.listview);
+        final int[] at = {-1};
+        idleUntil(() -> {
+            for (int i = 0; all.getAdapter() != null && i < all.getAdapter().getCount(); i++) {
+                if (orderId.equals(((ShoppOrdersBean.OrderShopBean) all.getAdapter().getItem(i)).getId())) at[0] = i;
+            }
+            return at[0] >= 0;
+        });
+        all.performItemClick(null, at[0], at[0]);
+        return start(awaitStarted(orders));
     }
 
     /** Signs in (again) as another member, the screens started so far left behind. */

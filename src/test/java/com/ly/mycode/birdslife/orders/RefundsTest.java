@@ -11,9 +11,7 @@ import com.ly.mycode.birdslife.mainPage.RefundActivity;
 import com.ly.mycode.birdslife.refund.ApplyRefundActivity;
 import com.ly.mycode.birdslife.refund.EditLogisticsActivity;
 import com.ly.mycode.birdslife.refund.RefundInfoActivity;
-import com.ly.mycode.birdslife.shopping.OrderDetailActivity;
 import com.ly.mycode.birdslife.thingsOfMine.LogisticsActivity;
-import com.ly.mycode.birdslife.thingsOfMine.SellerOrderActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,10 +29,9 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class RefundsTest extends OrdersTestBase {
 
-    /** The detail screen of an order, for its buyer or its seller, once loaded. */
+    /** The detail screen of an order, for its buyer (from 我的 → 订单) or its seller (我的 → 商家订单), once loaded. */
     private Activity detail(String orderId, boolean buyer) {
-        Activity d = start(intentFor(OrderDetailActivity.class).putExtra("orderId", orderId)
-                .putExtra("isBuyerOrder", buyer).putExtra("isGoodsOrder", true));
+        Activity d = openOrder(buyer ? myOrders("13800000001", "123456") : shopOrders(), orderId);
         idleUntil(() -> text(d, R.id.orderIdTv).equals("订单号：20261210" + orderId));
         return d;
     }
@@ -47,7 +44,6 @@ public class RefundsTest extends OrdersTestBase {
 
     @Test
     public void wholeOrderRefundAgreedAndAnotherRefused() {
-        signIn("13800000001", "123456");
         Activity buyer = detail("50004", true);
         click(buyer, R.id.allTKBtn);
         Activity apply = forResult(buyer);
@@ -72,8 +68,7 @@ public class RefundsTest extends OrdersTestBase {
         assertEquals("pending", order.get("refundStatus").getAsString());
 
         // the seller finds it on the refund tab and agrees
-        signIn("13800000002", "888888");
-        Activity shop = start(intentFor(SellerOrderActivity.class));
+        Activity shop = shopOrders();
         ListView refunds = tab(shop, 4, 3);
         assertEquals("退款待处理", text(row(refunds, 2), R.id.orderStateTv));
         click(row(refunds, 2).findViewById(R.id.twoActionTv));
@@ -91,9 +86,10 @@ public class RefundsTest extends OrdersTestBase {
         assertEquals("closed", status("50004"));
 
         // the seeded pending refund of 50010 is refused, with a reason
-        Activity other = start(intentFor(RefundInfoActivity.class).putExtra("type", 0).putExtra("isRefund", true)
-                .putExtra("isBuyerOrder", false).putExtra("actionType", "all").putExtra("goodItemId", "50010")
-                .putExtra("shopid", "3001"));
+        Activity refused = openOrder(shop, "50010");
+        idleUntil(() -> text(refused, R.id.allTKBtn).equals("处理退款"));
+        click(refused, R.id.allTKBtn);
+        Activity other = forResult(refused);
         idleUntil(() -> text(other, R.id.tv_reason).equals("未收到货"));
         type(other, R.id.tv_beizhu, "商品已签收");
         click(other, R.id.btn_refuse);
@@ -102,7 +98,6 @@ public class RefundsTest extends OrdersTestBase {
         assertEquals("商品已签收", row("refunds", "50101").get("sellerReason").getAsString());
 
         // the buyer's order shows refunded and closed, and a message says so
-        signIn("13800000001", "123456");
         Activity after = detail("50004", true);
         idleUntil(() -> text(after, R.id.allTKBtn).equals("已退款"));
         assertEquals("已关闭", text(after, R.id.orderStateTv));
@@ -111,7 +106,6 @@ public class RefundsTest extends OrdersTestBase {
 
     @Test
     public void itemReturnAgreedSentAndConfirmedThenReviewed() {
-        signIn("13800000001", "123456");
         Activity buyer = detail("50005", true);
         click(itemButton(buyer, R.id.tuiKuanBtn));
         Activity apply = forResult(buyer);
@@ -127,7 +121,6 @@ public class RefundsTest extends OrdersTestBase {
         assertEquals("wait", item.get("salesReturnType").getAsString());
 
         // G4: the seller agrees to the return, with a return address
-        signIn("13800000002", "888888");
         Activity seller = detail("50005", false);
         View handle = itemButton(seller, R.id.tuiKuanBtn);
         assertEquals("处理退货", ((android.widget.TextView) handle).getText().toString());
@@ -144,7 +137,6 @@ public class RefundsTest extends OrdersTestBase {
         assertTrue(replacement.Server.table("notifications").contains("商家已同意退货，请将商品寄回：" + address));
 
         // G2: the buyer sends the goods back
-        signIn("13800000001", "123456");
         buyer = detail("50005", true);
         View fill = itemButton(buyer, R.id.tuiKuanBtn);
         assertEquals("填写物流", ((android.widget.TextView) fill).getText().toString());
@@ -163,7 +155,6 @@ public class RefundsTest extends OrdersTestBase {
         assertEquals("提交成功！", awaitToast());
 
         // G5: the seller checks the parcel and confirms return plus refund
-        signIn("13800000002", "888888");
         seller = detail("50005", false);
         View confirmReturn = itemButton(seller, R.id.tuiKuanBtn);
         assertEquals("确认退货", ((android.widget.TextView) confirmReturn).getText().toString());
@@ -183,7 +174,6 @@ public class RefundsTest extends OrdersTestBase {
         assertEquals("refunded", item.get("refundType").getAsString());
 
         // G6: the buyer reviews the refund's reasons from the item's 查看详情
-        signIn("13800000001", "123456");
         Activity done = detail("50005", true);
         assertEquals("已退款", text(row((ListView) done.findViewById(R.id.goodsListview), 0), R.id.tuiKuanStateTv));
         click(itemButton(done, R.id.detailImgv));

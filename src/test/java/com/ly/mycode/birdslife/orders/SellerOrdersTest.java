@@ -12,7 +12,6 @@ import com.ly.mycode.birdslife.im.EcChatActivity;
 import com.ly.mycode.birdslife.shopping.OrderDetailActivity;
 import com.ly.mycode.birdslife.thingsOfMine.GoodsSendDetailActivity;
 import com.ly.mycode.birdslife.thingsOfMine.LogisticsActivity;
-import com.ly.mycode.birdslife.thingsOfMine.SellerOrderActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,8 +31,7 @@ public class SellerOrdersTest extends OrdersTestBase {
 
     @Test
     public void shopOrdersConfirmCancelShipThenTheBuyerTracksAndReceives() {
-        signIn("13800000002", "888888");
-        Activity shop = start(intentFor(SellerOrderActivity.class));
+        Activity shop = shopOrders();
         ListView all = tab(shop, 0, 9);
         assertEquals("买家：13800000001", text(row(all, 0), R.id.shopNameTv));
         ListView refunds = tab(shop, 4, 2);

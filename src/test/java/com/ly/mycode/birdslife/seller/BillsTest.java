@@ -151,7 +151,7 @@ public class BillsTest extends AppTestBase {
 
         // an expired session: the list asks to log in again
         SharedPreferencesHelper.getInstance().putSharedDatas("token", "expired");
-        Activity again = start(intentFor(JieSuanActivity.class));
+        Activity again = sellerMenu(main, "结算");
         Intent login = awaitStarted(again);
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals(901, login.getIntExtra("from", 0));

@@ -23,12 +23,10 @@ import com.ly.mycode.birdslife.R;
 import com.ly.mycode.birdslife.dataBean.GoodInAndOutBean;
 import com.ly.mycode.birdslife.dataBean.StockBean;
 import com.ly.mycode.birdslife.thingsOfMine.GoodInAndOutActivity;
-import com.ly.mycode.birdslife.thingsOfMine.ServiceDetailActivity;
 import com.ly.mycode.birdslife.thingsOfMine.StockActivity;
 import com.ly.mycode.birdslife.thingsOfMine.StockDealActivity;
 import com.ly.mycode.birdslife.thingsOfMine.StockGuiGeActivity;
 import com.ly.mycode.birdslife.thingsOfMine.SupplierActivity;
-import com.ly.mycode.birdslife.utils.SharedPreferencesHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,6 +71,19 @@ public class StockTest extends AppTestBase {
         Activity stock = start(nextStarted(main));
         assertEquals(StockActivity.class, stock.getClass());
         return stock;
+    }
+
+    /** 候鸟便利店's reservable goods 三亚湾椰林民宿 (150001), from the 服务 tab of 库存管理. */
+    private Activity inn() {
+        Activity stock = stock(true);
+        ((RadioGroup) stock.findViewById(R.id.topRadioGroup)).getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView services = (ListView) page(stock, R.id.viewPager, 1).getView().findViewById(R.id.listview);
+        int inn = row(services, "三亚湾椰林民宿");
+        services.performItemClick(null, inn, inn);
+        Intent toDetail = nextStarted(stock);
+        assertEquals("150001", toDetail.getStringExtra("goodsId"));
+        return start(toDetail);
     }
 
     private Fragment page(Activity a, int id, int page) {
@@ -201,15 +212,7 @@ public class StockTest extends AppTestBase {
 
     @Test
     public void reservationStockPerDate() {
-        Activity stock = stock(true);
-        ((RadioGroup) stock.findViewById(R.id.topRadioGroup)).getChildAt(1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ListView services = (ListView) page(stock, R.id.viewPager, 1).getView().findViewById(R.id.listview);
-        int inn = row(services, "三亚湾椰林民宿");
-        services.performItemClick(null, inn, inn);
-        Intent toDetail = nextStarted(stock);
-        assertEquals("150001", toDetail.getStringExtra("goodsId"));
-        Activity detail = start(toDetail);
+        Activity detail = inn();
 
         String open = date(false);
         ListView rooms = reserveDay(detail, open);
@@ -239,9 +242,7 @@ public class StockTest extends AppTestBase {
 
     @Test
     public void aSpecsInAndOutHistory() {
-        home("13800000002", "888888");
-        SharedPreferencesHelper.getInstance().putSharedDatas("default_shop_id", "3002");  // as switched in 我的
-        Activity detail = start(intentFor(ServiceDetailActivity.class).putExtra("goodsId", "150001"));
+        Activity detail = inn();
         ListView rooms = reserveDay(detail, date(false));
         change(rooms.getAdapter().getView(0, null, rooms), R.id.intoRadioBtn, "2");  // 减少
         assertEquals("修改成功", awaitToast());

@@ -1,16 +1,16 @@
 package com.ly.mycode.birdslife.services;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 
+import com.ly.mycode.birdslife.TestProvider;
+
 import org.robolectric.Robolectric;
 
 /** The device's contacts for the contact picker: contact 7 张三 with one phone number, 8 李四 without one. */
-public class ContactsStandIn extends ContentProvider {
+public class ContactsStandIn extends TestProvider {
     static final String NUMBER = "139 8765 4321";
 
     static void install() {
@@ -20,11 +20,6 @@ public class ContactsStandIn extends ContentProvider {
     /** What the contacts app answers when contact id is picked. */
     static Uri picked(long id) {
         return Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, String.valueOf(id));
-    }
-
-    @Override
-    public boolean onCreate() {
-        return true;
     }
 
     @Override
@@ -41,25 +36,5 @@ public class ContactsStandIn extends ContentProvider {
         if ("7".equals(id)) c.addRow(new Object[]{7, "张三", 1});
         if ("8".equals(id)) c.addRow(new Object[]{8, "李四", 0});
         return c;
-    }
-
-    @Override
-    public String getType(Uri uri) {
-        return null;
-    }
-
-    @Override
-    public Uri insert(Uri uri, ContentValues values) {
-        return null;
-    }
-
-    @Override
-    public int delete(Uri uri, String selection, String[] args) {
-        return 0;
-    }
-
-    @Override
-    public int update(Uri uri, ContentValues values, String selection, String[] args) {
-        return 0;
     }
 }

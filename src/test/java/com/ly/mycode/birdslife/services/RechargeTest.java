@@ -56,11 +56,14 @@ public class RechargeTest extends AppTestBase {
     }
 
     /** The recharge centre reached from the home tab's services menu, its goods loaded. */
+    /** The services menu the recharge centre was opened from. */
+    private Activity menu;
+
     private FragmentActivity rechargeCentre() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         MainActivity main = home("13800000001", "123456");
         click(main, R.id.serviceMadeTv);
-        Activity menu = start(nextStarted(main));
+        menu = start(nextStarted(main));
         assertEquals(ServiceMadeActivity.class, menu.getClass());
         click(menu, R.id.btn_chonzhi_jiaofei);
         return loaded(start(nextStarted(menu)));
@@ -255,7 +258,8 @@ public class RechargeTest extends AppTestBase {
 
         // without the contacts permission the page asks for it, and the picker does not open
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_CONTACTS);
-        centre = loaded(start(intentFor(RechargeActivity.class)));
+        click(menu, R.id.btn_chonzhi_jiaofei);
+        centre = loaded(start(nextStarted(menu)));
         assertEquals(Manifest.permission.READ_CONTACTS, shadowOf(centre).getLastRequestedPermission().requestedPermissions[0]);
         click(page(centre, 0).findViewById(R.id.btn_portrait));
         assertEquals("通讯录权限被拒绝~", awaitToast());

@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.hyphenate.chat.EMMessage;
 import com.ly.mycode.birdslife.AppTestBase;
+import com.ly.mycode.birdslife.MainActivity;
 import com.ly.mycode.birdslife.R;
 import com.ly.mycode.birdslife.im.EcChatActivity;
 import com.ly.mycode.birdslife.login.LoginActivity;
@@ -28,13 +29,15 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * jobs-2 A5 (goods detail and spec choice: price and stock per spec), A7 (add to cart, with the login
  * check), A8 (collect and uncollect), A9 (share: the Umeng stand-in cancels) and A10 (chat with the
- * goods' customer service), on ShopHtmlActivity as the lists and plates start it with a goods id.
+ * goods' customer service), on ShopHtmlActivity as the home tab's search opens it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsDetailTest extends AppTestBase {
+    private MainActivity main;
 
-    private Activity detail(String goodsId) {
-        return start(intentFor(ShopHtmlActivity.class).putExtra("goodsId", goodsId));
+    /** The goods detail found by the home tab's search (a guest's home when no one signed in). */
+    private Activity detail(String goods) {
+        return goodsDetail(main != null ? main : (main = home(null, null)), goods);
     }
 
     /** Taps the button until the goods' specs have loaded and the spec dialog opens. */
@@ -60,8 +63,8 @@ public class GoodsDetailTest extends AppTestBase {
 
     @Test
     public void chooseSpecThenAddToCart() {
-        home("13800000001", "123456");
-        Activity detail = detail("30001");
+        main = home("13800000001", "123456");
+        Activity detail = detail("海南贵妃芒果");
         Dialog spec = specDialog(detail, R.id.intoCarTv);
         assertEquals("请选择正确的商品规格！", okToast(spec));
 
@@ -87,15 +90,15 @@ public class GoodsDetailTest extends AppTestBase {
 
     @Test
     public void collectThenUncollect() {
-        home("13800000001", "123456");
-        final Activity detail = detail("30001");
+        main = home("13800000001", "123456");
+        final Activity detail = detail("海南贵妃芒果");
         final TextView collect = (TextView) detail.findViewById(R.id.collectTv);
         click(detail, R.id.collectTv);
         assertEquals("收藏成功！", awaitToast());
         assertEquals("已收藏", collect.getText().toString());
         assertTrue(replacement.Server.table("concerns").contains("\"memberId\":\"1001\",\"concernType\":\"goods\",\"contentId\":\"30001\""));
 
-        Activity again = detail("30001");
+        Activity again = detail("海南贵妃芒果");
         final TextView collected = (TextView) again.findViewById(R.id.collectTv);
         idleUntil(() -> "已收藏".equals(collected.getText().toString()));
         click(again, R.id.collectTv);
@@ -106,8 +109,8 @@ public class GoodsDetailTest extends AppTestBase {
 
     @Test
     public void shareIsCancelledAndChatWithCustomerService() {
-        home("13800000001", "123456");
-        Activity detail = detail("30002");
+        main = home("13800000001", "123456");
+        Activity detail = detail("琼中绿橙");
         final WebView web = (WebView) detail.findViewById(R.id.webView);
         idleUntil(() -> shadowOf(web).getLastLoadedUrl() != null);
         click(detail, R.id.backImgv);
@@ -132,7 +135,7 @@ public class GoodsDetailTest extends AppTestBase {
 
     @Test
     public void guestIsAskedToLogIn() {
-        Activity detail = detail("30001");
+        Activity detail = detail("海南贵妃芒果");
         click(detail, R.id.intoCarTv);
         assertEquals(LoginActivity.class.getName(), nextStarted(detail).getComponent().getClassName());
         click(detail, R.id.collectTv);

@@ -67,8 +67,7 @@ public class ReserveTest extends AppTestBase {
 
     @Test
     public void reserveAnOpenDay() {
-        home("13800000001", "123456");
-        final Activity detail = start(intentFor(ShopHtmlActivity.class).putExtra("goodsId", "30008"));
+        final Activity detail = goodsDetail(home("13800000001", "123456"), "万绿园海景民宿");
         idleUntil(() -> {
             detail.findViewById(R.id.buyTv).performClick();
             Dialog d = ShadowDialog.getLatestDialog();

@@ -30,8 +30,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ShopInfoTest extends AppTestBase {
 
-    private Activity shopFront() {
-        Activity detail = start(intentFor(ShopHtmlActivity.class).putExtra("goodsId", "30001"));
+    private Activity shopFront(String account, String password) {
+        Activity detail = goodsDetail(home(account, password), "海南贵妃芒果");
         idleUntil(() -> shadowOf((android.webkit.WebView) detail.findViewById(R.id.webView)).getLastLoadedUrl() != null);
         click(detail, R.id.u_photo);
         Intent it = nextStarted(detail);
@@ -44,8 +44,7 @@ public class ShopInfoTest extends AppTestBase {
 
     @Test
     public void shopInfoCollectAndChat() {
-        home("13800000001", "123456");
-        final Activity front = shopFront();
+        final Activity front = shopFront("13800000001", "123456");
         assertEquals("海南当季鲜果，产地直发，满99元包邮", ((TextView) front.findViewById(R.id.tv_gonggao)).getText().toString());
         click(front, R.id.title_layout);
         Dialog info = ShadowDialog.getLatestDialog();
@@ -82,7 +81,7 @@ public class ShopInfoTest extends AppTestBase {
 
     @Test
     public void guestCollectingIsAskedToLogIn() {
-        Activity front = shopFront();
+        Activity front = shopFront(null, null);
         click(front, R.id.btn_shoucang); // a guest has collected nothing: adding asks to log in
         Intent login = awaitStarted(front);
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
