@@ -105,17 +105,17 @@ final class Bills {
         receiver.add("shipping", shipping);
 
         JsonObject goods = new JsonObject();
-        goods.addProperty("totalPrice", money(o, "price"));
-        goods.addProperty("freight", money(o, "freight"));
-        goods.addProperty("couponDiscount", money(o, "couponDiscount"));
-        goods.addProperty("amount", money(o, "amount"));
+        goods.addProperty("totalPrice", Checkout.money(o, "price"));
+        goods.addProperty("freight", Checkout.money(o, "freight"));
+        goods.addProperty("couponDiscount", Checkout.money(o, "couponDiscount"));
+        goods.addProperty("amount", Checkout.money(o, "amount"));
         JsonArray list = new JsonArray();
         for (JsonElement e : o.getAsJsonArray("orderItems")) {
             JsonObject it = e.getAsJsonObject();
             JsonObject g = new JsonObject();
             g.addProperty("goodsName", Store.str(it, "goodsName"));
             g.addProperty("quantity", Store.str(it, "quantity"));
-            g.addProperty("price", money(it, "price").multiply(money(it, "quantity")).setScale(2, RoundingMode.HALF_UP));
+            g.addProperty("price", Checkout.money(it, "price").multiply(Checkout.money(it, "quantity")).setScale(2, RoundingMode.HALF_UP));
             list.add(g);
         }
         goods.add("goodsList", list);
@@ -151,14 +151,14 @@ final class Bills {
 
     /** The shop's orders delivered within the bill's period (TuoTouOrderBean). */
     static List<JsonObject> lines(JsonObject b) {
-        BigDecimal rate = money(b, "commissionRate");
+        BigDecimal rate = Checkout.money(b, "commissionRate");
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject o : Store.where("orders", "shopId", Store.str(b, "shopId"))) {
             if (!Orders.STATES[4].equals(Store.str(o, "status")) && !Orders.STATES[5].equals(Store.str(o, "status"))) continue;
             String at = Store.blank(Store.str(o, "receivedDate")) ? Store.str(o, "orderCreateDate") : Store.str(o, "receivedDate");
             if (!within(b, ms(at))) continue;
-            BigDecimal paid = money(o, "amount");
-            BigDecimal subsidy = money(o, "redPacketDiscount");
+            BigDecimal paid = Checkout.money(o, "amount");
+            BigDecimal subsidy = Checkout.money(o, "redPacketDiscount");
             BigDecimal fee = cents(paid.add(subsidy).multiply(rate));
             BigDecimal card = cents(paid.multiply(CARD_RATE));
             JsonObject l = new JsonObject();
@@ -177,14 +177,14 @@ final class Bills {
 
     /** The shop's refunds agreed within the bill's period (RefundOrderBean). */
     static List<JsonObject> refunds(JsonObject b) {
-        BigDecimal rate = money(b, "commissionRate");
+        BigDecimal rate = Checkout.money(b, "commissionRate");
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject row : Store.where("refunds", "shopId", Store.str(b, "shopId"))) {
             if (!"agree".equals(Store.str(row, "status")) || row.get("decided") == null) continue;
             long decided = row.get("decided").getAsLong();
             if (!within(b, decided)) continue;
             JsonObject o = Store.find("orders", "id", Store.str(row, "orderId"));
-            BigDecimal amount = cents(money(row, "amount"));
+            BigDecimal amount = cents(Checkout.money(row, "amount"));
             BigDecimal fee = cents(amount.multiply(rate));
             JsonObject l = new JsonObject();
             l.addProperty("orderId", Store.str(row, "orderId"));
@@ -269,18 +269,13 @@ final class Bills {
         return LocalDateTime.parse(time, TIME).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
     }
 
-    private static BigDecimal money(JsonObject o, String field) {
-        String v = Store.str(o, field);
-        return Store.blank(v) ? BigDecimal.ZERO : new BigDecimal(v.trim());
-    }
-
     private static BigDecimal cents(BigDecimal v) {
         return v.setScale(2, RoundingMode.HALF_UP);
     }
 
     private static BigDecimal total(List<JsonObject> rows, String field) {
         BigDecimal sum = BigDecimal.ZERO;
-        for (JsonObject row : rows) sum = sum.add(money(row, field));
+        for (JsonObject row : rows) sum = sum.add(Checkout.money(row, field));
         return cents(sum);
     }
 }

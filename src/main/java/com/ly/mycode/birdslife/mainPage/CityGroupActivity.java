@@ -125,12 +125,7 @@ public class CityGroupActivity extends BaseCompatActivity {
                 if (response.getResultCode().equals("SUCCESS")) {
                     dataList.clear();
                     dataList.addAll(response.getResultObject());
-                    // Sorted by first letter (then name), so each letter's cities sit together.
-                    Collections.sort(dataList, CityAdapter.BY_LETTER);
-                    adapter.notifyDataSetChanged();
-                    if (!dataList.isEmpty()) {
-                        title.setText(AddressBookBean.firstLetterOf(dataList.get(0).getName()));
-                    }
+                    adapter.showSorted();
                 } else if (response.getResultCode().equals("NO_DATA")) {
                     showToast("暂无站点");
                 } else {
@@ -175,7 +170,7 @@ public class CityGroupActivity extends BaseCompatActivity {
         /**
          * 按首字母（再按名称）排序，同一字母的城市排在一起，"#" 排在最后
          */
-        public static final Comparator<AreaBean> BY_LETTER = new Comparator<AreaBean>() {
+        private static final Comparator<AreaBean> BY_LETTER = new Comparator<AreaBean>() {
             @Override
             public int compare(AreaBean a, AreaBean b) {
                 String la = AddressBookBean.firstLetterOf(a.getName());
@@ -194,6 +189,7 @@ public class CityGroupActivity extends BaseCompatActivity {
         };
         private Context mContext;
         private List<AreaBean> list;
+        private TextView title;
 
         public CityAdapter(Context context, List<AreaBean> list) {
             this.mContext = context;
@@ -204,6 +200,7 @@ public class CityGroupActivity extends BaseCompatActivity {
          * 显示在列表里：列表上方的字母跟着第一个可见城市变，右侧字母条跳到该字母的第一个城市
          */
         public void attach(final ListView listView, SideBar sideBar, TextView dialogTv, final TextView title) {
+            this.title = title;
             listView.setAdapter(this);
             listView.setOnScrollListener(new AbsListView.OnScrollListener() {
                 @Override
@@ -227,6 +224,17 @@ public class CityGroupActivity extends BaseCompatActivity {
                     }
                 }
             });
+        }
+
+        /**
+         * 按首字母（再按名称）排好后显示，同一字母的城市排在一起；列表上方的字母为第一个城市的
+         */
+        public void showSorted() {
+            Collections.sort(list, BY_LETTER);
+            notifyDataSetChanged();
+            if (!list.isEmpty()) {
+                title.setText(AddressBookBean.firstLetterOf(list.get(0).getName()));
+            }
         }
 
         @Override

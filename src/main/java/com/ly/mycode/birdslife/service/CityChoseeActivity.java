@@ -17,7 +17,6 @@ import com.google.gson.Gson;
 import com.ly.mycode.birdslife.BaseCompatActivity;
 import com.ly.mycode.birdslife.LifeApplication;
 import com.ly.mycode.birdslife.R;
-import com.ly.mycode.birdslife.dataBean.AddressBookBean;
 import com.ly.mycode.birdslife.dataBean.AreaBean;
 import com.ly.mycode.birdslife.mainPage.CityGroupActivity;
 import com.ly.mycode.birdslife.network.AreaResponse;
@@ -25,7 +24,6 @@ import com.ly.mycode.birdslife.utils.CommonUtils;
 import com.ly.mycode.birdslife.view.SideBar;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -142,11 +140,7 @@ public class CityChoseeActivity extends BaseCompatActivity {
                             }
                         }
                     }
-                    Collections.sort(dataList, CityGroupActivity.CityAdapter.BY_LETTER);
-                    adapter.notifyDataSetChanged();
-                    if (!dataList.isEmpty()) {
-                        title.setText(AddressBookBean.firstLetterOf(dataList.get(0).getName()));
-                    }
+                    adapter.showSorted();
                 } else if (response.getResultCode().equals("NO_DATA")) {
                     showToast("地区数据有误");
                 } else {
