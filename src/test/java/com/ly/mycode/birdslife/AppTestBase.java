@@ -70,6 +70,19 @@ public abstract class AppTestBase {
         return (MainActivity) start(main);
     }
 
+    /** What the TextView with this id under root (a row, a page, a window) shows. */
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(android.app.Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
     /** The first view under root (depth first) that shows exactly this text, or an assertion error. */
     protected View viewWithText(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;

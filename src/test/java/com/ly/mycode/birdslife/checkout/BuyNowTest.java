@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ly.mycode.birdslife.AppTestBase;
@@ -49,14 +48,6 @@ public class BuyNowTest extends AppTestBase {
     }
 
     private Activity detail;
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Dialog d, int id) {
-        return ((TextView) d.findViewById(id)).getText().toString();
-    }
 
     /** Submits the confirm screen once its address has loaded. */
     private void submit(final Activity sure) {

@@ -93,7 +93,4 @@ public class CartTest extends AppTestBase {
         assertTrue(order.get(0).getCartItems().get(1).isChecked());
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 }

@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.ly.mycode.birdslife.AppTestBase;
 import com.ly.mycode.birdslife.MainActivity;
@@ -44,10 +43,6 @@ public class OrderSureTest extends AppTestBase {
         click(shops.getAdapter().getView(0, null, shops).findViewById(R.id.checkImgv));
         click(cart, R.id.jieSuanTv);
         return start(awaitStarted(cart));
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Starts what the screen started for a result and hands its answer back. */

@@ -59,10 +59,6 @@ public class MessagesTest extends AppTestBase {
         return (ListView) main.findViewById(R.id.contentListview);
     }
 
-    private String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private JsonObject notification(String id) {
         for (Object o : new JsonParser().parse(replacement.Server.table("notifications")).getAsJsonArray()) {
             JsonObject row = (JsonObject) o;

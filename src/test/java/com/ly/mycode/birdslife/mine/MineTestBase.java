@@ -3,7 +3,6 @@ package com.ly.mycode.birdslife.mine;
 import android.app.Activity;
 import android.os.Looper;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -38,10 +37,6 @@ abstract class MineTestBase extends AppTestBase {
         assertTrue("no grid item " + label, pos >= 0);
         grid.performItemClick(null, pos, pos);
         return start(nextStarted(main));
-    }
-
-    protected String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** The server's rows of a table whose field equals value. */

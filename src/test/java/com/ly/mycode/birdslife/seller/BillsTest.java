@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -80,10 +79,6 @@ public class BillsTest extends AppTestBase {
 
     private View row(ListView list, int position) {
         return list.getAdapter().getView(position, null, list);
-    }
-
-    private String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     @SuppressWarnings("unchecked")

@@ -117,10 +117,6 @@ public class SellerTest extends AppTestBase {
         click(viewWithText(row, button));
     }
 
-    private String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private List<JsonObject> rows(String table, String field, String value) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : new JsonParser().parse(replacement.Server.table(table)).getAsJsonArray()) {

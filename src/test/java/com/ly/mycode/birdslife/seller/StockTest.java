@@ -1,7 +1,6 @@
 package com.ly.mycode.birdslife.seller;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -107,10 +106,6 @@ public class StockTest extends AppTestBase {
             if (name.equals(((StockBean) list.getAdapter().getItem(i)).getName())) return i;
         }
         throw new AssertionError("no row " + name);
-    }
-
-    private String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     /** The stock dialog of a row: direction (a radio id), amount, then 确定. */

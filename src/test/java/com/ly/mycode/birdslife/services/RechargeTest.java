@@ -51,10 +51,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class RechargeTest extends AppTestBase {
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     /** The recharge centre reached from the home tab's services menu, its goods loaded. */
     /** The services menu the recharge centre was opened from. */
     private Activity menu;

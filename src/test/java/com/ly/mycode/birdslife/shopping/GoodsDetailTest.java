@@ -50,10 +50,6 @@ public class GoodsDetailTest extends AppTestBase {
         return ShadowDialog.getLatestDialog();
     }
 
-    private String text(Dialog d, int id) {
-        return ((TextView) d.findViewById(id)).getText().toString();
-    }
-
     private String okToast(Dialog d) {
         final Toast before = ShadowToast.getLatestToast();
         d.findViewById(R.id.okBtn).performClick();
