@@ -10,6 +10,9 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.ly.mycode.birdslife.utils.SharedPreferencesHelper;
 
 import org.junit.Before;
@@ -18,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -68,6 +72,16 @@ public abstract class AppTestBase {
         Intent main = awaitStarted(ad);
         assertTrue(account == null || !dpf.getStringSharedDatas("token", "").isEmpty());
         return (MainActivity) start(main);
+    }
+
+    /** The server's rows of a table whose field equals value. */
+    protected static List<JsonObject> rows(String table, String field, String value) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : new JsonParser().parse(replacement.Server.table(table)).getAsJsonArray()) {
+            JsonElement v = e.getAsJsonObject().get(field);
+            if (v != null && value.equals(v.getAsString())) out.add(e.getAsJsonObject());
+        }
+        return out;
     }
 
     /** What the TextView with this id under root (a row, a page, a window) shows. */

@@ -8,10 +8,6 @@ import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.ly.mycode.birdslife.AppTestBase;
 import com.ly.mycode.birdslife.mainPage.SiteActivity;
 
@@ -160,16 +156,5 @@ abstract class CommunityTestBase extends AppTestBase {
             }
         });
         return hit[0];
-    }
-
-    /** The server's rows of a table whose field equals value. */
-    static List<JsonObject> table(String name, String field, String value) {
-        List<JsonObject> out = new ArrayList<>();
-        JsonArray all = new JsonParser().parse(replacement.Server.table(name)).getAsJsonArray();
-        for (JsonElement e : all) {
-            JsonElement v = e.getAsJsonObject().get(field);
-            if (v != null && v.getAsString().equals(value)) out.add(e.getAsJsonObject());
-        }
-        return out;
     }
 }

@@ -38,12 +38,12 @@ public class HelpTest extends CommunityTestBase {
 
         helps.ll_gz.performClick();
         awaitText(helps.getActivity(), "取消关注");
-        JsonObject follow = table("follows", "contentId", "70012").get(0);
+        JsonObject follow = rows("follows", "contentId", "70012").get(0);
         assertEquals("helpType", follow.get("followType").getAsString());
         assertEquals("2001", follow.get("stationId").getAsString());
         helps.ll_gz.performClick();
         awaitText(helps.getActivity(), "关注");
-        assertTrue(table("follows", "contentId", "70012").isEmpty());
+        assertTrue(rows("follows", "contentId", "70012").isEmpty());
     }
 
     @Test
@@ -75,7 +75,7 @@ public class HelpTest extends CommunityTestBase {
         type(send, R.id.et_content, "谁能帮忙取个快递？");
         click(send, R.id.tv_title_right);
         awaitToast("发布求助成功");
-        JsonObject row = table("helps", "title", "谁能帮忙取个快递？").get(0);
+        JsonObject row = rows("helps", "title", "谁能帮忙取个快递？").get(0);
         assertEquals("70011", row.get("helpClassifyId").getAsString());
         assertEquals(1, row.getAsJsonArray("picList").size());
         helps.initData(1);
@@ -93,7 +93,7 @@ public class HelpTest extends CommunityTestBase {
 
         click(detail, R.id.cb_collect);
         awaitToast("收藏成功");
-        assertEquals("help", table("concerns", "contentId", "70401").get(0).get("concernType").getAsString());
+        assertEquals("help", rows("concerns", "contentId", "70401").get(0).get("concernType").getAsString());
 
         click(detail, R.id.ll_chat);
         Intent chat = nextStarted(detail);
@@ -116,7 +116,7 @@ public class HelpTest extends CommunityTestBase {
         click(answer, R.id.tv_send);
         awaitToast("回复成功");
         assertEquals(Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(answer).getResultCode());
-        assertEquals("1001", table("answers", "helpId", "70402").get(0).get("memberId").getAsString());
+        assertEquals("1001", rows("answers", "helpId", "70402").get(0).get("memberId").getAsString());
         org.robolectric.Shadows.shadowOf(detail).receiveResult(toAnswer, Activity.RESULT_OK, null);
         awaitRow(((QuestionDetailActivity) detail).conListView, "修车铺");
     }

@@ -74,13 +74,13 @@ public class ShowTest extends CommunityTestBase {
         ShowFragment shows = feed();
         row(shows.conListView, 0).findViewById(R.id.cb_prise).performClick();
         awaitToast("点赞成功");
-        assertEquals(1, table("showPraises", "showStationId", "70102").size());
+        assertEquals(1, rows("showPraises", "showStationId", "70102").size());
         shows.initData(1);
         awaitRow(shows.conListView, "驿站门口这家|1|0|收藏|候鸟小李|");
 
         row(shows.conListView, 0).findViewById(R.id.cb_prise).performClick();
         awaitToast("取消成功！");
-        assertEquals(0, table("showPraises", "showStationId", "70102").size());
+        assertEquals(0, rows("showPraises", "showStationId", "70102").size());
     }
 
     @Test
@@ -93,7 +93,7 @@ public class ShowTest extends CommunityTestBase {
         shows.etName.setText("下次带我去");
         clickInDialog("完成");
         awaitToast("评论成功");
-        assertEquals("下次带我去", table("showComments", "showStationId", "70102").get(0).get("content").getAsString());
+        assertEquals("下次带我去", rows("showComments", "showStationId", "70102").get(0).get("content").getAsString());
         awaitRow(shows.conListView, "驿站门口这家|0|1|");
     }
 
@@ -102,10 +102,10 @@ public class ShowTest extends CommunityTestBase {
         ShowFragment shows = feed();
         row(shows.conListView, 0).findViewById(R.id.cb_collect).performClick();
         awaitToast("收藏成功");
-        assertEquals("showStation", table("concerns", "contentId", "70102").get(0).get("concernType").getAsString());
+        assertEquals("showStation", rows("concerns", "contentId", "70102").get(0).get("concernType").getAsString());
         row(shows.conListView, 0).findViewById(R.id.cb_collect).performClick();
         awaitToast("取消成功");
-        assertTrue(table("concerns", "contentId", "70102").isEmpty());
+        assertTrue(rows("concerns", "contentId", "70102").isEmpty());
     }
 
     @Test
@@ -114,13 +114,13 @@ public class ShowTest extends CommunityTestBase {
         row(shows.conListView, 1).findViewById(R.id.head_img).performClick();
         clickInDialog("关注");
         awaitToast("关注成功");
-        assertEquals("member", table("follows", "contentId", "1002").get(0).get("followType").getAsString());
+        assertEquals("member", rows("follows", "contentId", "1002").get(0).get("followType").getAsString());
         shows.initData(1);
         idleUntil(() -> shows.conListView.getAdapter().getCount() == 2);
         row(shows.conListView, 1).findViewById(R.id.head_img).performClick();
         clickInDialog("取消关注");
         awaitToast("关注取消成功！");
-        assertTrue(table("follows", "contentId", "1002").isEmpty());
+        assertTrue(rows("follows", "contentId", "1002").isEmpty());
     }
 
     @Test
@@ -156,7 +156,7 @@ public class ShowTest extends CommunityTestBase {
         click(send, R.id.tv_title_right);
         awaitToast("发布成功");
         assertTrue(send.isFinishing());
-        JsonObject row = table("shows", "description", "驿站的晚霞").get(0);
+        JsonObject row = rows("shows", "description", "驿站的晚霞").get(0);
         assertEquals("2001", row.get("stationId").getAsString());
         assertEquals("70001", row.get("showClassifyId").getAsString());
         assertEquals(10, row.getAsJsonArray("showAttaches").size());

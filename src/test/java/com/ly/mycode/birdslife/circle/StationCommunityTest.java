@@ -127,7 +127,7 @@ public class StationCommunityTest extends CommunityTestBase {
         type(send, R.id.et_description, "老街的竹编");
         click(send, R.id.tv_title_right);
         awaitToast("发布成功");
-        com.google.gson.JsonObject show = table("shows", "description", "老街的竹编").get(0);
+        com.google.gson.JsonObject show = rows("shows", "description", "老街的竹编").get(0);
         assertEquals("2002", show.get("stationId").getAsString());
         assertEquals("70004", show.get("showClassifyId").getAsString());
 
@@ -141,7 +141,7 @@ public class StationCommunityTest extends CommunityTestBase {
         type(ask, R.id.et_content, "老街哪里能配钥匙？");
         click(ask, R.id.tv_title_right);
         awaitToast("发布求助成功");
-        assertEquals("70013", table("helps", "title", "老街哪里能配钥匙？").get(0).get("helpClassifyId").getAsString());
+        assertEquals("70013", rows("helps", "title", "老街哪里能配钥匙？").get(0).get("helpClassifyId").getAsString());
     }
 
     @Test

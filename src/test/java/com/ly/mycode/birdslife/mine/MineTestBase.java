@@ -4,17 +4,13 @@ import android.app.Activity;
 import android.os.Looper;
 import android.widget.GridView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.ly.mycode.birdslife.AppTestBase;
 import com.ly.mycode.birdslife.MainActivity;
 import com.ly.mycode.birdslife.R;
 import com.ly.mycode.birdslife.thingsOfMine.MyThingsFragment;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,16 +33,6 @@ abstract class MineTestBase extends AppTestBase {
         assertTrue("no grid item " + label, pos >= 0);
         grid.performItemClick(null, pos, pos);
         return start(nextStarted(main));
-    }
-
-    /** The server's rows of a table whose field equals value. */
-    protected List<JsonObject> rows(String table, String field, String value) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonElement e : new JsonParser().parse(replacement.Server.table(table)).getAsJsonArray()) {
-            JsonElement v = e.getAsJsonObject().get(field);
-            if (v != null && value.equals(v.getAsString())) out.add(e.getAsJsonObject());
-        }
-        return out;
     }
 
     protected JsonObject member(String id) {

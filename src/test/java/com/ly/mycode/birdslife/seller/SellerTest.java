@@ -10,9 +10,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.ly.mycode.birdslife.AppTestBase;
 import com.ly.mycode.birdslife.MainActivity;
 import com.ly.mycode.birdslife.R;
@@ -115,15 +113,6 @@ public class SellerTest extends AppTestBase {
     private void menu(ListView list, int position, String button) {
         View row = list.getAdapter().getView(position, null, list);
         click(viewWithText(row, button));
-    }
-
-    private List<JsonObject> rows(String table, String field, String value) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonElement e : new JsonParser().parse(replacement.Server.table(table)).getAsJsonArray()) {
-            JsonElement v = e.getAsJsonObject().get(field);
-            if (v != null && value.equals(v.getAsString())) out.add(e.getAsJsonObject());
-        }
-        return out;
     }
 
     private StaffFragment staffPage(Activity staff, int page) {

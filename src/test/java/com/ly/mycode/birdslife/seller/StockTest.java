@@ -13,9 +13,7 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.ly.mycode.birdslife.AppTestBase;
 import com.ly.mycode.birdslife.MainActivity;
 import com.ly.mycode.birdslife.R;
@@ -33,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
@@ -115,15 +112,6 @@ public class StockTest extends AppTestBase {
         ((RadioGroup) d.findViewById(R.id.actionRadioGroup)).check(direction);
         ((TextView) d.findViewById(R.id.kucunEditv)).setText(amount);
         click(d.findViewById(R.id.okBtn));
-    }
-
-    private List<JsonObject> rows(String table, String field, String value) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonElement e : new JsonParser().parse(replacement.Server.table(table)).getAsJsonArray()) {
-            JsonElement v = e.getAsJsonObject().get(field);
-            if (v != null && value.equals(v.getAsString())) out.add(e.getAsJsonObject());
-        }
-        return out;
     }
 
     /** The first reserve date offered (from tomorrow) that falls on a Sunday (closed) or not. */
