@@ -154,20 +154,25 @@ public class OrderSureTest extends AppTestBase {
             return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
         });
         Dialog picker = ShadowDialog.getLatestDialog();
-        ListView cities = columns(picker)[1];
-        cities.performItemClick(null, 0, 0);
+        columns(picker)[0].performItemClick(null, 1, 1);
         click(viewWithText(picker.getWindow().getDecorView(), "确定"));
-        assertEquals("海南省海口市龙华区", text(add, R.id.tv_area_content));
+        assertEquals("广东省广州市天河区", text(add, R.id.tv_area_content));
         click(add, R.id.tv_title_right);
         assertEquals("请输入详细地址", awaitToast());
         type(add, R.id.et_detail_address, "中山路18号");
         click(add, R.id.tv_title_right);
         assertEquals("保存成功", awaitToast());
         assertTrue(replacement.Server.table("receivers").contains(
-                "\"consignee\":\"王店主\",\"phone\":\"13800000002\",\"areaId\":\"40103\",\"address\":\"中山路18号\",\"isDefault\":true"));
+                "\"consignee\":\"王店主\",\"phone\":\"13800000002\",\"areaId\":\"40112\",\"address\":\"中山路18号\",\"isDefault\":true"));
         answer(sure, add);
-        assertEquals("收货地址：海南省海口市龙华区中山路18号", text(sure, R.id.riceveAddressTv));
+        assertEquals("收货地址：广东省广州市天河区中山路18号", text(sure, R.id.riceveAddressTv));
         assertEquals("￥ 0.0", text(sure, R.id.allPayNumTv));
+
+        // jobs-1 F1: Guangzhou has no pickup point, so self-pickup is refused
+        click(sure, R.id.selfLiftingAdreesLayout);
+        click(sure, R.id.submitTv);
+        assertEquals("请添加自提地址！", awaitToast());
+        click(sure, R.id.addressLayout);
 
         // the amount is zero: the app pays it through the zero-amount plugin, for real
         click(sure, R.id.submitTv);

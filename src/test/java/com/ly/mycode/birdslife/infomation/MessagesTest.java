@@ -197,7 +197,7 @@ public class MessagesTest extends AppTestBase {
         Activity notice2 = start(own);
         assertEquals("驿站公告", text(notice2, R.id.title));
         assertEquals("骑楼老街站周日上午义诊，欢迎参加", text(notice2, R.id.content));
-        click(notice2, R.id.tv_title_right);
+        clickText(notice2.getWindow().getDecorView(), "进入站点");
         Intent site2 = nextStarted(notice2);
         assertEquals(SiteActivity.class.getName(), site2.getComponent().getClassName());
         assertEquals("2002", site2.getStringExtra("siteId"));

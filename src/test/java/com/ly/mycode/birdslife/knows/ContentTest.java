@@ -126,6 +126,11 @@ public class ContentTest extends AppTestBase {
         assertEquals("https://m.shop.example/news/80213.html?source=app",
                 shadowOf((WebView) detail.findViewById(R.id.webView)).getLastLoadedUrl());
 
+        click(detail, R.id.collectImgv);
+        assertTrue(detail.findViewById(R.id.collectImgv).isSelected());
+        click(detail, R.id.collectImgv);
+        assertFalse(detail.findViewById(R.id.collectImgv).isSelected());
+
         click(detail, R.id.shareImgv);
         assertEquals("WEIXIN 分享取消", awaitToast());
 

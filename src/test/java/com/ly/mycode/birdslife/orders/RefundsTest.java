@@ -45,6 +45,7 @@ public class RefundsTest extends OrdersTestBase {
     @Test
     public void wholeOrderRefundAgreedAndAnotherRefused() {
         Activity buyer = detail("50004", true);
+        assertEquals("整单退款", text(buyer, R.id.allTKBtn));
         click(buyer, R.id.allTKBtn);
         Activity apply = forResult(buyer);
         assertTrue(apply instanceof ApplyRefundActivity);
@@ -102,6 +103,28 @@ public class RefundsTest extends OrdersTestBase {
         idleUntil(() -> text(after, R.id.allTKBtn).equals("已退款"));
         assertEquals("已关闭", text(after, R.id.orderStateTv));
         assertTrue(replacement.Server.table("notifications").contains("您的订单2026121050004退款成功，￥71已退回"));
+    }
+
+    @Test
+    public void afterOneItemsRefundTheOtherCanStillBeRefunded() {
+        Activity buyer = detail("50003", true);
+        click(itemButton(buyer, R.id.tuiKuanBtn));
+        Activity apply = forResult(buyer);
+        idleUntil(() -> !text(apply, R.id.et_cash).isEmpty());
+        click(apply, R.id.reasonSelLayout);
+        pick(0);
+        click(apply, R.id.typeSelLayout);
+        pick(0);
+        click(apply, R.id.finishedTv);
+        assertEquals("退款申请成功！", awaitToast());
+        answer(buyer, apply);
+        ListView goods = (ListView) buyer.findViewById(R.id.goodsListview);
+        idleUntil(() -> text(row(goods, 0), R.id.tuiKuanStateTv).equals("退款中"));
+        View other = row(goods, 1);
+        assertEquals(View.GONE, other.findViewById(R.id.detailImgv).getVisibility());
+        assertEquals("退款", text(other, R.id.tuiKuanBtn));
+        click(other.findViewById(R.id.tuiKuanBtn));
+        assertEquals("50003-2", forResult(buyer).getIntent().getStringExtra("refundId"));
     }
 
     @Test
