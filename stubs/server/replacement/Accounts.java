@@ -243,6 +243,7 @@ final class Accounts {
         JsonObject pub = Store.without(m, PRIVATE);
         for (String k : pub.keySet()) u.add(k, pub.get(k));
         if (Store.blank(Store.str(u, "phone"))) u.addProperty("phone", Store.str(u, "mobile"));
+        u.addProperty("receiverNum", String.valueOf(Store.where("receivers", "memberId", Store.str(m, "id")).size()));
         JsonObject station = Store.find("stations", "id", Store.str(u, "tenantId"));
         if (station != null) {
             u.addProperty("tenantName", Store.str(station, "name"));

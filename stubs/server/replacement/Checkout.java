@@ -691,7 +691,7 @@ final class Checkout {
             BigDecimal red = redLeft.min(totals.get(i));
             redLeft = redLeft.subtract(red);
             BigDecimal amount = totals.get(i).subtract(couponOff[i].add(red).add(present)).add(freight).max(BigDecimal.ZERO);
-            JsonObject o = newOrder(memberId, shopIds.get(i), orderType, g.get(0).goods);
+            JsonObject o = newOrder(memberId, shopIds.get(i), orderType, g.get(0).goods, i);
             String id = Store.str(o, "id");
             o.addProperty("consignee", Store.str(receiver, "consignee"));
             o.addProperty("phone", Store.str(receiver, "phone"));
@@ -912,8 +912,13 @@ final class Checkout {
 
     /** A new unpaid order of a member at a shop, before its amounts and items (every kind of order starts so). */
     static JsonObject newOrder(String memberId, String shopId, String orderType, JsonObject goods) {
+        return newOrder(memberId, shopId, orderType, goods, 0);
+    }
+
+    /** The same, as the later-th of orders made together and added to the table after: each has its own id. */
+    static JsonObject newOrder(String memberId, String shopId, String orderType, JsonObject goods, int later) {
         JsonObject o = new JsonObject();
-        String id = Store.nextId("orders");
+        String id = String.valueOf(Long.parseLong(Store.nextId("orders")) + later);
         o.addProperty("id", id);
         o.addProperty("sn", new SimpleDateFormat("yyyyMMdd").format(new Date()) + id);
         o.addProperty("paymentSn", "P" + Store.randomHex(8));

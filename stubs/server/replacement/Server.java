@@ -215,6 +215,7 @@ public final class Server {
         Reply reply;
         Handler h = ROUTES.get(r.route);
         if (h == null) h = ROUTES.get(r.route.substring(0, r.route.lastIndexOf('/') + 1) + "*"); // "a/b/*": any a/b/<x>
+        if (h == null) h = ROUTES.get(r.route.replaceAll("(?<=/)[^/]*\\d[^/]*", "*")); // "a/*/c/*": any segment naming an id
         if (h == null) {
             reply = Reply.error(404, 404, "接口不存在: " + r.path);
         } else {

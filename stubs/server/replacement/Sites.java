@@ -3,6 +3,9 @@
 // station's chat groups (group/v1/stationGroup, data/groups.json {id, stationId, groupId, groupName,
 // logo}) and the station's own web page (the `url` of data/stations.json, https://<host>/site/<id>),
 // a plain page naming the station whose script answers ChannelId() with the station's channelId.
+// The other pages the app's WebViews open are served the same way, each a plain page with its record's
+// title and text: headlines and articles (data/contents.json), system and station notices
+// (data/notifications.json) and shops (data/shops.json, the service zone's shops).
 package replacement;
 
 import com.google.gson.JsonObject;
@@ -23,6 +26,11 @@ final class Sites {
         Server.route("station/v1/setDefault", Sites::setDefault);
         Server.route("group/v1/stationGroup", Sites::groups);
         Server.route("site/*", Sites::page);
+        Server.route("swx/news/*", Sites::news);
+        Server.route("news/*", Sites::news);
+        Server.route("notice/*", Sites::notice);
+        Server.route("site/*/notice/*", Sites::notice);
+        Server.route("shop/*", Sites::shop);
     }
 
     /** {lng, lat}: every station, nearest first (without a position: in stored order). */
@@ -80,14 +88,53 @@ final class Sites {
 
     /** GET /site/<id>[?source=app]: the station's page; ChannelId() calls service.callback(channelId). */
     static Reply page(Req r) {
-        String id = r.route.substring(r.route.lastIndexOf('/') + 1);
-        JsonObject s = Store.find("stations", "id", id);
-        if (s == null) return Reply.html(404, "<html><body><p>服务站不存在</p></body></html>");
+        JsonObject s = Store.find("stations", "id", pageId(r));
+        if (s == null) return missing("服务站不存在");
         String channel = Store.str(s, "channelId") == null ? "" : Store.str(s, "channelId");
-        return Reply.html(200, "<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><title>" + esc(Store.str(s, "name"))
-                + "</title>\n<script>function ChannelId() { if (window.service) service.callback('" + esc(channel) + "'); }</script>"
-                + "</head>\n<body><h1>" + esc(Store.str(s, "name")) + "</h1>\n<p>" + esc(Store.str(s, "address")) + "</p>\n<p>电话 "
-                + esc(Store.str(s, "phone")) + "</p></body></html>\n");
+        return plain(Store.str(s, "name"), "<script>function ChannelId() { if (window.service) service.callback('" + esc(channel) + "'); }</script>",
+                Store.str(s, "address"), "电话 " + Store.str(s, "phone"));
+    }
+
+    /** GET /swx/news/<id>.html (a headline) or /news/<id>.html (a shop's article): the content's page. */
+    static Reply news(Req r) {
+        JsonObject c = Store.find("contents", "id", pageId(r));
+        return c == null ? missing("文章不存在") : plain(Store.str(c, "title"), "", Store.str(c, "content"));
+    }
+
+    /** GET /notice/<id>.html (a system notice) or /site/<station>/notice/<id>.html (that station's notice). */
+    static Reply notice(Req r) {
+        String[] path = r.route.split("/");
+        for (JsonObject n : Store.where("notifications", "contentId", pageId(r))) {
+            boolean station = path[0].equals("site");
+            if (station ? "notice".equals(Store.str(n, "type")) && path[1].equals(Store.str(n, "shopId"))
+                    : "platform".equals(Store.str(n, "notifyType"))) {
+                return plain(Store.str(n, "title"), "", Store.str(n, "content"));
+            }
+        }
+        return missing("公告不存在");
+    }
+
+    /** GET /shop/<id>[?source=app]: the shop's page (the service zone opens it as a station's). */
+    static Reply shop(Req r) {
+        JsonObject s = Store.find("shops", "id", pageId(r));
+        return s == null ? missing("店铺不存在") : plain(Store.str(s, "name"), "", Store.str(s, "description"), Store.str(s, "address"));
+    }
+
+    /** The last segment of the page's path without ".html". */
+    private static String pageId(Req r) {
+        return r.route.substring(r.route.lastIndexOf('/') + 1).replaceFirst("\\.html$", "");
+    }
+
+    private static Reply missing(String text) {
+        return Reply.html(404, "<html><body><p>" + text + "</p></body></html>");
+    }
+
+    /** A plain page: the title (also as heading), then each text as a paragraph; head is put in the head as is. */
+    private static Reply plain(String title, String head, String... texts) {
+        StringBuilder b = new StringBuilder("<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><title>" + esc(title) + "</title>\n"
+                + head + "</head>\n<body><h1>" + esc(title) + "</h1>");
+        for (String t : texts) b.append("\n<p>").append(esc(t)).append("</p>");
+        return Reply.html(200, b.append("</body></html>\n").toString());
     }
 
     private static String esc(String s) {

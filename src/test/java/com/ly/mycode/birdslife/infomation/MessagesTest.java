@@ -208,7 +208,7 @@ public class MessagesTest extends AppTestBase {
     @Test
     public void orderMessagesOpenTheOrderAndDelete() {
         messageTab("13800000001", "123456", 3);
-        idleUntil(() -> "您购买的海南金钻凤梨已发货".equals(text(main, R.id.order_content))
+        idleUntil(() -> "您购买的妃子笑荔枝已发货".equals(text(main, R.id.order_content))
                 || "服务预约成功".equals(text(main, R.id.order_content)));
         click(main, R.id.order_more);
         Activity orders = start(nextStarted(main));
@@ -220,7 +220,9 @@ public class MessagesTest extends AppTestBase {
         list.performItemClick(null, 1, 1);
         Intent detail = awaitStarted(orders);
         assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("80301", detail.getStringExtra("orderId"));
+        assertEquals("50004", detail.getStringExtra("orderId"));
+        Activity order = start(detail); // the seeded order it points at
+        idleUntil(() -> text(order, R.id.orderIdTv).equals("订单号：2026121050004"));
         // marking it read also reloads the list; a reload landing after 全选 below would drop the selection
         idleUntil(() -> list.getAdapter().getCount() == 2 && list.getAdapter().getItem(0) != shown);
         assertTrue(detail.getBooleanExtra("isBuyerOrder", false));

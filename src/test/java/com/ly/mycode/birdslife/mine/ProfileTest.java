@@ -48,6 +48,7 @@ public class ProfileTest extends MineTestBase {
         assertEquals("138****0001", text(info, R.id.tv_phone));
         assertEquals("li@birdslife.example", text(info, R.id.tv_email));
         assertEquals("黄金会员", text(info, R.id.userinfo_member_name));
+        assertEquals("2条地址", text(info, R.id.tv_address_count)); // the server counts the member's addresses
 
         click(info, R.id.rl_nick_name);
         Activity nick = start(nextStarted(info));

@@ -19,7 +19,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 /**
  * jobs-3 G1 (my orders by state), G2 (pay an unpaid one later, J4's B6), G3 (cancel, confirm receipt),
@@ -105,5 +108,33 @@ public class BuyerOrdersTest extends OrdersTestBase {
         Intent recharge = awaitStarted(detail);
         assertEquals(RechargeActivity.class.getName(), recharge.getComponent().getClassName());
         assertEquals("huafeichongzhi", recharge.getStringExtra("type"));
+    }
+
+    /** jobs-2 B5/B6: a checkout over two shops makes two orders, each with its own id, detail and 付款. */
+    @Test
+    public void aCheckoutOverTwoShopsMakesTwoOrdersEachWithItsOwnDetail() {
+        Activity goods = goodsDetail(home("13800000001", "123456"), "海南贵妃芒果");
+        click(goods, R.id.gouwucheckLayout);
+        Activity cart = start(nextStarted(goods));
+        final ListView shops = (ListView) cart.findViewById(R.id.listview);
+        idleUntil(() -> shops.getAdapter().getCount() == 2);
+        click(row(shops, 0).findViewById(R.id.checkImgv));
+        click(row(shops, 1).findViewById(R.id.checkImgv));
+        click(cart, R.id.jieSuanTv);
+        Activity sure = start(awaitStarted(cart));
+        idleUntil(() -> text(sure, R.id.ricevePersonTv).equals("收货人：李海"));
+        click(sure, R.id.submitTv);
+        List<String> sns = awaitStarted(sure).getStringArrayListExtra("paymentSns");
+        String first = rows("orders", "paymentSn", sns.get(0)).get(0).get("id").getAsString();
+        String second = rows("orders", "paymentSn", sns.get(1)).get(0).get("id").getAsString();
+        assertNotEquals(first, second);
+
+        Activity orders = myOrders("13800000001", "123456");
+        for (String id : new String[]{first, second}) {
+            Activity detail = openOrder(orders, id);
+            idleUntil(() -> text(detail, R.id.orderIdTv).equals("订单号：" + row("orders", id).get("sn").getAsString()));
+            assertEquals(row("orders", id).get("shopName").getAsString(), text(detail, R.id.shopNameTv));
+            assertEquals("付款", text(detail, R.id.threeActionTv));
+        }
     }
 }

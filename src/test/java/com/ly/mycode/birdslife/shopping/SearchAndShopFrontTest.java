@@ -88,4 +88,28 @@ public class SearchAndShopFrontTest extends AppTestBase {
         idleUntil(() -> shadowOf(web).getLastLoadedUrl() != null);
         assertEquals("https://m.shop.example/goods/detail.html?goodsId=30003&source=app", shadowOf(web).getLastLoadedUrl());
     }
+
+    /** The home's and the cart's goods: a search hit opens its detail, and shop 10003's front lists its goods. */
+    @Test
+    public void seededGoodsOpenFromTheSearchAndFillTheirShopFront() {
+        Activity candy = goodsDetail(home(null, null), "海南椰子糖");
+        final WebView web = (WebView) candy.findViewById(R.id.webView);
+        idleUntil(() -> shadowOf(web).getLastLoadedUrl() != null);
+        assertEquals("https://m.shop.example/goods/detail.html?goodsId=40011&source=app", shadowOf(web).getLastLoadedUrl());
+
+        Activity main = home(null, null);
+        click(main, R.id.searchTv);
+        final SearchActivity search = (SearchActivity) start(nextStarted(main));
+        type(search, R.id.searchEditv, "优选");
+        click(search, R.id.btn_type);
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "店铺");
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        final Fragment shops = search.getSupportFragmentManager().findFragmentById(R.id.frame_layout);
+        idleUntil(() -> ((RecyclerView) shops.getView().findViewById(R.id.listview)).getAdapter().getItemCount() == 1);
+        clickText(shops.getView(), "候鸟生活优选店");
+        final Activity front = start(nextStarted(search));
+        idleUntil(() -> ((RecyclerView) front.findViewById(R.id.rv)).getAdapter() != null);
+        assertEquals(8, ((RecyclerView) front.findViewById(R.id.rv)).getAdapter().getItemCount()); // 3 titles, 5 goods
+        viewWithText(front.findViewById(R.id.rv_sort), "省内游");
+    }
 }

@@ -105,14 +105,15 @@ public class StationHubTest extends AppTestBase {
         idleFor(500);
         awaitState(hub, "followId");
 
+        // the member's seeded follow of this channel shows as followed
+        menu(hub, "已关注");
+        assertEquals("关注取消成功！", awaitToast());
+        assertFalse(replacement.Server.table("follows").contains("\"contentId\":\"22001\""));
+
         menu(hub, "关注公告");
         assertEquals("关注成功！", awaitToast());
         String follows = replacement.Server.table("follows");
         assertTrue(follows, follows.contains("\"followType\":\"channel\",\"contentId\":\"22001\",\"stationId\":\"2001\""));
-
-        menu(hub, "已关注");
-        assertEquals("关注取消成功！", awaitToast());
-        assertFalse(replacement.Server.table("follows").contains("\"contentId\":\"22001\""));
     }
 
     @Test
