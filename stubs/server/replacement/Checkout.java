@@ -54,6 +54,10 @@ final class Checkout {
         Server.route("order/v1/cartSave", Checkout::cartSave);
         Server.route("order/v1/save", r -> Reply.ok(productOrder(r, null)));
         Server.route("order/v1/reserveSave", r -> Reply.ok(productOrder(r, r.need("reserveDate", "请选择预订日期"))));
+        // proxy orders: the same submits, for the member the agent token names (agentMember)
+        Server.route("order/v1/agentCartSave", Checkout::cartSave);
+        Server.route("order/v1/agentSave", r -> Reply.ok(productOrder(r, null)));
+        Server.route("order/v1/agentReserveSave", r -> Reply.ok(productOrder(r, r.need("reserveDate", "请选择预订日期"))));
         Server.route("v1/payment/create", Checkout::pay);
     }
 
@@ -784,7 +788,8 @@ final class Checkout {
         List<String> memos = new ArrayList<>();
         for (JsonElement e : r.array("cart")) {
             JsonObject c = e.getAsJsonObject();
-            List<Line> lines = cartLines(memberId, c.getAsJsonArray("cartItemIds"));
+            // the signed-in member's cart (an agent orders from their own cart for the member)
+            List<Line> lines = cartLines(Store.str(Store.member(r), "id"), c.getAsJsonArray("cartItemIds"));
             // one order per shop, even if one entry names items of several shops
             for (Line l : lines) {
                 List<Line> group = null;

@@ -280,6 +280,7 @@ public class QusetionFragment extends Fragment implements View.OnClickListener{
     private void initView() {
         adapter = new QuestionAdapter(getActivity(), conListView, topicBeans,onGridClickListener);
         conListView.setAdapter(adapter);
+        add_img.setOnClickListener(this);
         refreshView.setPullRefreshEnable(true);
         refreshView.setPullLoadEnable(true);
         refreshView.restoreLastRefreshTime(lastRefreshTime);

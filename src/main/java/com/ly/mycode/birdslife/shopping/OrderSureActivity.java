@@ -29,6 +29,7 @@ import com.ly.mycode.birdslife.R;
 import com.ly.mycode.birdslife.adapter.OrderSureItemAdapter;
 import com.ly.mycode.birdslife.adapter.SelfLiftStationAdapter;
 import com.ly.mycode.birdslife.adapter.ZenpinAdapter;
+import com.ly.mycode.birdslife.constants.RequestUrl;
 import com.ly.mycode.birdslife.dataBean.AddressBean;
 import com.ly.mycode.birdslife.dataBean.BaseResponseBean;
 import com.ly.mycode.birdslife.dataBean.CartOrderBean;
@@ -164,6 +165,7 @@ public class OrderSureActivity extends BaseActivity {
     private ArrayList<ShopCartBean.ShopsBean.CartItemsBean> gdList = new ArrayList<>();
 
     private AddressBean receveAddress;  //收货地址
+    private String agentToken = "";     //代下单：被代理会员的agentToken
 
     private ArrayList<String> couponIds = new ArrayList<>();
 
@@ -359,6 +361,7 @@ public class OrderSureActivity extends BaseActivity {
         // station are fetched again for it.
         if (requestCode == 100 && resultCode == RESULT_OK) {
             receveAddress = (AddressBean) data.getSerializableExtra("data");
+            agentToken = data.getStringExtra("agentToken");
             ricevePersonTv.setText(receveAddress.getConsignee());
             phoneTv.setText(receveAddress.getPhone());
             riceveAddressTv.setText("收货地址：" + receveAddress.getAreaName().trim() + receveAddress.getAddress().trim());
@@ -645,7 +648,7 @@ public class OrderSureActivity extends BaseActivity {
 
         getLoadingProgressDialog().setLoadingText("请稍候...");
         getLoadingProgressDialog().show();
-        String reqUrl = "https://shop.example/api/order/v1/cartSave";
+        String reqUrl = TextUtils.isEmpty(agentToken) ? "https://shop.example/api/order/v1/cartSave" : RequestUrl.MAKE_CART_AGENT_ORDER;
         RequestParams params = new RequestParams(reqUrl);
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("token", dpf.getStringSharedDatas("token", ""));
@@ -653,7 +656,7 @@ public class OrderSureActivity extends BaseActivity {
         map.put("receiverId", receveAddress.getId());
         // The red-packet flag is sent as the string "1" or "0", not as a boolean.
         map.put("useRedPacket", swtichRedpacket.isOpened()?"1":"0");
-        map.put("agentToken","");
+        map.put("agentToken",agentToken);
         map.put("isSelfPickUp",sendRType.equals(SENDTYPEZITI));
         // The pickup address is sent even for express delivery.
         map.put("serviceSelfAddress",zitiaddressname+" "+selfLiftingAddressTv.getText().toString());
@@ -773,7 +776,7 @@ public class OrderSureActivity extends BaseActivity {
 
         getLoadingProgressDialog().setLoadingText("请稍候...");
         getLoadingProgressDialog().show();
-        String reqUrl = "https://shop.example/api/order/v1/save";
+        String reqUrl = TextUtils.isEmpty(agentToken) ? "https://shop.example/api/order/v1/save" : RequestUrl.MAKE_GOODS_AGENT_ORDER;
         RequestParams params = new RequestParams(reqUrl);
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("token", dpf.getStringSharedDatas("token", ""));
@@ -792,7 +795,7 @@ public class OrderSureActivity extends BaseActivity {
         map.put("isSelfPickUp", sendRType.equals(SENDTYPEZITI)); // 是否自取(true自；false非自)
         map.put("serviceSelfAddress", zitiaddressname+ " " + selfLiftingAddressTv.getText().toString());    //自提点地址
         map.put("recommender","");
-        map.put("agentToken","");
+        map.put("agentToken",agentToken);
         String body = new Gson().toJson(map);
         params.setBodyContent(body);
         x.http().post(params, new org.xutils.common.Callback.CommonCallback<String>() {
@@ -886,7 +889,7 @@ public class OrderSureActivity extends BaseActivity {
 
         getLoadingProgressDialog().setLoadingText("请稍候...");
         getLoadingProgressDialog().show();
-        String reqUrl = "https://shop.example/api/order/v1/reserveSave";
+        String reqUrl = TextUtils.isEmpty(agentToken) ? "https://shop.example/api/order/v1/reserveSave" : RequestUrl.MAKE_RESERVE_GOODS_AGENT_ORDER;
         RequestParams params = new RequestParams(reqUrl);
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("token", dpf.getStringSharedDatas("token", ""));
@@ -903,7 +906,7 @@ public class OrderSureActivity extends BaseActivity {
         map.put("isSelfPickUp", sendRType.equals(SENDTYPEZITI)); // 是否自取(true自；false非自)
         map.put("serviceSelfAddress", zitiaddressname+ " " + selfLiftingAddressTv.getText().toString());    //自提点地址
         map.put("stationder","");
-        map.put("agentToken","");
+        map.put("agentToken",agentToken);
         String body = new Gson().toJson(map);
         params.setBodyContent(body);
 

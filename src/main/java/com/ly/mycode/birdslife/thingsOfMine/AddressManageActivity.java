@@ -380,12 +380,13 @@ public class AddressManageActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Rows act only when opened from an order. The incoming intent is reused, so the
-                // caller gets its own extras back plus "data".
+                // caller gets its own extras back plus "data" and "agentToken".
                 if(fromCartOrder){
                     Intent intent=getIntent();
                     // Reads addressList by position, which assumes the adapter shows the same list
                     // in the same order.
                     intent.putExtra("data",addressList.get(position));
+                    intent.putExtra("agentToken",agentToken);
                     setResult(RESULT_OK,intent);
                     finish();
                 }

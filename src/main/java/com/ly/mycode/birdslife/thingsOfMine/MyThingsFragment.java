@@ -315,7 +315,7 @@ public class MyThingsFragment extends Fragment {
                     if (!NetRequestUtils.checkIsLogined()){
                         ((BaseCompatActivity)getActivity()).intoLogin();
                     }else {//进入沟通历史页面
-                        Intent it=new Intent(getActivity(), GouTongHistoryActivity.class);
+                        Intent it=new Intent(getActivity(), GouTongHistoryActivity2.class);
                         startActivity(it);
                     }
                 } else if (shoperDataAry[6].equals(menuNameTmp)){

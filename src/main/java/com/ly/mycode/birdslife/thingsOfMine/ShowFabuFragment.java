@@ -31,7 +31,7 @@ import com.google.gson.Gson;
 import com.ly.mycode.birdslife.BaseCompatActivity;
 import com.ly.mycode.birdslife.R;
 import com.ly.mycode.birdslife.adapter.ShowFabuAdapter;
-import com.ly.mycode.birdslife.circle.QuestionDetailActivity;
+import com.ly.mycode.birdslife.circle.ShowDetailActivity;
 import com.ly.mycode.birdslife.dataBean.ShowClassifyBean;
 import com.ly.mycode.birdslife.dataBean.TopicBean;
 import com.ly.mycode.birdslife.login.LoginActivity;
@@ -274,7 +274,8 @@ public class ShowFabuFragment extends Fragment {
         conListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent intent = new Intent(getActivity(), QuestionDetailActivity.class);
+                Intent intent = new Intent(getActivity(), ShowDetailActivity.class);
+                intent.putExtra("id", showBeans.get(position).getId());
                 startActivity(intent);
             }
         });

@@ -13,6 +13,7 @@ import com.ly.mycode.birdslife.MainActivity;
 import com.ly.mycode.birdslife.R;
 import com.ly.mycode.birdslife.shopping.AddAddressActivity;
 import com.ly.mycode.birdslife.shopping.AgentManCheckActivity;
+import com.ly.mycode.birdslife.shopping.PayActivity;
 import com.ly.mycode.birdslife.thingsOfMine.AddressManageActivity;
 
 import org.junit.Test;
@@ -26,7 +27,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * jobs-2 B7 proxy ordering (= jobs-3 B3): from the address list (我的 → profile → addresses), 代下单
  * verifies another member by an SMS code; the list then shows that member's addresses, and an address
- * added there is theirs.
+ * added there is theirs; picked as the address of an order (the confirm screen's address list, 代下单 there),
+ * the order is the member's, at that address.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProxyOrderTest extends AppTestBase {
@@ -37,6 +39,21 @@ public class ProxyOrderTest extends AppTestBase {
         shadowOf(from).receiveResult(shadowOf(from).getNextStartedActivityForResult().intent,
                 shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Fills the add screen (the first area of the picker) and saves it. */
+    private void saveAddress(Activity add, String name, String phone, String detail) {
+        type(add, R.id.et_name, name);
+        type(add, R.id.et_phone, phone);
+        type(add, R.id.et_detail_address, detail);
+        idleUntil(() -> {
+            click(add, R.id.tv_area_content);
+            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+        });
+        Dialog picker = ShadowDialog.getLatestDialog();
+        click(viewWithText(picker.getWindow().getDecorView(), "确定"));
+        click(add, R.id.tv_title_right);
+        assertEquals("保存成功", awaitToast());
     }
 
     @Test
@@ -82,17 +99,7 @@ public class ProxyOrderTest extends AppTestBase {
         click(manage, R.id.tv_title_right);
         Activity add = start(shadowOf(manage).peekNextStartedActivityForResult().intent);
         assertEquals(AddAddressActivity.class, add.getClass());
-        type(add, R.id.et_name, "李海");
-        type(add, R.id.et_phone, "13800000001");
-        type(add, R.id.et_detail_address, "海秀东路9号");
-        idleUntil(() -> {
-            click(add, R.id.tv_area_content);
-            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
-        });
-        Dialog picker = ShadowDialog.getLatestDialog();
-        click(viewWithText(picker.getWindow().getDecorView(), "确定"));
-        click(add, R.id.tv_title_right);
-        assertEquals("保存成功", awaitToast());
+        saveAddress(add, "李海", "13800000001", "海秀东路9号");
         JsonObject saved = null;
         for (JsonElement e : new JsonParser().parse(replacement.Server.table("receivers")).getAsJsonArray()) {
             if ("海秀东路9号".equals(e.getAsJsonObject().get("address").getAsString())) saved = e.getAsJsonObject();
@@ -101,5 +108,49 @@ public class ProxyOrderTest extends AppTestBase {
         assertEquals("李海", saved.get("consignee").getAsString());
         answer(manage, add);
         idleUntil(() -> list.getAdapter().getCount() == 3);
+    }
+
+    /** The confirm screen's address pick: 代下单 there, one of the member's addresses, and the order is the member's. */
+    @Test
+    public void orderForTheMemberAtTheirAddress() {
+        Activity detail = goodsDetail(home("13800000002", "888888"), "琼中绿橙");
+        idleUntil(() -> {
+            detail.findViewById(R.id.buyTv).performClick();
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && d.findViewById(R.id.okBtn) != null;
+        });
+        ShadowDialog.getLatestDialog().findViewById(R.id.okBtn).performClick();
+        Activity sure = start(awaitStarted(detail));
+        // the agent's own first address, added from the confirm screen
+        click(sure, R.id.btn_riceve_adress);
+        Activity add = start(shadowOf(sure).peekNextStartedActivityForResult().intent);
+        saveAddress(add, "王掌柜", "13800000002", "中山路1号");
+        answer(sure, add);
+
+        click(sure, R.id.btn_riceve_adress);
+        Activity manage = start(shadowOf(sure).peekNextStartedActivityForResult().intent);
+        assertEquals(AddressManageActivity.class, manage.getClass());
+        click(manage, R.id.img_title_right);
+        Activity check = start(shadowOf(manage).peekNextStartedActivityForResult().intent);
+        type(check, R.id.et_phone, "13800000001");
+        click(check, R.id.yzBtn);
+        assertEquals("发送成功", awaitToast());
+        type(check, R.id.et_yzm, replacement.Server.lastSmsCode("13800000001"));
+        click(check, R.id.btn_submit);
+        answer(manage, check);
+        ListView list = (ListView) manage.findViewById(R.id.lv_address);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        list.performItemClick(null, 1, 1);
+        answer(sure, manage);
+        assertEquals("收货地址：广东省广州市天河区天河路385号", text(sure, R.id.riceveAddressTv));
+
+        while (shadowOf(sure).getNextStartedActivity() != null) {
+            // forget the address screens started on the way
+        }
+        click(sure, R.id.submitTv);
+        assertEquals(PayActivity.class.getName(), awaitStarted(sure).getComponent().getClassName());
+        JsonObject order = rows("orders", "receiverId", "40042").get(0);
+        assertEquals("1001", order.get("memberId").getAsString());
+        assertEquals("天河路385号", order.get("address").getAsString());
     }
 }

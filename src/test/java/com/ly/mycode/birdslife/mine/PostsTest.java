@@ -12,6 +12,7 @@ import android.widget.ListView;
 
 import com.ly.mycode.birdslife.R;
 import com.ly.mycode.birdslife.circle.QuestionDetailActivity;
+import com.ly.mycode.birdslife.circle.ShowDetailActivity;
 import com.ly.mycode.birdslife.dataBean.HelpListBean;
 import com.ly.mycode.birdslife.dataBean.TopicBean;
 import com.ly.mycode.birdslife.view.MyFragmentPagerAdapter;
@@ -26,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** jobs-3 E6: my published shows and help requests (我的 → 发布), deleted several at a time. */
+/** jobs-3 E6: my published shows and help requests (我的 → 发布), each opening its detail, deleted several at a time. */
 @RunWith(RobolectricTestRunner.class)
 public class PostsTest extends MineTestBase {
 
@@ -59,6 +60,10 @@ public class PostsTest extends MineTestBase {
         ListView shows = tab(posts, 0, 3);
         assertEquals("玉带滩落日", ((TopicBean) shows.getAdapter().getItem(0)).getDescription());
         assertEquals("老街夜景", ((TopicBean) shows.getAdapter().getItem(2)).getDescription());
+        shows.performItemClick(null, 0, 0);
+        Intent toShow = nextStarted(posts);
+        assertEquals(ShowDetailActivity.class.getName(), toShow.getComponent().getClassName());
+        assertEquals("120102", toShow.getStringExtra("id"));
 
         click(posts, R.id.actionTv);
         deleteSelected(posts, 0);

@@ -16,7 +16,7 @@ import com.ly.mycode.birdslife.dataBean.RecommendBean;
 import com.ly.mycode.birdslife.im.EcChatActivity;
 import com.ly.mycode.birdslife.thingsOfMine.CardCondtionActivity;
 import com.ly.mycode.birdslife.thingsOfMine.GongXianActivity;
-import com.ly.mycode.birdslife.thingsOfMine.GouTongHistoryActivity;
+import com.ly.mycode.birdslife.thingsOfMine.GouTongHistoryActivity2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * jobs-3 E1 follows with multi-unfollow, F1 referred members, F2 one member's contributions, F3 and
- * E7 chat with a referred member and find it in the chat list, N1 one-card-pass records.
+ * E7 chat with a referred member and find it in the chat list (聊天, and 沟通历史 for a seller's chat with a
+ * buyer), N1 one-card-pass records.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SocialTest extends MineTestBase {
@@ -98,18 +99,22 @@ public class SocialTest extends MineTestBase {
         idleUntil(() -> members.getAdapter().getCount() == 1
                 && "候鸟小周".equals(((RecommendBean) members.getAdapter().getItem(0)).getNickname()));
 
-        Activity chats = vip("聊天");
+        openTalk(vip("聊天"), "13900090001", "阿梅你好");
+    }
+
+    /** Taps the conversation with this user whose last message is this text, in a chat list; its chat opens. */
+    private void openTalk(Activity chats, String user, String last) {
         ListView talks = (ListView) chats.findViewById(R.id.listview);
         boolean found = false;
         for (int i = 0; i < talks.getAdapter().getCount(); i++) {
             MsgDescriptionBean b = (MsgDescriptionBean) talks.getAdapter().getItem(i);
-            if ("13900090001".equals(b.getMsgTitle()) && "阿梅你好".equals(b.getMsgDesc())) {
+            if (user.equals(b.getMsgTitle()) && last.equals(b.getMsgDesc())) {
                 talks.performItemClick(null, i, i);
                 found = true;
             }
         }
         assertTrue(found);
-        assertEquals("13900090001", nextStarted(chats).getStringExtra("userId"));
+        assertEquals(user, nextStarted(chats).getStringExtra("userId"));
     }
 
     @Test
@@ -132,13 +137,25 @@ public class SocialTest extends MineTestBase {
         assertTrue(filter.isFinishing());
     }
 
+    /** The seller chats with a buyer from 商家订单 (联系买家); 沟通历史 lists that conversation. */
     @Test
-    public void communicationHistoryOpensAChat() {
-        Activity history = sellerMenu(home("13800000002", "888888"), "沟通历史");
-        assertTrue(history instanceof GouTongHistoryActivity);
-        ListView talks = (ListView) history.findViewById(R.id.listview);
-        assertEquals("老张", ((MsgDescriptionBean) talks.getAdapter().getItem(0)).getMsgTitle());
-        talks.performItemClick(null, 0, 0);
-        assertEquals(EcChatActivity.class.getName(), nextStarted(history).getComponent().getClassName());
+    public void communicationHistoryListsTheSellersChats() {
+        main = home("13800000002", "888888");
+        Activity orders = sellerMenu(main, "商家订单");
+        idleUntil(() -> {
+            try {
+                clickText(orders.getWindow().getDecorView(), "联系买家");
+                return true;
+            } catch (AssertionError notYet) {
+                return false;
+            }
+        });
+        Intent toChat = awaitStarted(orders);
+        Activity chat = start(toChat);
+        type(chat, R.id.et_sendmessage, "您的绿橙今天发货");
+        click(chat, R.id.btn_send);
+        Activity history = sellerMenu(main, "沟通历史");
+        assertTrue(history instanceof GouTongHistoryActivity2);
+        openTalk(history, toChat.getStringExtra("userId"), "您的绿橙今天发货");
     }
 }
