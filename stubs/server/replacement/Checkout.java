@@ -697,6 +697,8 @@ final class Checkout {
             BigDecimal amount = totals.get(i).subtract(couponOff[i].add(red).add(present)).add(freight).max(BigDecimal.ZERO);
             JsonObject o = newOrder(memberId, shopIds.get(i), orderType, g.get(0).goods, i);
             String id = Store.str(o, "id");
+            String self = Store.str(Store.member(r), "id");
+            if (!self.equals(memberId)) o.addProperty("agentId", self); // a proxy order: its agent pays it
             o.addProperty("consignee", Store.str(receiver, "consignee"));
             o.addProperty("phone", Store.str(receiver, "phone"));
             o.addProperty("areaName", Store.str(addressBean(receiver), "areaName"));
@@ -837,7 +839,7 @@ final class Checkout {
         BigDecimal amount = BigDecimal.ZERO;
         for (JsonElement e : r.array("paymentSns")) {
             JsonObject o = Store.find("orders", "paymentSn", e.getAsString());
-            if (o == null || !memberId.equals(Store.str(o, "memberId"))) return Reply.bad("订单不存在");
+            if (o == null || !memberId.equals(Store.str(o, "memberId")) && !memberId.equals(Store.str(o, "agentId"))) return Reply.bad("订单不存在");
             if (!"pendingPayment".equals(Store.str(o, "status"))) return Reply.bad("订单已支付或已取消");
             orders.add(o);
             amount = amount.add(money(o, "amount"));

@@ -148,9 +148,14 @@ public class ProxyOrderTest extends AppTestBase {
             // forget the address screens started on the way
         }
         click(sure, R.id.submitTv);
-        assertEquals(PayActivity.class.getName(), awaitStarted(sure).getComponent().getClassName());
+        android.content.Intent payIntent = awaitStarted(sure);
+        assertEquals(PayActivity.class.getName(), payIntent.getComponent().getClassName());
         JsonObject order = rows("orders", "receiverId", "40042").get(0);
         assertEquals("1001", order.get("memberId").getAsString());
         assertEquals("天河路385号", order.get("address").getAsString());
+        // the agent pays it: WeChat is called (and answers unpaid)
+        Activity pay = start(payIntent);
+        click(pay, R.id.rl_weixin);
+        assertEquals("正常调起支付", awaitToast());
     }
 }
