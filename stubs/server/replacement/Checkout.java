@@ -681,6 +681,7 @@ final class Checkout {
             redLeft = redPacketBalance(memberId).min(all.multiply(new BigDecimal(RED_PACKET_SCALE)).movePointLeft(2))
                     .setScale(0, BigDecimal.ROUND_FLOOR);
         }
+        String self = Store.str(Store.member(r), "id");
         List<JsonObject> orders = new ArrayList<>();
         for (int i = 0; i < groups.size(); i++) {
             List<Line> g = groups.get(i);
@@ -697,7 +698,6 @@ final class Checkout {
             BigDecimal amount = totals.get(i).subtract(couponOff[i].add(red).add(present)).add(freight).max(BigDecimal.ZERO);
             JsonObject o = newOrder(memberId, shopIds.get(i), orderType, g.get(0).goods, i);
             String id = Store.str(o, "id");
-            String self = Store.str(Store.member(r), "id");
             if (!self.equals(memberId)) o.addProperty("agentId", self); // a proxy order: its agent pays it
             o.addProperty("consignee", Store.str(receiver, "consignee"));
             o.addProperty("phone", Store.str(receiver, "phone"));
@@ -917,12 +917,10 @@ final class Checkout {
         return Reply.ok(o);
     }
 
-    /** A new unpaid order of a member at a shop, before its amounts and items (every kind of order starts so). */
-    static JsonObject newOrder(String memberId, String shopId, String orderType, JsonObject goods) {
-        return newOrder(memberId, shopId, orderType, goods, 0);
-    }
-
-    /** The same, as the later-th of orders made together and added to the table after: each has its own id. */
+    /**
+     * A new unpaid order of a member at a shop, before its amounts and items (every kind of order starts so);
+     * later: how many orders made with it come before it, all added to the table after, so that each has its own id.
+     */
     static JsonObject newOrder(String memberId, String shopId, String orderType, JsonObject goods, int later) {
         JsonObject o = new JsonObject();
         String id = String.valueOf(Long.parseLong(Store.nextId("orders")) + later);

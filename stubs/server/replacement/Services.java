@@ -132,7 +132,7 @@ final class Services {
         }
         BigDecimal amount = price.subtract(couponOff).subtract(red).max(BigDecimal.ZERO);
 
-        JsonObject o = Checkout.newOrder(memberId, shopId, Store.blank(r.str("type")) ? "general" : r.str("type"), goods);
+        JsonObject o = Checkout.newOrder(memberId, shopId, Store.blank(r.str("type")) ? "general" : r.str("type"), goods, 0);
         String id = Store.str(o, "id");
         o.addProperty("memo", r.str("memo"));
         o.addProperty("price", Checkout.num(price));

@@ -104,8 +104,8 @@ final class Sites {
     /** GET /notice/<id>.html (a system notice) or /site/<station>/notice/<id>.html (that station's notice). */
     static Reply notice(Req r) {
         String[] path = r.route.split("/");
+        boolean station = path[0].equals("site");
         for (JsonObject n : Store.where("notifications", "contentId", pageId(r))) {
-            boolean station = path[0].equals("site");
             if (station ? "notice".equals(Store.str(n, "type")) && path[1].equals(Store.str(n, "shopId"))
                     : "platform".equals(Store.str(n, "notifyType"))) {
                 return plain(Store.str(n, "title"), "", Store.str(n, "content"));
