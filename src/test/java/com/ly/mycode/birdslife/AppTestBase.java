@@ -234,6 +234,34 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Starts what the screen started for a result. */
+    protected Activity forResult(Activity from) {
+        return start(shadowOf(from).peekNextStartedActivityForResult().intent);
+    }
+
+    /** Waits until the screen finishes and hands its result back to the one that started it. */
+    protected void answer(Activity from, Activity screen) {
+        idleUntil(screen::isFinishing);
+        shadowOf(from).receiveResult(shadowOf(from).getNextStartedActivityForResult().intent,
+                shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until the screen shows this text. */
+    protected void awaitText(final Activity screen, final String text) {
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                try {
+                    viewWithText(screen.getWindow().getDecorView(), text);
+                    return true;
+                } catch (AssertionError notYet) {
+                    return false;
+                }
+            }
+        });
+    }
+
     /**
      * Shows 我的 on this main screen, waits for the seller grid (the shop's permissions, 8 cells for the owner)
      * and taps the cell with this label; returns the screen it opens.

@@ -45,17 +45,12 @@ public class OrderSureTest extends AppTestBase {
         return start(awaitStarted(cart));
     }
 
-    /** Starts what the screen started for a result and hands its answer back. */
-    private Activity forResult(Activity from) {
-        return start(shadowOf(from).peekNextStartedActivityForResult().intent);
-    }
-
-    private void answer(Activity from, Activity screen) {
+    /** Also takes the screen off the list of activities started without a result. */
+    @Override
+    protected void answer(Activity from, Activity screen) {
         idleUntil(screen::isFinishing);
         shadowOf(from).getNextStartedActivity();
-        shadowOf(from).receiveResult(shadowOf(from).getNextStartedActivityForResult().intent,
-                shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        super.answer(from, screen);
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.ly.mycode.birdslife.checkout;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.Looper;
 import android.widget.ListView;
 
 import com.google.gson.JsonElement;
@@ -33,14 +32,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ProxyOrderTest extends AppTestBase {
 
-    /** Hands what the screen started for a result back to it, once that screen has finished. */
-    private void answer(Activity from, Activity screen) {
-        idleUntil(screen::isFinishing);
-        shadowOf(from).receiveResult(shadowOf(from).getNextStartedActivityForResult().intent,
-                shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Fills the add screen (the first area of the picker) and saves it. */
     private void saveAddress(Activity add, String name, String phone, String detail) {
         type(add, R.id.et_name, name);
@@ -70,7 +61,7 @@ public class ProxyOrderTest extends AppTestBase {
         assertEquals("代下单", text(manage, R.id.img_title_right));
 
         click(manage, R.id.img_title_right);
-        Activity check = start(shadowOf(manage).peekNextStartedActivityForResult().intent);
+        Activity check = forResult(manage);
         assertEquals(AgentManCheckActivity.class, check.getClass());
         click(check, R.id.yzBtn);
         assertEquals("请输入被代理会员手机号", awaitToast());
@@ -97,7 +88,7 @@ public class ProxyOrderTest extends AppTestBase {
 
         // an address added with the agent token is the member's (agentSave)
         click(manage, R.id.tv_title_right);
-        Activity add = start(shadowOf(manage).peekNextStartedActivityForResult().intent);
+        Activity add = forResult(manage);
         assertEquals(AddAddressActivity.class, add.getClass());
         saveAddress(add, "李海", "13800000001", "海秀东路9号");
         JsonObject saved = null;
@@ -123,15 +114,15 @@ public class ProxyOrderTest extends AppTestBase {
         Activity sure = start(awaitStarted(detail));
         // the agent's own first address, added from the confirm screen
         click(sure, R.id.btn_riceve_adress);
-        Activity add = start(shadowOf(sure).peekNextStartedActivityForResult().intent);
+        Activity add = forResult(sure);
         saveAddress(add, "王掌柜", "13800000002", "中山路1号");
         answer(sure, add);
 
         click(sure, R.id.btn_riceve_adress);
-        Activity manage = start(shadowOf(sure).peekNextStartedActivityForResult().intent);
+        Activity manage = forResult(sure);
         assertEquals(AddressManageActivity.class, manage.getClass());
         click(manage, R.id.img_title_right);
-        Activity check = start(shadowOf(manage).peekNextStartedActivityForResult().intent);
+        Activity check = forResult(manage);
         type(check, R.id.et_phone, "13800000001");
         click(check, R.id.yzBtn);
         assertEquals("发送成功", awaitToast());

@@ -130,21 +130,6 @@ abstract class CommunityTestBase extends AppTestBase {
         return null;
     }
 
-    /** Waits until the screen shows this text. */
-    void awaitText(final android.app.Activity screen, final String text) {
-        idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                try {
-                    viewWithText(screen.getWindow().getDecorView(), text);
-                    return true;
-                } catch (AssertionError notYet) {
-                    return false;
-                }
-            }
-        });
-    }
-
     /** Waits until the list shows a row containing text, and returns that row. */
     String awaitRow(final AdapterView<?> list, final String text) {
         final String[] hit = new String[1];

@@ -142,14 +142,8 @@ public class SocialTest extends MineTestBase {
     public void communicationHistoryListsTheSellersChats() {
         main = home("13800000002", "888888");
         Activity orders = sellerMenu(main, "商家订单");
-        idleUntil(() -> {
-            try {
-                clickText(orders.getWindow().getDecorView(), "联系买家");
-                return true;
-            } catch (AssertionError notYet) {
-                return false;
-            }
-        });
+        awaitText(orders, "联系买家");
+        clickText(orders.getWindow().getDecorView(), "联系买家");
         Intent toChat = awaitStarted(orders);
         Activity chat = start(toChat);
         type(chat, R.id.et_sendmessage, "您的绿橙今天发货");

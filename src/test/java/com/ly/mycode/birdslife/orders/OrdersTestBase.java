@@ -121,19 +121,6 @@ abstract class OrdersTestBase extends AppTestBase {
         return null;
     }
 
-    /** Starts what the screen started for a result. */
-    protected Activity forResult(Activity from) {
-        return start(shadowOf(from).peekNextStartedActivityForResult().intent);
-    }
-
-    /** Waits until the screen finishes and hands its result back to the one that started it. */
-    protected void answer(Activity from, Activity screen) {
-        idleUntil(screen::isFinishing);
-        shadowOf(from).receiveResult(shadowOf(from).getNextStartedActivityForResult().intent,
-                shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** The server's row of a table by id. */
     protected static JsonObject row(String table, String id) {
         for (JsonElement e : new JsonParser().parse(replacement.Server.table(table)).getAsJsonArray()) {
