@@ -648,6 +648,8 @@ final class Checkout {
             shopIds.add(g.get(0).shopId());
             totals.add(t);
         }
+        // the signed-in member, who uses their own coupons and red packet and pays (on a proxy order, the agent)
+        String self = Store.str(Store.member(r), "id");
         // coupons: each to the first order it applies to
         BigDecimal[] couponOff = new BigDecimal[groups.size()];
         java.util.Arrays.fill(couponOff, BigDecimal.ZERO);
@@ -656,7 +658,7 @@ final class Checkout {
         boolean shopUsed = false;
         for (JsonElement e : r.array("couponIds")) {
             JsonObject mc = Store.find("memberCoupons", "id", e.getAsString());
-            if (mc == null || !memberId.equals(Store.str(mc, "memberId")) || !current(mc)) throw Reply.bad("优惠券不可用").fail();
+            if (mc == null || !self.equals(Store.str(mc, "memberId")) || !current(mc)) throw Reply.bad("优惠券不可用").fail();
             if (platform(mc) ? platformUsed : shopUsed) throw Reply.bad(platform(mc) ? "只能选一张平台优惠券" : "只能选一张店铺优惠券").fail();
             BigDecimal min = new BigDecimal(nz(couponField(mc, "minimumPrice")));
             int at = -1;
@@ -678,10 +680,9 @@ final class Checkout {
         if ("1".equals(r.str("useRedPacket"))) {
             BigDecimal all = BigDecimal.ZERO;
             for (BigDecimal t : totals) all = all.add(t);
-            redLeft = redPacketBalance(memberId).min(all.multiply(new BigDecimal(RED_PACKET_SCALE)).movePointLeft(2))
+            redLeft = redPacketBalance(self).min(all.multiply(new BigDecimal(RED_PACKET_SCALE)).movePointLeft(2))
                     .setScale(0, BigDecimal.ROUND_FLOOR);
         }
-        String self = Store.str(Store.member(r), "id");
         List<JsonObject> orders = new ArrayList<>();
         for (int i = 0; i < groups.size(); i++) {
             List<Line> g = groups.get(i);
@@ -733,7 +734,7 @@ final class Checkout {
             BigDecimal red = new BigDecimal(Store.str(o, "redPacketDiscount"));
             if (red.signum() > 0) {
                 JsonObject use = new JsonObject();
-                use.addProperty("memberId", memberId);
+                use.addProperty("memberId", self);
                 use.addProperty("amount", num(red.negate()));
                 use.addProperty("orderId", Store.str(o, "id"));
                 Store.insert("redPackets", use);

@@ -214,6 +214,14 @@ public abstract class AppTestBase {
         return list;
     }
 
+    /** A coupon row's tick area, the list laid out first. */
+    protected static View row(android.support.v7.widget.RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.layout_bg);
+    }
+
     /**
      * Clicks what shows this text: the view itself, the nearest clickable view around it, or
      * the row of a list that holds it.

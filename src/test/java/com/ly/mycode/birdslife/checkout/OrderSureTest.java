@@ -205,14 +205,6 @@ public class OrderSureTest extends AppTestBase {
         assertTrue(orders, orders.contains("\"freight\":0.0"));
     }
 
-    /** A coupon row's tick area, the list laid out first. */
-    private static android.view.View row(RecyclerView list, int position) {
-        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
-                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.layout_bg);
-    }
-
     /** The picker's option columns (province, city, district). */
     private static ListView[] columns(Dialog picker) {
         java.util.List<ListView> found = new java.util.ArrayList<>();

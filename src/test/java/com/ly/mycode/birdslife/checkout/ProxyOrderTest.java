@@ -2,6 +2,7 @@ package com.ly.mycode.birdslife.checkout;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 
 import com.google.gson.JsonElement;
@@ -19,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -101,10 +104,13 @@ public class ProxyOrderTest extends AppTestBase {
         idleUntil(() -> list.getAdapter().getCount() == 3);
     }
 
-    /** The confirm screen's address pick: 代下单 there, one of the member's addresses, and the order is the member's. */
+    /**
+     * The confirm screen's address pick: 代下单 there, one of the member's addresses, and the order is the member's;
+     * the agent's own coupon takes its discount off it.
+     */
     @Test
     public void orderForTheMemberAtTheirAddress() {
-        Activity detail = goodsDetail(home("13800000002", "888888"), "琼中绿橙");
+        Activity detail = goodsDetail(home("13900090001", "123456"), "琼中绿橙");
         idleUntil(() -> {
             detail.findViewById(R.id.buyTv).performClick();
             Dialog d = ShadowDialog.getLatestDialog();
@@ -115,7 +121,7 @@ public class ProxyOrderTest extends AppTestBase {
         // the agent's own first address, added from the confirm screen
         click(sure, R.id.btn_riceve_adress);
         Activity add = forResult(sure);
-        saveAddress(add, "王掌柜", "13800000002", "中山路1号");
+        saveAddress(add, "王掌柜", "13900090001", "中山路1号");
         answer(sure, add);
 
         click(sure, R.id.btn_riceve_adress);
@@ -134,6 +140,16 @@ public class ProxyOrderTest extends AppTestBase {
         list.performItemClick(null, 1, 1);
         answer(sure, manage);
         assertEquals("收货地址：广东省广州市天河区天河路385号", text(sure, R.id.riceveAddressTv));
+        // the coupons listed are the agent's
+        click(sure, R.id.layout_coupon);
+        Activity coupons = forResult(sure);
+        RecyclerView couponList = (RecyclerView) coupons.findViewById(R.id.list_view);
+        idleUntil(() -> couponList.getAdapter().getItemCount() == 5);
+        click(row(couponList, 1));
+        click(coupons, R.id.btn_confirm);
+        assertEquals(Arrays.asList("10001"), shadowOf(coupons).getResultIntent().getStringArrayListExtra("couponIds"));
+        answer(sure, coupons);
+        assertEquals("1张", text(sure, R.id.coupontv));
 
         while (shadowOf(sure).getNextStartedActivity() != null) {
             // forget the address screens started on the way
@@ -144,6 +160,8 @@ public class ProxyOrderTest extends AppTestBase {
         JsonObject order = rows("orders", "receiverId", "40042").get(0);
         assertEquals("1001", order.get("memberId").getAsString());
         assertEquals("天河路385号", order.get("address").getAsString());
+        assertEquals(5.0, order.get("couponDiscount").getAsDouble(), 0);
+        assertEquals(order.get("id").getAsString(), rows("memberCoupons", "id", "10001").get(0).get("orderId").getAsString());
         // the agent pays it: WeChat is called (and answers unpaid)
         Activity pay = start(payIntent);
         click(pay, R.id.rl_weixin);
