@@ -3,7 +3,7 @@
 // (showComments.json); help requests (helps.json) by category (helpClassifies.json, kind "help" for 求助
 // and "consult" for the Q&A list) with their answers (answers.json); a station's experts (experts.json
 // {id, shopId, memberId, introduction}). Collecting and following are Social's tables, read here for the
-// states a list shows. Uploads keep the text and the names of the files sent. A member's own shows and
+// states a list shows. Uploads keep the text and the files sent (served at upload/<name>). A member's own shows and
 // help requests are listed and deleted here too (the 我的 tab's 发布).
 package replacement;
 
@@ -215,7 +215,7 @@ final class Community {
         for (JsonElement e : r.array(name)) {
             JsonObject a = new JsonObject();
             a.addProperty("type", name);
-            a.addProperty("source", UPLOADS + e.getAsString());
+            a.addProperty("source", Store.keep(r, e.getAsString(), UPLOADS + e.getAsString()));
             out.add(a);
         }
         return out;

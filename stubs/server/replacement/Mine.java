@@ -71,7 +71,7 @@ final class Mine {
         if (Store.blank(name)) return Reply.bad("请选择头像图片");
         String ext = name != null && name.lastIndexOf('.') > 0 ? name.substring(name.lastIndexOf('.')) : ".png";
         String url = "https://m.shop.example/img/avatar-" + Store.str(m, "id") + "-" + Store.randomHex(4) + ext;
-        m.addProperty("logo", url);
+        m.addProperty("logo", Store.keep(r, name, url));
         return Reply.ok(url);
     }
 

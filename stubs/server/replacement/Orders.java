@@ -419,7 +419,7 @@ final class Orders {
         row.addProperty("reason", reason.trim());
         JsonArray pic = new JsonArray();
         for (String name : r.fileFields) {
-            for (JsonElement f : r.array(name)) pic.add("https://m.shop.example/img/refund-" + f.getAsString());
+            for (JsonElement f : r.array(name)) pic.add(Store.keep(r, f.getAsString(), "https://m.shop.example/img/refund-" + f.getAsString()));
         }
         row.add("pic", pic);
         row.addProperty("applyDate", System.currentTimeMillis());
@@ -536,7 +536,7 @@ final class Orders {
             row.addProperty("returnShipped", System.currentTimeMillis());
             JsonArray pic = new JsonArray();
             for (String name : r.fileFields) {
-                for (JsonElement f : r.array(name)) pic.add("https://m.shop.example/img/return-" + f.getAsString());
+                for (JsonElement f : r.array(name)) pic.add(Store.keep(r, f.getAsString(), "https://m.shop.example/img/return-" + f.getAsString()));
             }
             row.add("logisticsPic", pic);
         } else if ("disagree".equals(to)) {

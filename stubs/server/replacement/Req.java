@@ -2,7 +2,8 @@
 // JSON (xUtils setBodyContent; any body that starts with '{') or application/x-www-form-urlencoded;
 // body values win over query values.
 // Multipart (xUtils setMultipart with addBodyParameter): text parts become parameters, file parts their
-// file names (a name sent more than once, e.g. repeated "picture" files, becomes an array).
+// file names (a name sent more than once, e.g. repeated "picture" files, becomes an array) and their bytes
+// are kept by file name in fileBytes.
 package replacement;
 
 import com.google.gson.JsonArray;
@@ -30,6 +31,8 @@ final class Req {
     final JsonObject params = new JsonObject();
     /** The names of a multipart body's file parts (their values in params are the files' names). */
     final java.util.Set<String> fileFields = new java.util.LinkedHashSet<>();
+    /** The bytes of a multipart body's files, by file name. */
+    final java.util.Map<String, byte[]> fileBytes = new java.util.HashMap<>();
 
     private Req(String method, String host, String path, String body) {
         this.method = method;
@@ -43,7 +46,8 @@ final class Req {
     }
 
     static Req read(HttpExchange ex) throws IOException {
-        String body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
+        byte[] bytes = readAll(ex.getRequestBody());
+        String body = new String(bytes, StandardCharsets.UTF_8);
         Req r = new Req(ex.getRequestMethod(), ex.getRequestHeaders().getFirst("Host"),
                 ex.getRequestURI().getPath(), body);
         r.putForm(ex.getRequestURI().getRawQuery());
@@ -55,12 +59,13 @@ final class Req {
         } else if (type != null && type.toLowerCase().startsWith("application/x-www-form-urlencoded")) {
             r.putForm(body);
         } else if (type != null && type.toLowerCase().startsWith("multipart/form-data")) {
-            r.putMultipart(type, body);
+            // one char per byte, so that a file part's bytes survive; text is decoded as UTF-8 per part
+            r.putMultipart(type, new String(bytes, StandardCharsets.ISO_8859_1));
         }
         return r;
     }
 
-    /** The parts of a multipart/form-data body: text parts as parameters, file parts as their file names. */
+    /** The parts of a multipart/form-data body (one char per byte): text parts as parameters, file parts as their file names. */
     private void putMultipart(String type, String body) {
         int b = type.toLowerCase().indexOf("boundary=");
         if (b < 0) return;
@@ -68,12 +73,14 @@ final class Req {
         for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
             int head = part.indexOf("\r\n\r\n");
             if (head < 0) continue;
-            String headers = part.substring(0, head);
+            String headers = utf8(part.substring(0, head));
             String value = part.substring(head + 4);
             if (value.endsWith("\r\n")) value = value.substring(0, value.length() - 2);
             String name = headerParam(headers, "name");
             if (name == null) continue;
             String file = headerParam(headers, "filename");
+            if (file != null) fileBytes.put(file, value.getBytes(StandardCharsets.ISO_8859_1));
+            else value = utf8(value);
             JsonPrimitive v = new JsonPrimitive(file != null ? file : value);
             if (file != null) fileFields.add(name);
             JsonElement old = params.get(name);
@@ -86,6 +93,10 @@ final class Req {
                 params.add(name, a);
             }
         }
+    }
+
+    private static String utf8(String oneCharPerByte) {
+        return new String(oneCharPerByte.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
     }
 
     private static String headerParam(String headers, String key) {

@@ -1,7 +1,7 @@
 // Part of the replacement server: the stand-in for the app's backend (all of its ~30 host names are one
 // backend; the hosts file sends them here). HTTPS on 127.0.0.1:443 (-Dstub.server.port=N to change), the
 // certificate from stubs/certs/server.p12; it routes on the path alone ("/api/" stripped) to the handlers
-// that Accounts, Stations and Wechat install.
+// that Accounts, Stations and Wechat install; a GET of an uploaded file's address answers its bytes.
 //
 // Tests: Server.start() once (idempotent), Server.reset() between tests (state back to the data files),
 // Server.lastSmsCode(phone) for the code a screen asked for. A person: java replacement.Server (main),
@@ -28,6 +28,7 @@ import java.net.BindException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URL;
+import java.net.URLConnection;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
@@ -212,6 +213,15 @@ public final class Server {
             send(ex, 200, adminAnswer(r), "text/plain;charset=UTF-8");
             return;
         }
+        byte[] file;
+        synchronized (LOCK) {
+            file = r.method.equals("GET") ? Store.file(r.path) : null;
+        }
+        if (file != null) {
+            String type = URLConnection.guessContentTypeFromName(r.path);
+            send(ex, 200, file, type != null ? type : r.path.endsWith(".amr") ? "audio/amr" : "application/octet-stream");
+            return;
+        }
         Reply reply;
         Handler h = ROUTES.get(r.route);
         if (h == null) h = ROUTES.get(r.route.substring(0, r.route.lastIndexOf('/') + 1) + "*"); // "a/b/*": any a/b/<x>
@@ -256,7 +266,10 @@ public final class Server {
     }
 
     private static void send(HttpExchange ex, int status, String text, String type) throws IOException {
-        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        send(ex, status, text.getBytes(StandardCharsets.UTF_8), type);
+    }
+
+    private static void send(HttpExchange ex, int status, byte[] bytes, String type) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = ex.getResponseBody()) {

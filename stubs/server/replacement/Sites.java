@@ -5,7 +5,9 @@
 // a plain page naming the station whose script answers ChannelId() with the station's channelId.
 // The other pages the app's WebViews open are served the same way, each a plain page with its record's
 // title and text: headlines and articles (data/contents.json), system and station notices
-// (data/notifications.json) and shops (data/shops.json, the service zone's shops).
+// (data/notifications.json), shops (data/shops.json, the service zone's shops), goods (data/goods.json:
+// name, price and shop) and events (the banner of data/banners.json or the gift of data/gifts.json
+// whose url it is: its title).
 package replacement;
 
 import com.google.gson.JsonObject;
@@ -31,6 +33,8 @@ final class Sites {
         Server.route("notice/*", Sites::notice);
         Server.route("site/*/notice/*", Sites::notice);
         Server.route("shop/*", Sites::shop);
+        Server.route("goods/detail.html", Sites::goods);
+        Server.route("event/*", Sites::event);
     }
 
     /** {lng, lat}: every station, nearest first (without a position: in stored order). */
@@ -118,6 +122,28 @@ final class Sites {
     static Reply shop(Req r) {
         JsonObject s = Store.find("shops", "id", pageId(r));
         return s == null ? missing("店铺不存在") : plain(Store.str(s, "name"), "", Store.str(s, "description"), Store.str(s, "address"));
+    }
+
+    /** GET /goods/detail.html?goodsId=<id>[&source=app]: the goods' page. */
+    static Reply goods(Req r) {
+        JsonObject g = Store.find("goods", "id", r.str("goodsId"));
+        return g == null ? missing("商品不存在") : plain(Store.str(g, "name"), "", "￥" + Store.str(g, "price"), Store.str(g, "shopName"));
+    }
+
+    /** GET /event/<name>[?...]: the page of the banner or gift whose url it is, under its title. */
+    static Reply event(Req r) {
+        for (JsonObject b : Store.table("banners")) {
+            if (r.path.equals(pathOf(Store.str(b, "url")))) return plain(Store.str(b, "title"), "");
+        }
+        for (JsonObject g : Store.table("gifts")) {
+            if (r.path.equals(pathOf(Store.str(g, "eventUrl")))) return plain(Store.str(g, "eventName"), "");
+        }
+        return missing("活动不存在");
+    }
+
+    /** The path of an address, without host and query. */
+    private static String pathOf(String url) {
+        return url == null ? "" : url.replaceFirst("^https?://[^/]*", "").replaceFirst("\\?.*$", "");
     }
 
     /** The last segment of the page's path without ".html". */

@@ -1,6 +1,6 @@
 // Part of the replacement server: all state, in memory. Tables are loaded from stubs/data/<table>.json
 // (each a JSON array of objects) at start and at every reset; keyed scratch maps (tokens, SMS codes, ...)
-// start empty. Callers hold Server.LOCK.
+// and uploaded files start empty. Callers hold Server.LOCK.
 package replacement;
 
 import com.google.gson.JsonArray;
@@ -24,6 +24,8 @@ final class Store {
 
     private static final Map<String, List<JsonObject>> TABLES = new HashMap<>();
     private static final Map<String, Map<String, JsonObject>> SCRATCH = new HashMap<>();
+    /** Uploaded files by the path of the address the server gave each, e.g. /img/avatar-1001-ab12cd34.png. */
+    private static final Map<String, byte[]> FILES = new HashMap<>();
 
     private Store() {
     }
@@ -43,6 +45,7 @@ final class Store {
     static void load() {
         TABLES.clear();
         SCRATCH.clear();
+        FILES.clear();
         File dir = new File(stubsDir(), "data");
         File[] files = dir.listFiles((d, n) -> n.endsWith(".json"));
         if (files == null) throw new IllegalStateException("replacement server: no data directory " + dir);
@@ -67,6 +70,18 @@ final class Store {
     /** A scratch map that lives until the next reset (tokens, SMS codes, ...). */
     static Map<String, JsonObject> scratch(String name) {
         return SCRATCH.computeIfAbsent(name, k -> new HashMap<>());
+    }
+
+    /** Keeps the bytes of the request's file of that name, served at url from now on; answers url. */
+    static String keep(Req r, String fileName, String url) {
+        byte[] bytes = r.fileBytes.get(fileName);
+        if (bytes != null) FILES.put(url.substring(url.indexOf('/', url.indexOf("//") + 2)), bytes);
+        return url;
+    }
+
+    /** The uploaded file at that path, or null. */
+    static byte[] file(String path) {
+        return FILES.get(path);
     }
 
     /** The first row whose field equals value as a string, or null. */

@@ -23,7 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -140,6 +142,10 @@ public class ProfileTest extends MineTestBase {
         assertTrue(logo, logo.startsWith("https://m.shop.example/img/avatar-1001-") && logo.endsWith(".png"));
         SharedPreferencesHelper dpf = SharedPreferencesHelper.getInstance();
         assertEquals(logo, dpf.getStringSharedDatas("logo", ""));
+        // the server answers the new address with the picked picture
+        try (java.io.InputStream in = new java.net.URL(logo).openStream()) {
+            assertArrayEquals(Files.readAllBytes(picture.toPath()), in.readAllBytes());
+        }
 
         click(info, R.id.btn_login);
         Intent next = nextStarted(info);
