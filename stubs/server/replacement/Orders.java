@@ -417,11 +417,7 @@ final class Orders {
         row.addProperty("kind", withReturn ? "salesReturn" : "refunds");
         row.addProperty("amount", price.toPlainString());
         row.addProperty("reason", reason.trim());
-        JsonArray pic = new JsonArray();
-        for (String name : r.fileFields) {
-            for (JsonElement f : r.array(name)) pic.add(Store.keep(r, f.getAsString(), "https://m.shop.example/img/refund-" + f.getAsString()));
-        }
-        row.add("pic", pic);
+        row.add("pic", pictures(r, "refund-"));
         row.addProperty("applyDate", System.currentTimeMillis());
         row.addProperty("status", "pending");
         if (withReturn) row.addProperty("returnStatus", "wait");
@@ -432,6 +428,15 @@ final class Orders {
                 "goodsOrder", Store.str(o, "id"), "订单" + Store.str(o, "sn") + "有新的" + (withReturn ? "退货" : "退款") + "申请")
                 .addProperty("targetType", "seller");
         return Reply.ok(null);
+    }
+
+    /** The request's uploaded pictures, kept and served at https://m.shop.example/img/<prefix><file name>. */
+    static JsonArray pictures(Req r, String prefix) {
+        JsonArray pic = new JsonArray();
+        for (String name : r.fileFields) {
+            for (JsonElement f : r.array(name)) pic.add(Store.keep(r, f.getAsString(), "https://m.shop.example/img/" + prefix + f.getAsString()));
+        }
+        return pic;
     }
 
     /** Puts a refund state (pending|agree|disagree) and/or return state on the order or its item. */
@@ -534,11 +539,7 @@ final class Orders {
             row.addProperty("wlNum", r.need("wlNum", "请填写运单号~"));
             row.addProperty("remark", or(r.str("renake"), ""));
             row.addProperty("returnShipped", System.currentTimeMillis());
-            JsonArray pic = new JsonArray();
-            for (String name : r.fileFields) {
-                for (JsonElement f : r.array(name)) pic.add(Store.keep(r, f.getAsString(), "https://m.shop.example/img/return-" + f.getAsString()));
-            }
-            row.add("logisticsPic", pic);
+            row.add("logisticsPic", pictures(r, "return-"));
         } else if ("disagree".equals(to)) {
             row.addProperty("sellerReason", or(r.str("remake"), ""));
         }
