@@ -133,7 +133,9 @@ public abstract class AppTestBase {
 
     private Toast toastBeforeClick;
 
+    /** Taps the view with this id once the screen has settled (see settle), then runs what the tap posted. */
     protected void click(Activity activity, int id) {
+        settle();
         toastBeforeClick = ShadowToast.getLatestToast();
         activity.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -195,8 +197,25 @@ public abstract class AppTestBase {
         }
     }
 
+    /**
+     * Runs the main looper until the app's requests in flight (xUtils' pool) have answered and what they
+     * answered has been shown, as a user waits for a screen to load before tapping it.
+     */
+    protected void settle() {
+        try {
+            java.lang.reflect.Field pool = org.xutils.http.HttpTask.class.getDeclaredField("HTTP_EXECUTOR");
+            pool.setAccessible(true);
+            java.util.concurrent.ThreadPoolExecutor requests = ((org.xutils.common.task.PriorityExecutor) pool.get(null)).getThreadPoolExecutor();
+            idleUntil(() -> requests.getQueue().isEmpty() && requests.getActiveCount() == 0
+                    && shadowOf(Looper.getMainLooper()).isIdle());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Clicks a view that its id alone does not pick out (on one page of a pager, in a list row), as click does. */
     protected void click(View view) {
+        settle();
         toastBeforeClick = ShadowToast.getLatestToast();
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -227,6 +246,7 @@ public abstract class AppTestBase {
      * the row of a list that holds it.
      */
     protected void clickText(View root, String text) {
+        settle();
         View v = viewWithText(root, text);
         while (!v.isClickable() && v.getParent() instanceof View) {
             if (v.getParent() instanceof AdapterView) {
@@ -286,6 +306,12 @@ public abstract class AppTestBase {
             }
         }
         throw new AssertionError("the seller grid has no " + label);
+    }
+
+    /** The spec dialog that this button of a goods detail (立即购买, 加入购物车) opens once the goods' specs have loaded. */
+    protected android.app.Dialog specDialog(Activity detail, int button) {
+        click(detail, button);
+        return org.robolectric.shadows.ShadowDialog.getLatestDialog();
     }
 
     /** Searches the goods by name from the home tab's search box and opens the one of that name: its detail. */

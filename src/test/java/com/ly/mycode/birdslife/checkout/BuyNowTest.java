@@ -38,13 +38,8 @@ public class BuyNowTest extends AppTestBase {
     /** The goods detail found by the home tab's search, its spec dialog opened by 立即购买 once the specs have loaded. */
     private Dialog buyNow(String goods) {
         final Activity detail = goodsDetail(main, goods);
-        idleUntil(() -> {
-            detail.findViewById(R.id.buyTv).performClick();
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() && d.findViewById(R.id.okBtn) != null;
-        });
         this.detail = detail;
-        return ShadowDialog.getLatestDialog();
+        return specDialog(detail, R.id.buyTv);
     }
 
     private Activity detail;

@@ -144,10 +144,7 @@ public class OrderSureTest extends AppTestBase {
         type(add, R.id.et_phone, "13800000002");
         click(add, R.id.tv_title_right);
         assertEquals("请选择区域", awaitToast());
-        idleUntil(() -> {
-            click(add, R.id.tv_area_content);
-            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
-        });
+        click(add, R.id.tv_area_content);
         Dialog picker = ShadowDialog.getLatestDialog();
         columns(picker)[0].performItemClick(null, 1, 1);
         click(viewWithText(picker.getWindow().getDecorView(), "确定"));

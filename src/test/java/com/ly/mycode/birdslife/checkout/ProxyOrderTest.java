@@ -40,10 +40,7 @@ public class ProxyOrderTest extends AppTestBase {
         type(add, R.id.et_name, name);
         type(add, R.id.et_phone, phone);
         type(add, R.id.et_detail_address, detail);
-        idleUntil(() -> {
-            click(add, R.id.tv_area_content);
-            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
-        });
+        click(add, R.id.tv_area_content);
         Dialog picker = ShadowDialog.getLatestDialog();
         click(viewWithText(picker.getWindow().getDecorView(), "确定"));
         click(add, R.id.tv_title_right);
@@ -111,12 +108,7 @@ public class ProxyOrderTest extends AppTestBase {
     @Test
     public void orderForTheMemberAtTheirAddress() {
         Activity detail = goodsDetail(home("13900090001", "123456"), "琼中绿橙");
-        idleUntil(() -> {
-            detail.findViewById(R.id.buyTv).performClick();
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() && d.findViewById(R.id.okBtn) != null;
-        });
-        ShadowDialog.getLatestDialog().findViewById(R.id.okBtn).performClick();
+        specDialog(detail, R.id.buyTv).findViewById(R.id.okBtn).performClick();
         Activity sure = start(awaitStarted(detail));
         // the agent's own first address, added from the confirm screen
         click(sure, R.id.btn_riceve_adress);

@@ -61,16 +61,14 @@ public class HomeTest extends AppTestBase {
 
         // the service zone: its entries open the first special-zone shop with the others to switch to
         final GridView zone = (GridView) main.findViewById(R.id.zoneGridView);
-        final Intent[] site = new Intent[1];
-        idleUntil(() -> {
-            zone.performItemClick(null, 1, 1);
-            return (site[0] = shadowOf(main).getNextStartedActivity()) != null;
-        });
-        assertEquals(SiteActivity.class.getName(), site[0].getComponent().getClassName());
+        settle();
+        zone.performItemClick(null, 1, 1);
+        Intent site = nextStarted(main);
+        assertEquals(SiteActivity.class.getName(), site.getComponent().getClassName());
         @SuppressWarnings("unchecked")
-        java.util.List<ServiceZoneBean> zones = (java.util.List<ServiceZoneBean>) site[0].getSerializableExtra("shopList");
+        java.util.List<ServiceZoneBean> zones = (java.util.List<ServiceZoneBean>) site.getSerializableExtra("shopList");
         assertTrue(zones.size() > 1);
-        assertEquals(zones.get(0).getShopId(), site[0].getStringExtra("siteId"));
+        assertEquals(zones.get(0).getShopId(), site.getStringExtra("siteId"));
     }
 
     @Test

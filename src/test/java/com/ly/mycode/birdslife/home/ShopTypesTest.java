@@ -35,13 +35,10 @@ public class ShopTypesTest extends AppTestBase {
         MainActivity main = home(null, null);
         rows(main, R.id.miaoshaRv, 3).getChildAt(1).findViewById(R.id.convert_layout).performClick();
         final Activity goods = start(nextStarted(main));
-        final Intent[] next = new Intent[1];
-        idleUntil(() -> {
-            click(goods, R.id.u_photo);
-            return (next[0] = shadowOf(goods).getNextStartedActivity()) != null;
-        });
-        assertEquals(DianPuActivity.class.getName(), next[0].getComponent().getClassName());
-        Activity shop = start(next[0]);
+        click(goods, R.id.u_photo);
+        Intent next = nextStarted(goods);
+        assertEquals(DianPuActivity.class.getName(), next.getComponent().getClassName());
+        Activity shop = start(next);
         assertEquals("全部分类", ((TextView) shop.findViewById(R.id.flow_llay)).getText().toString());
 
         click(shop, R.id.flow_llay);

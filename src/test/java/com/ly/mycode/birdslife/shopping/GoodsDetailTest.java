@@ -18,7 +18,6 @@ import com.ly.mycode.birdslife.login.LoginActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -38,16 +37,6 @@ public class GoodsDetailTest extends AppTestBase {
     /** The goods detail found by the home tab's search (a guest's home when no one signed in). */
     private Activity detail(String goods) {
         return goodsDetail(main != null ? main : (main = home(null, null)), goods);
-    }
-
-    /** Taps the button until the goods' specs have loaded and the spec dialog opens. */
-    private Dialog specDialog(final Activity detail, final int button) {
-        idleUntil(() -> {
-            detail.findViewById(button).performClick();
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() && d.findViewById(R.id.okBtn) != null;
-        });
-        return ShadowDialog.getLatestDialog();
     }
 
     private String okToast(Dialog d) {
@@ -112,12 +101,8 @@ public class GoodsDetailTest extends AppTestBase {
         click(detail, R.id.backImgv);
         assertEquals("WEIXIN 分享取消", awaitToast());
 
-        Intent chat = null;
-        for (long end = System.currentTimeMillis() + 10000; chat == null; ) {
-            assertTrue(System.currentTimeMillis() < end);
-            click(detail, R.id.customerLayout);
-            chat = shadowOf(detail).getNextStartedActivity();
-        }
+        click(detail, R.id.customerLayout);
+        Intent chat = nextStarted(detail);
         assertEquals(EcChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("13800000002", chat.getStringExtra("userId"));
         Activity conversation = start(chat);

@@ -68,13 +68,8 @@ public class ReserveTest extends AppTestBase {
     @Test
     public void reserveAnOpenDay() {
         final Activity detail = goodsDetail(home("13800000001", "123456"), "万绿园海景民宿");
-        idleUntil(() -> {
-            detail.findViewById(R.id.buyTv).performClick();
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() && d.findViewById(R.id.okBtn) != null;
-        });
+        Dialog spec = specDialog(detail, R.id.buyTv);
         assertFalse(detail.findViewById(R.id.intoCarTv).isEnabled());
-        Dialog spec = ShadowDialog.getLatestDialog();
 
         String closed = day(true);
         assertEquals("本日无可预订商品，请另选日期！", pickDate(spec, closed));

@@ -73,7 +73,7 @@ public class SearchAndShopFrontTest extends AppTestBase {
         viewWithText(front.findViewById(R.id.rv_sort), "热销");
         viewWithText(front.findViewById(R.id.rv_sort), "最新");
         viewWithText(front.findViewById(R.id.rv_sort), "整箱特惠");
-        idleUntil(() -> ((RecyclerView) front.findViewById(R.id.rv)).getAdapter() != null);
+        idleUntil(() -> front.findViewById(R.id.rv) != null && ((RecyclerView) front.findViewById(R.id.rv)).getAdapter() != null);
         assertEquals(6, ((RecyclerView) front.findViewById(R.id.rv)).getAdapter().getItemCount()); // 3 titles, 3 goods
         clickText(front.findViewById(R.id.rv_sort), "整箱特惠"); // scrolls the goods to that category
         front.findViewById(R.id.rv).measure(0, 0);
@@ -108,7 +108,7 @@ public class SearchAndShopFrontTest extends AppTestBase {
         idleUntil(() -> ((RecyclerView) shops.getView().findViewById(R.id.listview)).getAdapter().getItemCount() == 1);
         clickText(shops.getView(), "候鸟生活优选店");
         final Activity front = start(nextStarted(search));
-        idleUntil(() -> ((RecyclerView) front.findViewById(R.id.rv)).getAdapter() != null);
+        idleUntil(() -> front.findViewById(R.id.rv) != null && ((RecyclerView) front.findViewById(R.id.rv)).getAdapter() != null);
         assertEquals(8, ((RecyclerView) front.findViewById(R.id.rv)).getAdapter().getItemCount()); // 3 titles, 5 goods
         viewWithText(front.findViewById(R.id.rv_sort), "省内游");
     }

@@ -60,12 +60,8 @@ public class ShopInfoTest extends AppTestBase {
         assertEquals("收藏取消成功！", awaitToast());
         assertFalse(replacement.Server.table("concerns").contains("\"contentId\":\"3001\""));
 
-        Intent chat = null;
-        for (long end = System.currentTimeMillis() + 10000; chat == null; ) {
-            assertTrue(System.currentTimeMillis() < end);
-            click(front, R.id.btn_kefu);
-            chat = shadowOf(front).getNextStartedActivity();
-        }
+        click(front, R.id.btn_kefu);
+        Intent chat = nextStarted(front);
         assertEquals(EcChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("13800000002", chat.getStringExtra("userId"));
         Activity conversation = start(chat);
