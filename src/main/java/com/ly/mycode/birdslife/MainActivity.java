@@ -34,6 +34,16 @@ public class MainActivity extends BaseCompatActivity {
         setContentView(R.layout.activity_main);
         instance = this;
         tabGroup = (RadioGroup) findViewById(R.id.tab_group);
+        if (savedInstanceState != null) {
+            FragmentTransaction restoreFt = getSupportFragmentManager().beginTransaction();
+            for (int i = 0; i < TAB_IDS.length; i++) {
+                fragments[i] = getSupportFragmentManager().findFragmentByTag("tab" + i);
+                if (fragments[i] != null) {
+                    restoreFt.hide(fragments[i]);
+                }
+            }
+            restoreFt.commitAllowingStateLoss();
+        }
         tabGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -78,7 +88,7 @@ public class MainActivity extends BaseCompatActivity {
         }
         if (fragments[index] == null) {
             fragments[index] = createTab(index);
-            ft.add(R.id.main_content, fragments[index]);
+            ft.add(R.id.main_content, fragments[index], "tab" + index);
         } else {
             ft.show(fragments[index]);
         }

@@ -3,6 +3,7 @@ package com.ly.mycode.birdslife.home;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
@@ -24,6 +25,7 @@ import com.ly.mycode.birdslife.shopping.ShopHtmlActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -69,6 +71,17 @@ public class HomeTest extends AppTestBase {
         java.util.List<ServiceZoneBean> zones = (java.util.List<ServiceZoneBean>) site.getSerializableExtra("shopList");
         assertTrue(zones.size() > 1);
         assertEquals(zones.get(0).getShopId(), site.getStringExtra("siteId"));
+    }
+
+    @Test
+    public void turningTheScreenShowsOneTab() {
+        Intent main = home(null, null).getIntent();
+        MainActivity turned = Robolectric.buildActivity(MainActivity.class, main).setup().recreate().get();
+        int shown = 0;
+        for (Fragment f : turned.getSupportFragmentManager().getFragments()) {
+            if (!f.isHidden()) shown++;
+        }
+        assertEquals(1, shown);
     }
 
     @Test
