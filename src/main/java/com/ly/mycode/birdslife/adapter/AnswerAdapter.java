@@ -130,12 +130,16 @@ public class AnswerAdapter extends BaseAdapter {
         if (bean != null) {
             if (bean.getMemberName() != null) {
                 holder.name.setText(bean.getMemberName());
+            } else {
+                holder.name.setText("");
             }
             if (bean.getAnswerTime() != null) {
                 // answerTime holds epoch milliseconds as a string. A value that is not a number
                 // throws NumberFormatException.
                 String time = myFmt1.format(new Date(Long.parseLong(bean.getAnswerTime())));
                 holder.time.setText(time);
+            } else {
+                holder.time.setText("");
             }
             holder.chat.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -196,6 +200,7 @@ public class AnswerAdapter extends BaseAdapter {
                         // A new Handler is made per click and tied to the tapped cell. Message 0
                         // shows the pause icon. Message 1 restores the play icon and releases the
                         // player.
+                        final Player[] own = new Player[1];
                         Handler playHandler = new Handler() {
                             @Override
                             public void handleMessage(Message msg) {
@@ -208,7 +213,7 @@ public class AnswerAdapter extends BaseAdapter {
                                         play.setImageResource(R.drawable.img_play);
                                         // player is a single field shared by the whole adapter, so
                                         // only the latest audio playback is referenced.
-                                        if (player != null) {
+                                        if (player != null && player == own[0]) {
                                             player.stop();
                                             player = null;
                                         }
@@ -220,7 +225,7 @@ public class AnswerAdapter extends BaseAdapter {
                         };
                         if (helpAttachments.get(gridPosition).getType().equals("picture")) {
                             PhotoPreviewIntent intent = new PhotoPreviewIntent(mContext);
-                            intent.setCurrentItem(gridPosition);
+                            intent.setCurrentItem(0);
                             ArrayList<String> pics=new ArrayList<>();
                             pics.add(helpAttachments.get(gridPosition).getSource());
                             intent.setPhotoPaths(pics);
@@ -235,13 +240,18 @@ public class AnswerAdapter extends BaseAdapter {
                             i.setDataAndType(uri, "video/*");
                             mContext.startActivity(i);
                         } else if (helpAttachments.get(gridPosition).getType().equals("audio")) {
-                            player = new Player(playHandler);
+                            if (player != null) {
+                                player.stop();
+                            }
+                            final Player audioPlayer = new Player(playHandler);
+                            own[0] = audioPlayer;
+                            player = audioPlayer;
                             // playUrl runs off the main thread. The Player reports state back
                             // through playHandler.
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    player.playUrl(helpAttachments.get(gridPosition).getSource());
+                                    audioPlayer.playUrl(helpAttachments.get(gridPosition).getSource());
                                 }
                             }).start();
                         }
@@ -319,6 +329,7 @@ public class AnswerAdapter extends BaseAdapter {
                 holder.iv_play.setVisibility(View.VISIBLE);
             } else if (imgurls.get(position).getType().equals("video")) {
                 // A video cell has no thumbnail, only a black background with the play overlay.
+                holder.contentImg.setImageDrawable(null);
                 holder.contentImg.setBackgroundColor(Color.BLACK);
                 holder.iv_play.setVisibility(View.VISIBLE);
             }
