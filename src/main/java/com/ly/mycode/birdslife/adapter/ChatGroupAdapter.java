@@ -37,6 +37,8 @@ public class ChatGroupAdapter extends BaseAdapter {
 			case 101:
 				Toast.makeText(mContext, "加入成功", Toast.LENGTH_SHORT).show();
 				((TextView)msg.obj).setText("退出群聊");
+				grouplist=EMClient.getInstance().groupManager().getAllGroups();
+				notifyDataSetChanged();
 				break;
 			case 102:
 				Toast.makeText(mContext, "加入失败", Toast.LENGTH_SHORT).show();
@@ -44,6 +46,8 @@ public class ChatGroupAdapter extends BaseAdapter {
 			case 103:
 				Toast.makeText(mContext, "退出成功", Toast.LENGTH_SHORT).show();
 				((TextView)msg.obj).setText("加入群聊");
+				grouplist=EMClient.getInstance().groupManager().getAllGroups();
+				notifyDataSetChanged();
 				break;
 			case 104:
 				Toast.makeText(mContext, "退出失败", Toast.LENGTH_SHORT).show();
@@ -58,7 +62,7 @@ public class ChatGroupAdapter extends BaseAdapter {
 		mContext = context;
 		keys=keys;
 		// The joined-group list is read at construction and again in setListData. After a join or
-		// leave, only the handler's label change updates the row.
+		// leave, the handler reads it again and refreshes the rows.
 		grouplist=EMClient.getInstance().groupManager().getAllGroups();
 	}
 	/**** all group list*/
@@ -112,8 +116,8 @@ public class ChatGroupAdapter extends BaseAdapter {
 		}
 		// The label is reset to the join text and changed to the leave text only if this group id
 		// is found among the joined groups.
+		viewholder.tv_join.setText("加入群聊");
 		if(grouplist!=null&&grouplist.size()>0){
-			viewholder.tv_join.setText("加入群聊");
 			for(int i=0;i<grouplist.size();i++){
 				if(msgBean.getGroupId().equals(grouplist.get(i).getGroupId())){
 					viewholder.tv_join.setText("退出群聊");

@@ -82,6 +82,7 @@ public class StationCommunityTest extends CommunityTestBase {
         join.performClick();
         awaitToast("加入成功");
         assertEquals("退出群聊", join.getText().toString());
+        assertEquals("万绿园候鸟老乡群|退出群聊|", rows(chats.listView).get(1));
         MyGroupFragment mine = fragment(site.getSupportFragmentManager(), MyGroupFragment.class);
         mine.initData();
         awaitRow(mine.listView, "万绿园候鸟老乡群");
