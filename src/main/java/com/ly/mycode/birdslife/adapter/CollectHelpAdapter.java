@@ -154,12 +154,16 @@ public class CollectHelpAdapter extends BaseAdapter {
 			holder.title.setVisibility(View.GONE);
 			if (bean.getMember().getNickname() != null) {
 				holder.name.setText(bean.getMember().getNickname());
+			} else {
+				holder.name.setText("");
 			}
 			if (bean.getAskTime() != null) {
 				// askTime holds epoch milliseconds as a decimal string. Long.parseLong throws
 				// NumberFormatException on anything non-numeric.
 				String time=myFmt1.format(new Date(Long.parseLong(bean.getAskTime())));
 				holder.time.setText(time);
+			} else {
+				holder.time.setText("");
 			}
 			if (TextUtils.isEmpty(bean.getTitle())) {
 				holder.content.setVisibility(View.GONE);
@@ -213,13 +217,14 @@ public class CollectHelpAdapter extends BaseAdapter {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
+						final Player[] ownPlayer = new Player[1];
 						// Toggles the play icon of the clicked cell while audio plays
 						Handler playHandler = new Handler() { 
 							
 							@Override
 							public void handleMessage(Message msg) { 
 								// view is the grid cell that was clicked, so only that cell's play
-								// icon changes. Message 1 also releases the shared player.
+								// icon changes. Message 1 also releases the player this click started.
 								ImageView play = (ImageView) view.findViewById(R.id.iv_play);
 								switch (msg.what) {
 								case 0:
@@ -227,9 +232,11 @@ public class CollectHelpAdapter extends BaseAdapter {
 									break;
 								case 1:
 									play.setImageResource(R.drawable.img_play);
-									if (player != null) {
-										player.stop();
-										player = null;
+									if (ownPlayer[0] != null) {
+										ownPlayer[0].stop();
+										if (player == ownPlayer[0]) {
+											player = null;
+										}
 									}
 									break;
 								default:
@@ -270,12 +277,16 @@ public class CollectHelpAdapter extends BaseAdapter {
 							// the previous reference. playUrl runs on a new thread, off the UI
 							// thread, while the handler reports back on the thread that created
 							// it.
-							player = new Player(playHandler);
+							if (player != null) {
+								player.stop();
+							}
+							ownPlayer[0] = new Player(playHandler);
+							player = ownPlayer[0];
 							new Thread(new Runnable() {
 
 								@Override
 								public void run() {
-									player.playUrl(helpAttachments.get(position).getSource());	
+									ownPlayer[0].playUrl(helpAttachments.get(position).getSource());	
 								}
 							}).start();							
 						}
