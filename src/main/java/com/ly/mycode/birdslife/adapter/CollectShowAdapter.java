@@ -256,6 +256,7 @@ public class CollectShowAdapter extends BaseAdapter {
 						// Created in the click, so it runs on the UI thread. what 0 shows the
 						// pause icon; what 1 restores the play icon, then stops and drops the
 						// player.
+						final Player[] own = new Player[1];
 						Handler playHandler = new Handler() {
 							@Override
 							public void handleMessage(Message msg) {
@@ -267,7 +268,7 @@ public class CollectShowAdapter extends BaseAdapter {
 
 									case 1:
 										play.setImageResource(R.drawable.img_play);
-										if(player != null) {
+										if(player != null && player == own[0]) {
 											player.stop();
 											player =null;
 										}
@@ -284,7 +285,7 @@ public class CollectShowAdapter extends BaseAdapter {
 								if (bean.getShowAttaches().get(i).getType().equals("picture")) {
 									pics.add(bean.getShowAttaches().get(i).getSource());
 									if (bean.getShowAttaches().get(gridPosition).getSource().equals(bean.getShowAttaches().get(i).getSource()))
-										selectPosition = i;
+										selectPosition = pics.size() - 1;
 								}
 							}
 							PhotoPreviewIntent intent = new PhotoPreviewIntent(mContext);
@@ -302,11 +303,16 @@ public class CollectShowAdapter extends BaseAdapter {
 						} else if (bean.getShowAttaches().get(gridPosition).getType().equals("audio")) {
 							// Each tap makes a new Player and replaces the field. playUrl runs on
 							// a worker thread so loading the URL does not block the UI thread.
-							player = new Player(playHandler);
+							if (player != null) {
+								player.stop();
+							}
+							final Player newPlayer = new Player(playHandler);
+							own[0] = newPlayer;
+							player = newPlayer;
 							new Thread(new Runnable() {
 								@Override
 								public void run() {
-									player.playUrl(bean.getShowAttaches().get(gridPosition).getSource());
+									newPlayer.playUrl(bean.getShowAttaches().get(gridPosition).getSource());
 								}
 							}).start();
 						}
@@ -377,7 +383,6 @@ public class CollectShowAdapter extends BaseAdapter {
 							((CheckBox) v).setChecked(true);
 						}
 						BaseCompatActivity baseCompatActivity = (BaseCompatActivity) mContext;
-						baseCompatActivity.intoLogin();
 						baseCompatActivity.intoLogin();
 					}
 				}
