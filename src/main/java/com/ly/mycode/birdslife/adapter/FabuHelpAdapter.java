@@ -173,9 +173,13 @@ public class FabuHelpAdapter extends BaseAdapter {
             // getMember() must not be null, here and again where the logo is loaded.
             if (bean.getMember().getNickname() != null)
                 holder.name.setText(bean.getMember().getNickname());
+            else
+                holder.name.setText("");
             if (bean.getAskTime() != null) {
                 String time = myFmt1.format(new Date(Long.parseLong(bean.getAskTime())));
                 holder.time.setText(time);
+            } else {
+                holder.time.setText("");
             }
             if (TextUtils.isEmpty(bean.getTitle())) {
                 holder.content.setVisibility(View.GONE);
@@ -229,8 +233,10 @@ public class FabuHelpAdapter extends BaseAdapter {
                     @Override
                     public void onItemClick(AdapterView<?> parent, final View view, final int position, long id) {
                         final Handler playHandler;
+                        final Player[] tapPlayer = new Player[1];
                         // Message 0 switches the tapped cell's icon to pause. Message 1 switches
-                        // it back to play and stops and releases the player.
+                        // it back to play and stops and releases this tap's player if it is still
+                        // the current one.
                         playHandler = new Handler() {
                             public void handleMessage(Message msg) {
                                 ImageView play = (ImageView) view.findViewById(R.id.iv_play);
@@ -243,7 +249,7 @@ public class FabuHelpAdapter extends BaseAdapter {
                                     // playback stopped
                                     case 1:
                                         play.setImageResource(R.drawable.img_play);
-                                        if (player != null) {
+                                        if (tapPlayer[0] != null && player == tapPlayer[0]) {
                                             player.stop();
                                             player = null;
                                         }
@@ -285,10 +291,15 @@ public class FabuHelpAdapter extends BaseAdapter {
                             // The new Player goes into the shared field that the handler stops on
                             // message 1. playUrl runs on its own thread so it does not block the
                             // UI thread.
-                            player = new Player(playHandler);
+                            if (player != null) {
+                                player.stop();
+                            }
+                            final Player newPlayer = new Player(playHandler);
+                            tapPlayer[0] = newPlayer;
+                            player = newPlayer;
                             new Thread(new Runnable() {
                                 public void run() {
-                                    player.playUrl(helpAttachments.get(position).getSource());
+                                    newPlayer.playUrl(helpAttachments.get(position).getSource());
                                 }
                             }).start();
                         }
