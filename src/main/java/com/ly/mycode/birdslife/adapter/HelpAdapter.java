@@ -155,6 +155,8 @@ public class HelpAdapter extends BaseAdapter {
             holder.title.setVisibility(View.GONE);
             if (bean.getMember().getNickname() != null) {
                 holder.name.setText(bean.getMember().getNickname());
+            } else {
+                holder.name.setText("");
             }
 
             if (bean.getAskTime() != null) {
@@ -162,6 +164,8 @@ public class HelpAdapter extends BaseAdapter {
                 // NumberFormatException on anything non-numeric.
                 time = myFmt1.format(new Date(Long.parseLong(bean.getAskTime())));
                 holder.time.setText(time);
+            } else {
+                holder.time.setText("");
             }
             if (TextUtils.isEmpty(bean.getTitle())) {
                 holder.content.setVisibility(View.GONE);
@@ -218,6 +222,7 @@ public class HelpAdapter extends BaseAdapter {
                         // Created on the main thread, so messages sent from the player thread run
                         // on the UI thread. what 0 shows the pause icon; what 1 shows play and
                         // releases the player.
+                        final Player[] own = new Player[1];
                         Handler playHandler = new Handler() {
                             @Override
                             public void handleMessage(android.os.Message msg) {
@@ -231,7 +236,7 @@ public class HelpAdapter extends BaseAdapter {
                                     case 1:
                                         play.setImageResource(R.drawable.img_play);
 
-                                        if (player != null) {
+                                        if (player != null && player == own[0]) {
                                             player.stop();
                                             player = null;
                                         }
@@ -275,12 +280,17 @@ public class HelpAdapter extends BaseAdapter {
                             // Each audio tap replaces the player field with one bound to this
                             // cell's handler. Playback starts on a new thread, off the main
                             // thread.
-                            player = new Player(playHandler);
+                            if (player != null) {
+                                player.stop();
+                            }
+                            final Player newPlayer = new Player(playHandler);
+                            own[0] = newPlayer;
+                            player = newPlayer;
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
 
-                                    player.playUrl(helpAttachments.get(gridPosition).getSource());
+                                    newPlayer.playUrl(helpAttachments.get(gridPosition).getSource());
                                 }
                             }).start();
 
