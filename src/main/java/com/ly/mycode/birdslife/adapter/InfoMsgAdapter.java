@@ -74,7 +74,7 @@ public class InfoMsgAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return lastestType == 0 ? cirleList : orderDataList;
+        return (lastestType == 0) == (position == 0) ? cirleList : orderDataList;
     }
 
     @Override
