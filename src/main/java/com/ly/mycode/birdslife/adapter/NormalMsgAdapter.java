@@ -154,6 +154,8 @@ public class NormalMsgAdapter extends BaseAdapter {
                 holder.nextActionTv.setText("付款");
             }else if("待收货".equals(msgBean.getDingdanState())){
                 holder.nextActionTv.setText("收货");
+            }else{
+                holder.nextActionTv.setText("");
             }
         }else{
             holder.actionLayout.setVisibility(View.GONE);
