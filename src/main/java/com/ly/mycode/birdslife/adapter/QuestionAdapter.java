@@ -158,16 +158,22 @@ public class QuestionAdapter extends BaseAdapter {
         if (bean != null) {
             if (bean.getTitle() != null) {
                 holder.title.setText(bean.getTitle());
+            } else {
+                holder.title.setText("");
             }
             // getMember() is used without a null check, so every bean must carry a member.
             if (bean.getMember().getNickname() != null) {
                 holder.name.setText(bean.getMember().getNickname());
+            } else {
+                holder.name.setText("");
             }
             if (bean.getAskTime() != null) {
                 // askTime must be epoch milliseconds as a decimal string, shown in the device time
                 // zone; a non-numeric value throws NumberFormatException.
                 String time = myFmt1.format(new Date(Long.parseLong(bean.getAskTime())));
                 holder.time.setText(time);
+            } else {
+                holder.time.setText("");
             }
             // Empty content hides the view, so a recycled row does not keep the previous row's
             // text.
@@ -208,6 +214,7 @@ public class QuestionAdapter extends BaseAdapter {
                     public void onItemClick(AdapterView<?> parent, final View view, final int position, long id) {
                         // Player reports through this handler: what 0 shows the pause icon; what 1
                         // shows the play icon and releases the player.
+                        final Player[] own = new Player[1];
                         Handler playHandler = new Handler() {
                             public void handleMessage(android.os.Message msg) {
 
@@ -220,7 +227,7 @@ public class QuestionAdapter extends BaseAdapter {
                                         break;
                                     case 1:
                                         play.setImageResource(R.drawable.img_play);
-                                        if (player != null) {
+                                        if (player != null && player == own[0]) {
                                             player.stop();
                                             player = null;
                                         }
@@ -231,7 +238,7 @@ public class QuestionAdapter extends BaseAdapter {
                         //跳转OR播放
                         if (helpAttachments.get(position).getType().equals("picture")) {
                             PhotoPreviewIntent intent = new PhotoPreviewIntent(mContext);
-                            intent.setCurrentItem(position);
+                            intent.setCurrentItem(0);
                             ArrayList<String> pics = new ArrayList<>();
                             pics.add(helpAttachments.get(position).getSource());
                             intent.setPhotoPaths(pics);
@@ -247,11 +254,15 @@ public class QuestionAdapter extends BaseAdapter {
                         } else if (helpAttachments.get(position).getType().equals("audio")) {
                             // Each audio click replaces the shared player field, and playUrl runs
                             // on a new thread rather than the UI thread.
-                            player = new Player(playHandler);
+                            if (player != null) {
+                                player.stop();
+                            }
+                            own[0] = new Player(playHandler);
+                            player = own[0];
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    player.playUrl(helpAttachments.get(position).getSource());
+                                    own[0].playUrl(helpAttachments.get(position).getSource());
                                 }
                             }).start();
                         }
