@@ -208,9 +208,9 @@ public class SelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             ((ViewHolder) holder).layoutBg.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Clicks toggle selection only when the sign is null or "usable". The position
+                    // Clicks toggle selection only when the sign is "usable". The position
                     // is the one captured at bind time.
-                    if (bean.getSign() == null || bean.getSign().equals("usable")) {
+                    if (bean.getSign() != null && bean.getSign().equals("usable")) {
                         if (isItemChecked(position)) {
                             setItemChecked(position, false);
                         } else {
