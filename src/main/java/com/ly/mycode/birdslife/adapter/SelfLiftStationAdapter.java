@@ -106,7 +106,7 @@ public class SelfLiftStationAdapter extends BaseAdapter {
         // decimal.
         double distance = distances.get(position);
         if (distance < 1000) {
-            holder.distanceTv.setText(distance + "m");
+            holder.distanceTv.setText((long) distance + "m");
         } else {
             DecimalFormat df = new DecimalFormat("#.0");
             holder.distanceTv.setText(df.format(distance / 1000) + "km");
