@@ -220,6 +220,7 @@ public class ShowAdapter extends BaseAdapter {
                         // Created inside onItemClick, so it runs on the UI thread and can change
                         // the clicked cell's play icon: message 0 shows the pause image, message 1
                         // shows the play image and stops and drops the player.
+                        final Player[] own = new Player[1];
                         Handler playHandler = new Handler() {
                             @Override
                             public void handleMessage(Message msg) {
@@ -231,7 +232,7 @@ public class ShowAdapter extends BaseAdapter {
                                     }
                                     case 1: {
                                         play.setImageResource(R.drawable.img_play);
-                                        if (player != null) {
+                                        if (player != null && player == own[0]) {
                                             player.stop();
                                             player = null;
                                         }
@@ -249,7 +250,7 @@ public class ShowAdapter extends BaseAdapter {
                                 if (bean.getShowAttaches().get(i).getType().equals("picture")) {
                                     pics.add(bean.getShowAttaches().get(i).getSource());
                                     if (bean.getShowAttaches().get(gridPosition).getSource().equals(bean.getShowAttaches().get(i).getSource()))   //查找当前选中的是多少
-                                        selectPosition = i;
+                                        selectPosition = pics.size() - 1;
                                 }
                             }
                             PhotoPreviewIntent intent = new PhotoPreviewIntent(mContext);
@@ -268,11 +269,16 @@ public class ShowAdapter extends BaseAdapter {
                             // A single player field is shared by all rows, so starting audio in
                             // one row replaces the reference held for any other row; playUrl runs
                             // on a new thread to keep it off the UI thread.
-                            player = new Player(playHandler);
+                            if (player != null) {
+                                player.stop();
+                            }
+                            final Player newPlayer = new Player(playHandler);
+                            own[0] = newPlayer;
+                            player = newPlayer;
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    player.playUrl(bean.getShowAttaches().get(gridPosition).getSource());
+                                    newPlayer.playUrl(bean.getShowAttaches().get(gridPosition).getSource());
                                 }
                             }).start();
                         }
@@ -339,7 +345,6 @@ public class ShowAdapter extends BaseAdapter {
                         } else {
                             ((CheckBox) v).setChecked(true);
                         }
-                        ((BaseCompatActivity) mContext).intoLogin();
                         ((BaseCompatActivity) mContext).intoLogin();
                     }
                 }
