@@ -273,6 +273,7 @@ public class ShowFabuAdapter extends BaseAdapter {
                     public void onItemClick(AdapterView<?> parent, final View view, final int gridPosition, long id) {
                         // Created on the UI thread, so messages are handled there. what 0 shows
                         // the pause icon; 1 restores the play icon and releases the player.
+                        final Player[] own = new Player[1];
                         Handler playHandler=new Handler(){
                             @Override
                             public void handleMessage(Message msg) {
@@ -283,7 +284,7 @@ public class ShowFabuAdapter extends BaseAdapter {
                                         break;
                                     case 1:
                                         play.setImageResource(R.drawable.img_play);
-                                        if (player != null) {
+                                        if (player != null && player == own[0]) {
                                             player.stop();
                                             player = null;
                                         }
@@ -299,8 +300,8 @@ public class ShowFabuAdapter extends BaseAdapter {
                             for (int i = 0; i <bean.getShowAttaches().size() ; i++) {
                                 if (((Attachment) bean.getShowAttaches().get(i)).getType().equals("picture")){
                                     pics.add(((Attachment) bean.getShowAttaches().get(i)).getSource());
-                                    if (((Attachment) bean.getShowAttaches().get(gridPosition)).getSource().equals(((Attachment) bean.getShowAttaches().get(i)).getSource())){
-                                        selectPosition=i;
+                                    if (i == gridPosition){
+                                        selectPosition=pics.size()-1;
                                     }
                                 }
                             }
@@ -319,11 +320,16 @@ public class ShowFabuAdapter extends BaseAdapter {
                         }else if (((Attachment) bean.getShowAttaches().get(gridPosition)).getType().equals("audio")){
                             // The player field is replaced on every audio click. playUrl runs off
                             // the UI thread and reports back through playHandler.
-                            player =new Player(playHandler);
+                            if (player != null) {
+                                player.stop();
+                            }
+                            final Player current = new Player(playHandler);
+                            own[0] = current;
+                            player = current;
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    player.playUrl(((Attachment) bean.getShowAttaches().get(gridPosition)).getSource());
+                                    current.playUrl(((Attachment) bean.getShowAttaches().get(gridPosition)).getSource());
                                 }
                             }).start();
                         }
