@@ -135,7 +135,13 @@ public class StockAdapter extends BaseAdapter {
                     Toast.makeText(mContext, "库存量不能为空！", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                int modifyNum = Integer.valueOf(kucunEditv.getText().toString().trim());
+                int modifyNum;
+                try {
+                    modifyNum = Integer.valueOf(kucunEditv.getText().toString().trim());
+                } catch (NumberFormatException e) {
+                    Toast.makeText(mContext, "库存量无效！", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 boolean isOutStock = R.id.outRadioBtn == actionRadioGroup.getCheckedRadioButtonId();
                 if (isOutStock && modifyNum > dataList.get(position).getStock()) {
                     Toast.makeText(mContext, "余量不足！", Toast.LENGTH_SHORT).show();
