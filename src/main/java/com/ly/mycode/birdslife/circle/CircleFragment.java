@@ -370,6 +370,7 @@ public class CircleFragment extends Fragment {
                             ((HelpFragment) mFragmentList.get(1)).hintTabLayout();
                         }
                     }else if(response.getResultCode().equals("NO_DATA")){
+                        helpClassify.clear();
                         ((HelpFragment) mFragmentList.get(1)).hintTabLayout();
                     }else{
                         showToast(response.getErrorMsg());
@@ -393,13 +394,17 @@ public class CircleFragment extends Fragment {
     }
 
     private void initListener() {
-        showFragment = new ShowFragment();
-        showFragment2 = new HelpFragment();
-        groupFagment = GroupFragment.newInstance(siteId, siteName);
-        //添加3个fragment页面
-        mFragmentList.add(showFragment);
-        mFragmentList.add(showFragment2);
-        mFragmentList.add(groupFagment);
+        // The pages are made once: a view made again (the site's pager drops this page when it is
+        // far away) gets back the same fragments, which the child fragment manager still holds.
+        if (mFragmentList.isEmpty()) {
+            showFragment = new ShowFragment();
+            showFragment2 = new HelpFragment();
+            groupFagment = GroupFragment.newInstance(siteId, siteName);
+            //添加3个fragment页面
+            mFragmentList.add(showFragment);
+            mFragmentList.add(showFragment2);
+            mFragmentList.add(groupFagment);
+        }
         //页面适配管理器
         mFragmentAdapter = new FragmentAdapter(getChildFragmentManager(), mFragmentList);
         mPageVp.setAdapter(mFragmentAdapter);
@@ -489,11 +494,11 @@ public class CircleFragment extends Fragment {
             tv_show.setCompoundDrawables(drawable, null, null, null);
             tv_show.setTextColor(Color.parseColor("#404040"));
             Drawable drawable_help = getResources().getDrawable(R.mipmap.bar_btn_seek_help);
-            drawable_help.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+            drawable_help.setBounds(0, 0, drawable_help.getMinimumWidth(), drawable_help.getMinimumHeight());
             tv_help.setCompoundDrawables(drawable_help, null, null, null);
             tv_help.setTextColor(Color.parseColor("#404040"));
             Drawable drawable_contacts = getResources().getDrawable(R.mipmap.bar_btn_mail_list);
-            drawable_contacts.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+            drawable_contacts.setBounds(0, 0, drawable_contacts.getMinimumWidth(), drawable_contacts.getMinimumHeight());
             tv_contacts.setCompoundDrawables(drawable_contacts, null, null, null);
             tv_contacts.setTextColor(Color.parseColor("#404040"));
     }

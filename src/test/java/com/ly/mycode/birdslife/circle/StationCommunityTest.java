@@ -102,6 +102,20 @@ public class StationCommunityTest extends CommunityTestBase {
         assertEquals("我|周末一起喝茶|", rows((android.widget.ListView) chat.findViewById(R.id.listview)).get(0));
     }
 
+    @Test
+    public void backToTheCommunityTab() {
+        station(1);
+        CircleFragment circle = CircleFragment.circleFragment;
+        awaitRow(circle.showFragment.conListView, "清补凉");
+        android.support.design.widget.TabLayout tabs = (android.support.design.widget.TabLayout)
+                ((android.view.ViewGroup) circle.getView().getParent().getParent()).getChildAt(1);
+        tabs.getTabAt(3).select();  // 服务: the site's pager lets the community page's view go
+        idleFor(1000);
+        tabs.getTabAt(1).select();
+        awaitRow(circle.showFragment.conListView, "清补凉");
+        assertEquals(3, ((ViewPager) circle.getView().findViewById(R.id.id_page_vp)).getAdapter().getCount());
+    }
+
     /** Answers the station picker a post screen opened with station 2002. */
     private void pickStation2002(Activity post) {
         post.findViewById(R.id.tv_switch).performClick();
