@@ -18,6 +18,7 @@ import butterknife.ButterKnife;
 
 import com.andview.refreshview.XRefreshView;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.ly.mycode.birdslife.LifeApplication;
 import com.ly.mycode.birdslife.R;
 import com.ly.mycode.birdslife.adapter.ChatGroupAdapter;
@@ -109,9 +110,9 @@ public class GroupChatFragment extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // This reloads every time the fragment becomes visible. It does not wait for the view,
-        // unlike ExpertFragment.
-        if (isVisibleToUser) {
+        // This reloads every time the fragment becomes visible. It waits for the view; onCreateView
+        // loads when the fragment is already visible.
+        if (isVisibleToUser && rootView != null) {
             initData();
         }
     }
@@ -125,6 +126,9 @@ public class GroupChatFragment extends Fragment {
             rootView = inflater.inflate(R.layout.chart_fragment, container, false);
             ButterKnife.bind(this, rootView);
             initView();
+            if (getUserVisibleHint()) {
+                initData();
+            }
         } else {
             ViewGroup p = (ViewGroup) rootView.getParent();
             if (p != null) {
@@ -186,13 +190,18 @@ public class GroupChatFragment extends Fragment {
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
                     ex.printStackTrace();
-                    // Only an HttpException gets a message, and its body is parsed as
-                    // ResponseMoudle. Other throwables only print their stack trace.
+                    // An HttpException's body is parsed as ResponseMoudle. Any other throwable
+                    // (no connection, a timeout) gets the network message.
                     if (ex instanceof HttpException) {
                         String result = ((HttpException) ex).getResult();
-                        ResponseMoudle response = new Gson().fromJson(result, ResponseMoudle.class);
-                        Log.w("HttpException+----", result);
-                        if (response.getResultCode().equals("ERROR")) {
+                        ResponseMoudle response = null;
+                        try {
+                            response = new Gson().fromJson(result, ResponseMoudle.class);
+                        } catch (JsonParseException e) {
+                            e.printStackTrace();
+                        }
+                        Log.w("HttpException+----", "" + result);
+                        if (response != null && "ERROR".equals(response.getResultCode())) {
                             // Error code -1 is treated as an expired login and opens LoginActivity
                             // with request code 901. FLAG_ACTIVITY_REORDER_TO_FRONT brings an
                             // existing LoginActivity forward instead of stacking a new one.
@@ -208,6 +217,8 @@ public class GroupChatFragment extends Fragment {
                         } else {
                             showToast("请求无响应，请检查网络");
                         }
+                    } else {
+                        showToast("请求无响应，请检查网络");
                     }
 
                 }
