@@ -90,7 +90,7 @@ public class HelpActivity extends BaseCompatActivity implements View.OnClickList
         gethelpClassify();
     }
 
-    private void checkIsFollow(String classifyId) {
+    private void checkIsFollow(final String classifyId) {
         if(CommonUtils.checkNetWorkStatus(this)){
             String url= "https://m.service.example/api/follow/v1/isFollow";
             RequestParams params = new RequestParams(url);
@@ -108,7 +108,7 @@ public class HelpActivity extends BaseCompatActivity implements View.OnClickList
                     Logger.i(result);
                     try {
                         JSONObject responObj = new JSONObject(result);
-                        if(responObj.getString("resultCode").equals("SUCCESS")){
+                        if(responObj.getString("resultCode").equals("SUCCESS") && TextUtils.equals(classifyId, help_classifyId)){
                             JSONObject contentObj= responObj.getJSONObject("resultObject");
                             boolean isFollow= contentObj.optBoolean("isFollow");
                             // The id stored here is what cancelFollow sends, so it must come from
@@ -418,6 +418,29 @@ public class HelpActivity extends BaseCompatActivity implements View.OnClickList
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 ex.printStackTrace();
+                try {
+                    HttpException httpex = (HttpException) ex;
+                    String result = httpex.getResult();
+
+                    ResponseMoudle response = new Gson().fromJson(result, ResponseMoudle.class);
+                    Log.w("HttpException+----", result);
+                    if (!TextUtils.isEmpty(response.getResultCode()) && response.getResultCode().equals("ERROR")) {
+                        if(response.getErrorCode() == -1){
+                            showToast("登录失效，请重新登录");
+                            Intent relogin = new Intent(HelpActivity.this, LoginActivity.class);
+                            relogin.putExtra("from", 901);
+                            relogin.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                            startActivityForResult(relogin, 901);
+                        }else{
+                            showToast("" + response.getErrorMsg());
+                        }
+                    }else {
+                        showToast("请求无响应，请检查网络");
+                    }
+                }catch (Exception e){
+                    e.printStackTrace();
+                    showToast("请求无响应，请检查网络");
+                }
             }
 
             @Override
@@ -448,6 +471,8 @@ public class HelpActivity extends BaseCompatActivity implements View.OnClickList
     public void initData(final int page) {
         if (!CommonUtils.checkNetWorkStatus(HelpActivity.this)) {
             showToast("请检查网络");
+            refreshView.stopRefresh();
+            refreshView.stopLoadMore();
             return;
         }
         String url= "https://m.service.example/api/help/v1/getHelpList";
@@ -491,7 +516,10 @@ public class HelpActivity extends BaseCompatActivity implements View.OnClickList
                     }
                 }
                 else if(response.getResultCode().equals("NO_DATA")){
-                    helpBeans.clear();
+                    if (page == 1) {
+                        helpBeans.clear();
+                    }
+                    refreshView.setPullLoadEnable(false);
                     adapter.notifyDataSetChanged();
                 }else {
                     showToast(response.getErrorMsg());
