@@ -126,9 +126,18 @@ public class HelpAddAnswerActivity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode,permissions,grantResults);
         // Only grantResults[0] is checked. That is the RECORD_AUDIO result because it is listed
         // first in the request. The storage result is not checked.
-        if(requestCode == ACCESS_COARSE_AUDIO_REQUEST_CODE &&grantResults[0] != PackageManager.PERMISSION_GRANTED ) {
+        if(requestCode == ACCESS_COARSE_AUDIO_REQUEST_CODE && grantResults.length > 0 &&grantResults[0] != PackageManager.PERMISSION_GRANTED ) {
             Toast.makeText(this,"访问被拒绝！",Toast.LENGTH_SHORT).show();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (player != null) {
+            player.stop();
+            player = null;
+        }
+        super.onDestroy();
     }
 
     private void initView() {
@@ -180,7 +189,8 @@ public class HelpAddAnswerActivity extends BaseActivity {
             public void onItemClick(final int position, final View v) {
                 // A new Handler is created for each tap, on the main thread, so handleMessage can
                 // change views. Message 0 shows the pause icon. Message 1 restores the play icon,
-                // then stops and clears the shared player.
+                // then stops and clears the shared player if it is still this tap's player.
+                final Player[] own = new Player[1];
                 final Handler playHandler = new Handler() {
                     @Override
                     public void handleMessage(Message msg) {
@@ -193,7 +203,7 @@ public class HelpAddAnswerActivity extends BaseActivity {
                             //播放结束
                             case 1:
                                 play.setImageResource(R.drawable.img_play);
-                                if (player != null) {
+                                if (player != null && player == own[0]) {
                                     player.stop();
                                     player = null;
                                 }
@@ -204,10 +214,15 @@ public class HelpAddAnswerActivity extends BaseActivity {
 
                 // The player field is replaced on every tap. playUrl runs on a new worker thread
                 // so it stays off the main thread, and it reports back only through playHandler.
-                player = new Player(playHandler);
+                if (player != null) {
+                    player.stop();
+                }
+                final Player current = new Player(playHandler);
+                own[0] = current;
+                player = current;
                 new Thread(new Runnable() {
                     public void run() {
-                        player.playUrl(voicePaths.get(position));
+                        current.playUrl(voicePaths.get(position));
                     }
                 }).start();
             }
