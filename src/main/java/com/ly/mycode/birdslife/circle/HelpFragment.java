@@ -231,6 +231,7 @@ public class HelpFragment extends Fragment implements View.OnClickListener {
      * get(0) throws on an empty list. Tab position i maps to helpClassify.get(i).
      */
     public void initTabLayout() {
+        tabLayout.clearOnTabSelectedListeners();
         tabLayout.removeAllTabs();
         help_classifyId = CircleFragment.circleFragment.helpClassify.get(0).getId();
         for (int i = 0; i < CircleFragment.circleFragment.helpClassify.size(); i++) {
@@ -401,6 +402,7 @@ public class HelpFragment extends Fragment implements View.OnClickListener {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            parent.showToast("请求无响应，请检查网络");
                         }
                     }
 
@@ -462,6 +464,26 @@ public class HelpFragment extends Fragment implements View.OnClickListener {
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
                         ex.printStackTrace();
+                        try {
+                            String result = ((HttpException) ex).getResult();
+                            ResponseMoudle response = new Gson().fromJson(result, ResponseMoudle.class);
+                            if (!TextUtils.isEmpty(response.getResultCode()) && response.getResultCode().equals("ERROR")) {
+                                if (response.getErrorCode() == -1) {
+                                    HelpFragment.this.showToast("登录失效，请重新登录");
+                                    Intent relogin = new Intent(HelpFragment.this.getActivity(), LoginActivity.class);
+                                    relogin.putExtra("from", 901);
+                                    relogin.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                                    HelpFragment.this.startActivityForResult(relogin, 901);
+                                } else {
+                                    HelpFragment.this.showToast("" + response.getErrorMsg());
+                                }
+                            } else {
+                                HelpFragment.this.showToast("请求无响应，请检查网络");
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            HelpFragment.this.showToast("请求无响应，请检查网络");
+                        }
                     }
 
                     @Override
@@ -504,6 +526,8 @@ public class HelpFragment extends Fragment implements View.OnClickListener {
     public void initData(final int page) {
         if (!CommonUtils.checkNetWorkStatus(getActivity())) {
             showToast("请检查网络");
+            refreshView.stopRefresh();
+            refreshView.stopLoadMore();
             return;
         } else {
             RequestParams params = new RequestParams("https://m.app-backend.example/api/help/v1/getHelpList");
@@ -544,8 +568,11 @@ public class HelpFragment extends Fragment implements View.OnClickListener {
                             refreshView.setPullLoadEnable(true);
                         }
                     } else if (response.getResultCode().equals("NO_DATA")) {
-                        helpBeans.clear();
+                        if (page == 1) {
+                            helpBeans.clear();
+                        }
                         adapter.notifyDataSetChanged();
+                        refreshView.setPullLoadEnable(false);
                     } else {
                         showToast(response.getErrorMsg());
                     }
@@ -570,6 +597,7 @@ public class HelpFragment extends Fragment implements View.OnClickListener {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showToast("请求无响应，请检查网络");
                     }
                 }
 
