@@ -247,6 +247,8 @@ public class HelpNotiDetailActivity extends BaseActivity {
     private void getDetail(final int page) {
         if (!CommonUtils.checkNetWorkStatus(mContext)) {
             showToast("请检查网络");
+            refreshView.stopRefresh();
+            refreshView.stopLoadMore();
             return;
         }
         getLoadingProgressDialog().setLoadingText("请稍后...");
@@ -424,6 +426,7 @@ public class HelpNotiDetailActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, final View view, final int gridPosition, long id) {
                 // Created on the main thread for each tap. Message 0 shows the pause icon on the
                 // tapped cell. Message 1 restores the play icon and releases the player.
+                final Player[] own = new Player[1];
                 Handler playHandler = new Handler() {
                     @Override
                     public void handleMessage(Message msg) {
@@ -437,7 +440,7 @@ public class HelpNotiDetailActivity extends BaseActivity {
                             // 播放结束
                             case 1:
                                 play.setImageResource(R.drawable.img_play);
-                                if (player != null) {
+                                if (player != null && player == own[0]) {
                                     player.stop();
                                     player = null;
                                 }
@@ -480,12 +483,15 @@ public class HelpNotiDetailActivity extends BaseActivity {
                 } else if (helpAttachments.get(gridPosition).getType().equals("audio")) {
                     // playUrl runs on a worker thread so the main thread is not blocked. Progress
                     // comes back only through playHandler.
-                    player = new Player(playHandler);
+                    if (player != null) {
+                        player.stop();
+                    }
+                    player = own[0] = new Player(playHandler);
                     // 播放声音
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            player.playUrl(helpAttachments.get(gridPosition).getSource());
+                            own[0].playUrl(helpAttachments.get(gridPosition).getSource());
                         }
                     }).start();
 
@@ -512,6 +518,9 @@ public class HelpNotiDetailActivity extends BaseActivity {
                 startActivity(it);
                 break;
             case R.id.ll_chat:
+                if (dataBean == null) {
+                    break;
+                }
                 // A chat needs the poster's username as its id. An empty one stops here.
                 if (dataBean.getUsername().isEmpty()) {
                     showToast("暂无聊天id");
@@ -522,6 +531,9 @@ public class HelpNotiDetailActivity extends BaseActivity {
                 startActivity(intent2);
                 break;
             case R.id.ll_answer:
+                if (dataBean == null) {
+                    break;
+                }
                 Intent intent = new Intent(mContext, HelpAddAnswerActivity.class);
                 // The whole post goes to the answer screen under "data".
                 intent.putExtra("data", dataBean);
