@@ -173,10 +173,12 @@ public class HelpSearchActivity extends BaseActivity {
     }
 
     public void initData(final int page) {
-        // Without network no request is sent, so onFinished does not run and nothing here stops
-        // the refresh indicators.
+        // Without network no request is sent, so onFinished does not run and the refresh
+        // indicators are stopped here instead.
         if (!CommonUtils.checkNetWorkStatus(mContext)) {
             showToast("请检查网络");
+            refreshView.stopRefresh();
+            refreshView.stopLoadMore();
         } else {
 
             RequestParams params = new RequestParams("https://m.service.example/api/help/v1/getHelpList");
@@ -220,8 +222,11 @@ public class HelpSearchActivity extends BaseActivity {
                             refreshView.setPullLoadEnable(true);
                         }
                     } else if (response.getResultCode().equals("NO_DATA")) {
-                        helpBeans.clear();
-                        adapter.notifyDataSetChanged();
+                        if (page == 1) {
+                            helpBeans.clear();
+                            adapter.notifyDataSetChanged();
+                        }
+                        refreshView.setPullLoadEnable(false);
                         showToast("没有内容");
                     } else {
                         showToast(response.getErrorMsg());
@@ -233,7 +238,7 @@ public class HelpSearchActivity extends BaseActivity {
                     ex.printStackTrace();
                     try {
                         // Only an HttpException carries a server body. Any other throwable fails
-                        // this cast and ends in the catch without a message.
+                        // this cast and ends in the catch, which shows a network message.
                         String result = ((HttpException) ex).getResult();
                         Gson gson = new Gson();
                         ResponseMoudle response = gson.fromJson(result, ResponseMoudle.class);
@@ -252,6 +257,7 @@ public class HelpSearchActivity extends BaseActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showToast("请求无响应，请检查网络");
                     }
                 }
 
