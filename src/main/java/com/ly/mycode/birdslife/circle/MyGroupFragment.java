@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 
 import com.andview.refreshview.XRefreshView;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMGroup;
 import com.ly.mycode.birdslife.LifeApplication;
@@ -178,9 +179,14 @@ public class MyGroupFragment extends Fragment {
                 ex.printStackTrace();
                 if (ex instanceof HttpException) {
                     String result = ((HttpException) ex).getResult();
-                    ResponseMoudle response = new Gson().fromJson(result, ResponseMoudle.class);
-                    Log.w("HttpException+----", result);
-                    if (response.getResultCode().equals("ERROR")) {
+                    ResponseMoudle response = null;
+                    try {
+                        response = new Gson().fromJson(result, ResponseMoudle.class);
+                    } catch (JsonParseException e) {
+                        e.printStackTrace();
+                    }
+                    Log.w("HttpException+----", "" + result);
+                    if (response != null && "ERROR".equals(response.getResultCode())) {
                         if (response.getErrorCode() == -1) {
                             showToast("登录失效，请重新登录");
                             Intent relogin = new Intent(getActivity(), LoginActivity.class);
@@ -193,6 +199,8 @@ public class MyGroupFragment extends Fragment {
                     } else {
                         showToast("请求无响应，请检查网络");
                     }
+                } else {
+                    showToast("请求无响应，请检查网络");
                 }
             }
 
