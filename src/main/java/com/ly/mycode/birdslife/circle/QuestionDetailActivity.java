@@ -253,6 +253,8 @@ public class QuestionDetailActivity extends BaseActivity {
     private void getDetail(int page) {
         if (!CommonUtils.checkNetWorkStatus(mContext)) {
             showToast("请检查网络");
+            refreshView.stopRefresh();
+            refreshView.stopLoadMore();
         } else {
             getLoadingProgressDialog().setLoadingText("请稍后...");
             getLoadingProgressDialog().show();
@@ -278,7 +280,7 @@ public class QuestionDetailActivity extends BaseActivity {
                     // The first page rebuilds everything: both lists are cleared and the header is
                     // re-bound, because setData appends to helpAttachments and would otherwise
                     // duplicate the grid on each pull-to-refresh or after an answer is added.
-                    if (page == 1) {
+                    if (page == 1 && response.getResultCode().equals("SUCCESS")) {
                         helpAttachments.clear();
 
                         answerBeanList.clear();
@@ -441,6 +443,7 @@ public class QuestionDetailActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, final int gridPosition, long id) {
 
                 // Player state messages: 0 while playing, 1 when playback has ended
+                final Player[] own = new Player[1];
                 @SuppressLint("HandlerLeak") final Handler playHandler = new Handler() {
                     @Override
                     public void handleMessage(Message msg) {
@@ -458,7 +461,7 @@ public class QuestionDetailActivity extends BaseActivity {
 
                                 // Playback end releases the player so the next tap on an audio
                                 // cell creates a fresh one.
-                                if (player != null) {
+                                if (player != null && player == own[0]) {
                                     player.stop();
                                     player = null;
 
@@ -511,13 +514,16 @@ public class QuestionDetailActivity extends BaseActivity {
 
                     // A new Player is made on every audio tap, and playUrl runs on a background
                     // thread. State changes come back through playHandler on the main thread.
-                    player = new Player(playHandler);
+                    if (player != null) {
+                        player.stop();
+                    }
+                    player = own[0] = new Player(playHandler);
 
                     new Thread(new Runnable() {
 
                         @Override
                         public void run() {
-                            player.playUrl(helpAttachments.get(gridPosition).getSource());
+                            own[0].playUrl(helpAttachments.get(gridPosition).getSource());
 
                         }
                     }).start();
@@ -533,7 +539,7 @@ public class QuestionDetailActivity extends BaseActivity {
 
                 // Chat needs the asker's username. It is refused when that name is empty or equals
                 // the logged-in user's stored username.
-                if (dataBean.getUsername().isEmpty()) {
+                if (dataBean == null || dataBean.getUsername().isEmpty()) {
                     showToast("暂无聊天id");
                 } else if (dataBean.getUsername().equals(dpf.getStringSharedDatas("username", ""))) {
                     showToast("不能和自己聊天");
@@ -545,7 +551,9 @@ public class QuestionDetailActivity extends BaseActivity {
 
                 break;
             case R.id.ll_answer:
-
+                if (dataBean == null) {
+                    break;
+                }
                 Intent intent = new Intent(mContext, HelpAddAnswerActivity.class);
                 intent.putExtra("data", dataBean);
                 // Request code 101 must match the check in onActivityResult, which reloads page 1
