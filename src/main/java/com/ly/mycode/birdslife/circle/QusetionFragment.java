@@ -234,6 +234,7 @@ public class QusetionFragment extends Fragment implements View.OnClickListener{
     public void initTabLayout(){
         tabLayout.setVisibility(View.VISIBLE);
         // Tabs are rebuilt from scratch so repeated loads do not stack duplicates.
+        tabLayout.clearOnTabSelectedListeners();
         tabLayout.removeAllTabs();
         for (int i = 0; i < classifyList.size(); i++) {
             String itemName = classifyList.get(i).getName();
@@ -324,6 +325,8 @@ public class QusetionFragment extends Fragment implements View.OnClickListener{
     public void initData(final int page){
         if (!CommonUtils.checkNetWorkStatus(getActivity())) {
             showToast("请检查网络");
+            refreshView.stopRefresh();
+            refreshView.stopLoadMore();
         }else {
             getLoadingProgressDialog().setLoadingText("请稍后...");
             getLoadingProgressDialog().show();
@@ -374,6 +377,11 @@ public class QusetionFragment extends Fragment implements View.OnClickListener{
                         adapter.notifyDataSetChanged();
                         showToast("没有内容");
                     } else {
+                        if (page == 1) {
+                            refreshView.stopRefresh();
+                        } else {
+                            refreshView.stopLoadMore();
+                        }
                         showToast(response.getErrorMsg());
                     }
                 }
@@ -381,6 +389,11 @@ public class QusetionFragment extends Fragment implements View.OnClickListener{
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
                     ex.printStackTrace();
+                    if (page == 1) {
+                        refreshView.stopRefresh();
+                    } else {
+                        refreshView.stopLoadMore();
+                    }
                     showToast("请求无响应，请检查网络");
                 }
 
