@@ -175,6 +175,7 @@ public class SendHelpActivity extends BaseActivity {
             @Override
             public void onItemClick(final int position, final View v) {
                 // 预览音频
+                final Player[] current = new Player[1];
                 Handler playHandler  = new Handler(){
                     @Override
                     public void handleMessage(Message msg) {
@@ -188,7 +189,7 @@ public class SendHelpActivity extends BaseActivity {
                             case 1:
                                 play.setImageResource(R.drawable.img_play);
                                 // 关闭player对象
-                                if (player != null) {
+                                if (player != null && player == current[0]) {
                                     player.stop();
                                     player = null;
                                 }
@@ -197,16 +198,22 @@ public class SendHelpActivity extends BaseActivity {
 
                     }
                 };
-                // Each tap makes a new Player and a new Handler and overwrites the field. The
+                // Each tap stops any earlier Player, then makes a new Player and a new Handler
+                // and stores it in the field. The
                 // Handler is built inside the click callback, on the UI thread, so the icon
                 // changes in handleMessage run there.
-                player = new Player(playHandler);
+                if (player != null) {
+                    player.stop();
+                }
+                final Player newPlayer = new Player(playHandler);
+                current[0] = newPlayer;
+                player = newPlayer;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
                         // Playback is started off the UI thread. The path is taken by position
                         // from voicePaths, which holds at most one recording.
-                        player.playUrl(voicePaths.get(position));
+                        newPlayer.playUrl(voicePaths.get(position));
                     }
                 }).start();
             }
@@ -271,7 +278,7 @@ public class SendHelpActivity extends BaseActivity {
                 public void onError(Throwable ex, boolean isOnCallback) {
                     ex.printStackTrace();
                     // The cast and parsing sit inside the try. A non-HTTP failure, or a body that
-                    // is not the expected JSON, ends in the catch with only a stack trace and no
+                    // is not the expected JSON, ends in the catch, which shows the no-response
                     // toast.
                     try {
                         String result = ((org.xutils.ex.HttpException) ex).getResult();
@@ -294,7 +301,7 @@ public class SendHelpActivity extends BaseActivity {
                             showToast("请求无响应，请检查网络");
                         }
                     } catch (Exception e) {
-
+                        showToast("请求无响应，请检查网络");
                         e.printStackTrace();
                     }
                 }
@@ -530,7 +537,7 @@ public class SendHelpActivity extends BaseActivity {
                     config.setCompressFlag(2);
                     config.setEnablePixelCompress(true);
                     config.setEnableQualityCompress(true);
-                    config.setMaxSelectNum(3);
+                    config.setMaxSelectNum(1);
                     config.setSelectMode(1);
                     config.setShowCamera(true);
                     config.setEnablePreview(true);
