@@ -159,6 +159,7 @@ public class SendShowActivity extends BaseActivity {
 						iniType();
 					} else if (response.getResultCode().equals("NO_DATA")) {
 						showClassify.clear();
+						iniType();
 					} else {
 						showToast(response.getErrorMsg());
 					}
@@ -300,6 +301,11 @@ public class SendShowActivity extends BaseActivity {
 		voiceAdapter.setOnItemClickListener(new GridVoiceAdapter.OnItemClickListener() {
 			@Override
 			public void onItemClick(final int position, final View v) {
+				if (player != null) {
+					player.stop();
+					player = null;
+				}
+				final Player[] current = new Player[1];
 				// The no-argument Handler binds to the looper of the thread that creates it, which
 				// is the UI thread here. The player thread's messages therefore update the icon on
 				// the UI thread. msg.what 0 shows the pause icon; 1 restores the play icon and
@@ -314,22 +320,27 @@ public class SendShowActivity extends BaseActivity {
 								break;
 							case 1:
 								play.setImageResource(R.drawable.img_play);
-								if (player != null) {
-									player.stop();
-									player = null;
+								if (current[0] != null) {
+									current[0].stop();
+									if (player == current[0]) {
+										player = null;
+									}
 								}
 								break;
 						}
 					}
 				};
-				// Each tap creates a new Player and overwrites the field, so only the latest one
-				// can be stopped in case 1.
-				player = new Player(playHandler);
+				// Each tap stops the previous Player and creates a new one; case 1 stops only the
+				// player of its own tap.
+				current[0] = new Player(playHandler);
+				player = current[0];
+				final Player playing = current[0];
+				final String path = voicePaths.get(position);
 				// playUrl is called on a separate worker thread, never on the UI thread.
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
-						player.playUrl(voicePaths.get(position));
+						playing.playUrl(path);
 					}
 				}).start();
 			}
@@ -424,6 +435,7 @@ public class SendShowActivity extends BaseActivity {
 					// 上传录音
 					if (voicePaths.size()>0){
 						showToast("只能发送一条录音");
+						break;
 					}
 					recorderDialog();
 					break;
@@ -519,7 +531,7 @@ public class SendShowActivity extends BaseActivity {
 					ex.printStackTrace();
 					try {
 						// Only an HttpException carries a server body. Any other error fails this
-						// cast, and the catch below swallows it, so no toast is shown.
+						// cast, and the catch below shows the network toast.
 						String result=((HttpException) ex).getResult();
 						ResponseMoudle response = new Gson().fromJson(result, ResponseMoudle.class);
 						Log.w("HttpException+----",result);
@@ -541,6 +553,7 @@ public class SendShowActivity extends BaseActivity {
 						}
 					}catch (Exception e){
 						e.printStackTrace();
+						showToast("请求无响应，请检查网络");
 					}
 				}
 
@@ -555,6 +568,15 @@ public class SendShowActivity extends BaseActivity {
 				}
 			});
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (player != null) {
+			player.stop();
+			player = null;
+		}
+		super.onDestroy();
 	}
 
 	private void initData() {
