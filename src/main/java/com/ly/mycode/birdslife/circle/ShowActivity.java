@@ -212,16 +212,17 @@ public class ShowActivity extends BaseCompatActivity implements View.OnClickList
     }
 
     public void initData(final int page){
-        // Without a network only a toast is shown. The refresh or load-more animation is not
-        // stopped here.
+        // Without a network a toast is shown and the refresh or load-more animation is stopped.
         if (!CommonUtils.checkNetWorkStatus(LifeApplication.getInstance())) {
             showToast("请检查网络");
+            stopRefreshState(page);
             return;
         }
         RequestParams params= new RequestParams("https://m.shop.example/api/showStation/v1/getShowStationList");
 
         Map<String,Object> map = new HashMap<>();
         map.put("showClassifyId",showClassifyId);
+        final String classifyId = showClassifyId;
         map.put("token",SharedPreferencesHelper.getInstance().getStringSharedDatas("token",""));
         map.put("pageNumber",page);
         // The server page size. The "fewer than 10" check in onSuccess depends on this value.
@@ -234,6 +235,9 @@ public class ShowActivity extends BaseCompatActivity implements View.OnClickList
             @Override
             public void onSuccess(String result) {
                 Logger.i(result);
+                if (!TextUtils.equals(classifyId, showClassifyId)) {
+                    return;
+                }
                 ShowListResponse response = new Gson().fromJson(result,ShowListResponse.class);
                 // The result code is compared as a string, so the response must contain one.
                 // SUCCESS, NO_DATA and anything else each get their own branch.
@@ -275,6 +279,7 @@ public class ShowActivity extends BaseCompatActivity implements View.OnClickList
                     }
                     adapter.notifyDataSetChanged();
                 }else {
+                    stopRefreshState(page);
                     showToast(response.getErrorMsg());
                 }
             }
@@ -282,10 +287,10 @@ public class ShowActivity extends BaseCompatActivity implements View.OnClickList
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 ex.printStackTrace();
+                stopRefreshState(page);
                 try {
                     // Only an HttpException carries a server body. Any other error type fails this
-                    // cast and lands in the catch below, which only prints the stack trace, so no
-                    // toast appears.
+                    // cast and lands in the catch below, which shows the generic network message.
                     String result = ((HttpException) ex).getResult();
                     ResponseMoudle response = new Gson().fromJson(result,ResponseMoudle.class);
                     Log.w("HttpException+----", result);
@@ -312,6 +317,7 @@ public class ShowActivity extends BaseCompatActivity implements View.OnClickList
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast("请求无响应，请检查网络");
                 }
             }
 
@@ -333,6 +339,14 @@ public class ShowActivity extends BaseCompatActivity implements View.OnClickList
 
             }
         });
+    }
+
+    private void stopRefreshState(int page) {
+        if (page == 1) {
+            refreshView.stopRefresh();
+        } else {
+            refreshView.stopLoadMore();
+        }
     }
 
     public void alertShowExt(View view) {
@@ -413,6 +427,7 @@ public class ShowActivity extends BaseCompatActivity implements View.OnClickList
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast("请求无响应，请检查网络");
                 }
             }
 
@@ -499,6 +514,7 @@ public class ShowActivity extends BaseCompatActivity implements View.OnClickList
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast("请求无响应，请检查网络");
                 }
             }
 
@@ -581,6 +597,7 @@ public class ShowActivity extends BaseCompatActivity implements View.OnClickList
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast("请求无响应，请检查网络");
                 }
             }
 
@@ -689,6 +706,7 @@ public class ShowActivity extends BaseCompatActivity implements View.OnClickList
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast("请求无响应，请检查网络");
                 }
             }
 
@@ -756,7 +774,28 @@ public class ShowActivity extends BaseCompatActivity implements View.OnClickList
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 ex.printStackTrace();
+                try {
+                    String result = ((HttpException) ex).getResult();
+                    ResponseMoudle response = new Gson().fromJson(result, ResponseMoudle.class);
+                    Log.w("HttpException+----", result);
+                    if (response.getResultCode().equals("ERROR")) {
+                        if (response.getErrorCode() == -1) {
+                            showToast("登录失效，请重新登录");
+                            Intent relogin = new Intent(ShowActivity.this, LoginActivity.class);
+                            relogin.putExtra("from", 901);
+                            relogin.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                            startActivityForResult(relogin, 901);
+                        }else {
+                            showToast(""+response.getErrorMsg());
+                        }
 
+                    } else {
+                        showToast("请求无响应，请检查网络");
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    showToast("请求无响应，请检查网络");
+                }
             }
 
             @Override
@@ -854,6 +893,7 @@ public class ShowActivity extends BaseCompatActivity implements View.OnClickList
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast("请求无响应，请检查网络");
                 }
             }
 
@@ -939,6 +979,7 @@ public class ShowActivity extends BaseCompatActivity implements View.OnClickList
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast("请求无响应，请检查网络");
                 }
             }
 
