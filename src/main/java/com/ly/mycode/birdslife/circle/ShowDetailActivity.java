@@ -296,6 +296,7 @@ public class ShowDetailActivity extends BaseActivity {
             gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, final View view, final int gridPosition, long id) {
+                    final Player[] own = new Player[1];
                     @SuppressLint("HandlerLeak")
                     Handler playHandler = new Handler() {
                         public void handleMessage(Message msg) {
@@ -306,7 +307,7 @@ public class ShowDetailActivity extends BaseActivity {
                                     break;
                                 case 1:
                                     play.setImageResource(R.drawable.img_play);
-                                    if (player != null) {
+                                    if (player != null && player == own[0]) {
                                         player.stop();
                                         player = null;
                                     }
@@ -346,11 +347,16 @@ public class ShowDetailActivity extends BaseActivity {
                     } else if (bean.getShowAttaches().get(gridPosition).getType().equals("audio")) {
                         // The Player is built on the UI thread with the handler. playUrl then runs
                         // on a separate thread so loading the stream does not block the UI.
-                        player = new Player(playHandler);
+                        if (player != null) {
+                            player.stop();
+                        }
+                        final Player newPlayer = new Player(playHandler);
+                        own[0] = newPlayer;
+                        player = newPlayer;
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
-                                player.playUrl(bean.getShowAttaches().get(gridPosition).getSource());
+                                newPlayer.playUrl(bean.getShowAttaches().get(gridPosition).getSource());
                             }
                         }).start();
                     }
@@ -419,7 +425,6 @@ public class ShowDetailActivity extends BaseActivity {
                         ((CheckBox) v).setChecked(false);
                     } else ((CheckBox) v).setChecked(true);
                     ((BaseCompatActivity) mContext).intoLogin();
-                    ((BaseCompatActivity) mContext).intoLogin();
                 }
             }
         });
@@ -441,6 +446,7 @@ public class ShowDetailActivity extends BaseActivity {
         }
         if (!CommonUtils.checkNetWorkStatus(mContext)) {
             showToast("请检查网络");
+            setData(detailBean);
             return;
         }
         getLoadingProgressDialog().setLoadingText("请稍候...");
@@ -484,8 +490,7 @@ public class ShowDetailActivity extends BaseActivity {
                 ex.printStackTrace();
                 try {
                     // Only an HttpException carries a response body. Any other error type throws
-                    // ClassCastException here, which the catch below swallows, so no toast is
-                    // shown for it.
+                    // ClassCastException here, and the catch below shows the network toast.
                     String result = ((HttpException) ex).getResult();
                     ResponseMoudle response = new Gson().fromJson(result, ResponseMoudle.class);
                     Log.w("HttpException+----", result);
@@ -507,6 +512,7 @@ public class ShowDetailActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast("请求无响应，请检查网络");
                 }
             }
             @Override
@@ -531,6 +537,7 @@ public class ShowDetailActivity extends BaseActivity {
         }
         if (!CommonUtils.checkNetWorkStatus(mContext)) {
             showToast("请检查网络");
+            setData(detailBean);
             return;
         }
         getLoadingProgressDialog().setLoadingText("请稍后...");
@@ -582,6 +589,7 @@ public class ShowDetailActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast("请求无响应，请检查网络");
                 }
             }
             @Override
@@ -605,6 +613,7 @@ public class ShowDetailActivity extends BaseActivity {
         }
         if (!CommonUtils.checkNetWorkStatus(mContext)) {
             showToast("请检查网络");
+            setData(detailBean);
             return;
         }
         getLoadingProgressDialog().setLoadingText("请稍后...");
@@ -656,6 +665,7 @@ public class ShowDetailActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast("请求无响应，请检查网络");
                 }
             }
             @Override
@@ -679,6 +689,7 @@ public class ShowDetailActivity extends BaseActivity {
         }
         if (!CommonUtils.checkNetWorkStatus(mContext)) {
             showToast("请检查网络");
+            setData(detailBean);
             return;
         }
         getLoadingProgressDialog().setLoadingText("请稍后...");
@@ -704,6 +715,9 @@ public class ShowDetailActivity extends BaseActivity {
                     // The server's praise record is appended, not a locally built one, so it
                     // carries the id that cancelPraise later needs and the memberId that setData
                     // uses to tick cbPrise.
+                    if (detailBean.getPraises() == null) {
+                        detailBean.setPraises(new ArrayList<Praise>());
+                    }
                     detailBean.getPraises().add(responseMoudle.getResultObject());
 
                 } else {
@@ -733,6 +747,7 @@ public class ShowDetailActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast("请求无响应，请检查网络");
                 }
             }
 
@@ -809,6 +824,7 @@ public class ShowDetailActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast("请求无响应，请检查网络");
                 }
             }
 
@@ -955,6 +971,9 @@ public class ShowDetailActivity extends BaseActivity {
                 // This finds the current user's praise by memberId and sends that praise's own id
                 // to the server. It stops at the first match, and no request is made when the user
                 // has no entry.
+                if (detailBean.getPraises() == null) {
+                    return;
+                }
                 for(int i=0;i<detailBean.getPraises().size();i++){
                     if(detailBean.getPraises().get(i).getMemberId().equals(userId)){
                         String id = detailBean.getPraises().get(i).getId();
