@@ -280,6 +280,7 @@ public class ShowFragment extends Fragment implements View.OnClickListener {
      * page 1. It needs that list to be non-empty, because entry 0 is read without a check.
      */
     public void initTabLayout(){
+        tabLayout.clearOnTabSelectedListeners();
         tabLayout.removeAllTabs();
         for (int i = 0; i < CircleFragment.circleFragment.showClassify.size(); i++) {
             String itemName = CircleFragment.circleFragment.showClassify.get(i).getName();
@@ -325,10 +326,12 @@ public class ShowFragment extends Fragment implements View.OnClickListener {
      * 10. The page argument, not the field, decides whether the list is replaced or appended.
      */
     public void initData(final int page){
-        // This returns before any request when there is no network, so the refresh animation is
-        // not stopped here.
+        // This returns before any request when there is no network, after stopping the refresh
+        // animation.
         if (!CommonUtils.checkNetWorkStatus(LifeApplication.getInstance())){
             showToast("请检查网络");
+            refreshView.stopRefresh();
+            refreshView.stopLoadMore();
             return;
         }
         RequestParams params = new RequestParams("https://api.birdslife.example/api/showStation/v1/getShowStationList");
@@ -387,9 +390,14 @@ public class ShowFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 ex.printStackTrace();
+                if (page == 1) {
+                    refreshView.stopRefresh();
+                } else {
+                    refreshView.stopLoadMore();
+                }
                 try {
                     // Failures that are not an HttpException, or that have an unparsable body,
-                    // fail this cast or parse. They end in the catch below and are only printed.
+                    // fail this cast or parse. They end in the catch below and get a toast.
                     String result = ((HttpException) ex).getResult();
                     ResponseMoudle response = new Gson().fromJson(result, ResponseMoudle.class);
                     Log.w("HttpException+----", result);
@@ -410,6 +418,7 @@ public class ShowFragment extends Fragment implements View.OnClickListener {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast("请求无响应，请检查网络");
                 }
             }
 
@@ -508,6 +517,7 @@ public class ShowFragment extends Fragment implements View.OnClickListener {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast("请求无响应，请检查网络");
                 }
             }
 
@@ -524,8 +534,8 @@ public class ShowFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * The position is captured when the request is sent and used again in the response. This
-     * assumes the row at that index is still the same show.
+     * The show at the position is captured when the request is sent, and the response updates
+     * that same show.
      */
     private void collect(String id, final int position) {
         if (!NetRequestUtils.checkIsLogined()) {
@@ -540,6 +550,7 @@ public class ShowFragment extends Fragment implements View.OnClickListener {
         getLoadingProgressDialog().setLoadingText("请稍后...");
         getLoadingProgressDialog().show();
 
+        final TopicBean bean = showBeans.get(position);
         RequestParams params = new RequestParams("https://api.birdslife.example/api/concern/v1/addConcernByType");
         Map<String, String> map = new HashMap<>();
         map.put("token", SharedPreferencesHelper.getInstance().getStringSharedDatas("token", ""));
@@ -557,8 +568,8 @@ public class ShowFragment extends Fragment implements View.OnClickListener {
                     showToast("收藏成功");
                     // The returned concernId is stored so that a later cancel (item 3) can delete
                     // this exact record without reloading.
-                    showBeans.get(position).setConcernId(responseMoudle.getResultObject().getConcernId());
-                    showBeans.get(position).setConcern(true);
+                    bean.setConcernId(responseMoudle.getResultObject().getConcernId());
+                    bean.setConcern(true);
                     adapter.notifyDataSetChanged();
                 }else {
                     showToast(responseMoudle.getErrorMsg());
@@ -587,6 +598,7 @@ public class ShowFragment extends Fragment implements View.OnClickListener {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast("请求无响应，请检查网络");
                 }
             }
 
@@ -663,6 +675,7 @@ public class ShowFragment extends Fragment implements View.OnClickListener {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast("请求无响应，请检查网络");
                 }
             }
 
@@ -758,6 +771,7 @@ public class ShowFragment extends Fragment implements View.OnClickListener {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    parent.showToast("请求无响应，请检查网络");
                 }
             }
 
@@ -841,6 +855,7 @@ public class ShowFragment extends Fragment implements View.OnClickListener {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    parent.showToast("请求无响应，请检查网络");
                 }
             }
 
@@ -982,6 +997,7 @@ public class ShowFragment extends Fragment implements View.OnClickListener {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast("请求无响应，请检查网络");
                 }
             }
 
