@@ -156,6 +156,8 @@ public class ShowSearchActivity extends BaseActivity {
     public void initData(final int page) {
         if (!CommonUtils.checkNetWorkStatus(LifeApplication.getInstance())) {
             showToast("请检查网络");
+            refreshView.stopRefresh();
+            refreshView.stopLoadMore();
             return;
         }
         RequestParams params = new RequestParams("https://m.service.example/api/showStation/v1/getShowStationList");
@@ -208,6 +210,11 @@ public class ShowSearchActivity extends BaseActivity {
                     adapter.notifyDataSetChanged();
                     showToast("没有内容");
                 } else {
+                    if (page == 1) {
+                        refreshView.stopRefresh();
+                    } else {
+                        refreshView.stopLoadMore();
+                    }
                     showToast(response.getErrorMsg());
                 }
             }
@@ -215,9 +222,14 @@ public class ShowSearchActivity extends BaseActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 ex.printStackTrace();
+                if (page == 1) {
+                    refreshView.stopRefresh();
+                } else {
+                    refreshView.stopLoadMore();
+                }
                 try {
                     // Only an HttpException carries a server body. Any other error fails this cast
-                    // and is swallowed by the catch below, with no toast.
+                    // and the catch below shows the no-response toast.
                     String result = ((HttpException) ex).getResult();
                     ResponseMoudle response = new Gson().fromJson(result, ResponseMoudle.class);
                     Log.w("HttpException+----", result);
@@ -239,6 +251,7 @@ public class ShowSearchActivity extends BaseActivity {
                     }
                 }catch (Exception e){
                     e.printStackTrace();
+                    showToast("请求无响应，请检查网络");
                 }
             }
 
@@ -274,8 +287,9 @@ public class ShowSearchActivity extends BaseActivity {
     private ShowAdapter.OnGridClickListener onGridClickListener = new ShowAdapter.OnGridClickListener() {
         @Override
         public void onGridClick(int position, int flag) {
-            // position indexes showBeans at click time. The network callbacks below write to
-            // whatever row sits at that index when the response arrives.
+            // position indexes showBeans at click time. Collect and praise find their row by show
+            // id when the response arrives; the other callbacks write to whatever row sits at
+            // that index.
             final TopicBean bean = showBeans.get(position);
             if (flag == 0) {
                 collect(bean.getId(), position);
@@ -439,6 +453,7 @@ public class ShowSearchActivity extends BaseActivity {
                     }
                 }catch (Exception e){
                     e.printStackTrace();
+                    showToast("请求无响应，请检查网络");
                 }
             }
 
@@ -457,7 +472,7 @@ public class ShowSearchActivity extends BaseActivity {
      * Adds the show to the user's collection and stores the returned concernId on the row, because
      * cancelling later needs that id.
      */
-    private void collect(String showid, final int position) {
+    private void collect(final String showid, final int position) {
         if (!NetRequestUtils.checkIsLogined()){   //判断是否登录
             ((BaseCompatActivity) mContext).intoLogin();
             return;
@@ -482,8 +497,12 @@ public class ShowSearchActivity extends BaseActivity {
                 CollectResponse responseMoudle = new Gson().fromJson(result, CollectResponse.class);
                 if (responseMoudle.getResultCode().equals("SUCCESS")) {
                     showToast("收藏成功");
-                    showBeans.get(position).setConcernId(responseMoudle.getResultObject().getConcernId());
-                    showBeans.get(position).setConcern(true);
+                    for (TopicBean row : showBeans) {
+                        if (showid.equals(row.getId())) {
+                            row.setConcernId(responseMoudle.getResultObject().getConcernId());
+                            row.setConcern(true);
+                        }
+                    }
                     adapter.notifyDataSetChanged();
                 } else {
                     showToast(responseMoudle.getErrorMsg());
@@ -511,6 +530,7 @@ public class ShowSearchActivity extends BaseActivity {
                     }
                 }catch (Exception e){
                     e.printStackTrace();
+                    showToast("请求无响应，请检查网络");
                 }
             }
 
@@ -583,6 +603,7 @@ public class ShowSearchActivity extends BaseActivity {
                     }
                 }catch (Exception e){
                     e.printStackTrace();
+                    showToast("请求无响应，请检查网络");
                 }
             }
 
@@ -669,6 +690,7 @@ public class ShowSearchActivity extends BaseActivity {
                     }
                 }catch (Exception e){
                     e.printStackTrace();
+                    parent.showToast("请求无响应，请检查网络");
                 }
             }
 
@@ -747,6 +769,7 @@ public class ShowSearchActivity extends BaseActivity {
                     }
                 }catch (Exception e){
                     e.printStackTrace();
+                    parent.showToast("请求无响应，请检查网络");
                 }
             }
 
@@ -847,9 +870,14 @@ public class ShowSearchActivity extends BaseActivity {
                 ShowPraiseResponse responseMoudle = new Gson().fromJson(result, ShowPraiseResponse.class);
                 if (responseMoudle.getResultCode().equals("SUCCESS")) {
                     showToast("点赞成功");
-                    int hits = showBeans.get(position).getPraiseHits();
-                    showBeans.get(position).setPraiseHits(hits + 1);
-                    showBeans.get(position).getPraises().add(responseMoudle.getResultObject());
+                    for (TopicBean row : showBeans) {
+                        if (showid.equals(row.getId())) {
+                            int hits = row.getPraiseHits();
+                            row.setPraiseHits(hits + 1);
+                            row.getPraises().add(responseMoudle.getResultObject());
+                            break;
+                        }
+                    }
                     adapter.notifyDataSetChanged();
                 } else {
                     showToast(responseMoudle.getErrorMsg());
@@ -877,6 +905,7 @@ public class ShowSearchActivity extends BaseActivity {
                     }
                 }catch (Exception e){
                     e.printStackTrace();
+                    showToast("请求无响应，请检查网络");
                 }
             }
             @Override
