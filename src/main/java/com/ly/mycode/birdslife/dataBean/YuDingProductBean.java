@@ -27,7 +27,7 @@ public class YuDingProductBean implements Serializable {
     public void setProductList(ArrayList<StockBean> productList) {
 
         // 已有列表时复用原列表对象，只替换其内容
-        if (this.productList != null && productList!=null){
+        if (this.productList != null && productList!=null && this.productList != productList){
             this.productList.clear();
             this.productList.addAll(productList);
         }else {
