@@ -164,6 +164,7 @@ public class MsgFragment2 extends Fragment {
                             contentListview.setAdapter(adapter);
                         } else {
                             datalist.addAll(response.getResultObject());
+                            customView.stopLoadMore();
                             adapter.notifyDataSetChanged();
                         }
                         // The 10 here must match the pageSize sent above; a page shorter than that
@@ -202,10 +203,13 @@ public class MsgFragment2 extends Fragment {
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
                     ex.printStackTrace();
+                    if (page != 1) {
+                        customView.stopLoadMore();
+                    }
                     try {
                         // The error body is read only when the failure is an HttpException; any
-                        // other failure makes this cast throw, the catch below takes it, and no
-                        // toast is shown.
+                        // other failure makes this cast throw, and the catch below shows the
+                        // network toast.
                         String result = ((HttpException) ex).getResult();
                         ResponseMoudle responseMoudle = new Gson().fromJson(result, ResponseMoudle.class);
                         Log.w("HttpException+----", result);
@@ -227,6 +231,7 @@ public class MsgFragment2 extends Fragment {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showToast("请求无响应，请检查网络");
                     }
 
                 }
@@ -245,6 +250,9 @@ public class MsgFragment2 extends Fragment {
     }
 
     public void showToast(String text) {
+        if (getActivity() == null) {
+            return;
+        }
         // Adding an empty string in front means a null message shows as the text "null".
         Toast.makeText(getActivity(), "" + text, Toast.LENGTH_SHORT).show();
     }
@@ -444,6 +452,7 @@ public class MsgFragment2 extends Fragment {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showToast("请求无响应，请检查网络");
                     }
 
 
@@ -637,6 +646,7 @@ public class MsgFragment2 extends Fragment {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showToast("请求无响应，请检查网络");
                     }
                 }
 
@@ -656,6 +666,7 @@ public class MsgFragment2 extends Fragment {
 
     @Override
     public void onDestroyView() {
+        getActivity().unregisterReceiver(receiver);
         super.onDestroyView();
     }
 
