@@ -223,7 +223,7 @@ public class OrderHistoryActivity extends BaseActivity {
                     ex.printStackTrace();
                     try {
                         // Only an HttpException carries a response body. Any other failure throws
-                        // in this cast and ends in the catch without a toast.
+                        // in this cast and ends in the catch, which shows the network toast.
                         String errorResult = ((HttpException) ex).getResult();
                         ResponseMoudle response = new Gson().fromJson(errorResult, ResponseMoudle.class);
                         Log.w("HttpException+----", errorResult);
@@ -247,6 +247,7 @@ public class OrderHistoryActivity extends BaseActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showToast("请求无响应，请检查网络");
                     }
                 }
 
@@ -300,12 +301,14 @@ public class OrderHistoryActivity extends BaseActivity {
                         if (page == 1) {
                             datalist.clear();
                             customView.stopRefresh();
+                            lastRefreshTime = System.currentTimeMillis();
                             datalist.addAll(orderHisListResponse.getResultObject());
                             // Setting the adapter again makes the list view redraw from the top
                             // after a refresh.
                             lvOrders.setAdapter(adapter);
                         } else {
                             datalist.addAll(orderHisListResponse.getResultObject());
+                            customView.stopLoadMore();
                             adapter.notifyDataSetChanged();
                         }
 
@@ -326,12 +329,22 @@ public class OrderHistoryActivity extends BaseActivity {
                         adapter.notifyDataSetChanged();
                     } else {
                         showToast(orderHisListResponse.getErrorMsg());
+                        if (page == 1) {
+                            customView.stopRefresh();
+                        } else {
+                            customView.stopLoadMore();
+                        }
                     }
                 }
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
                     ex.printStackTrace();
+                    if (page == 1) {
+                        customView.stopRefresh();
+                    } else {
+                        customView.stopLoadMore();
+                    }
                     try {
                         String errorResult = ((HttpException) ex).getResult();
                         ResponseMoudle response = new Gson().fromJson(errorResult, ResponseMoudle.class);
@@ -351,6 +364,7 @@ public class OrderHistoryActivity extends BaseActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showToast("请求无响应，请检查网络");
                     }
                 }
 
@@ -478,6 +492,7 @@ public class OrderHistoryActivity extends BaseActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showToast("请求无响应，请检查网络");
                     }
                 }
 
@@ -549,6 +564,7 @@ public class OrderHistoryActivity extends BaseActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showToast("请求无响应，请检查网络");
                     }
                 }
 
