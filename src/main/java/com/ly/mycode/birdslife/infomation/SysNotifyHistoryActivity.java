@@ -227,8 +227,8 @@ public class SysNotifyHistoryActivity extends BaseActivity {
             public void onError(Throwable ex, boolean isOnCallback) {
                 ex.printStackTrace();
                 // Parsing the error body sits inside try because the cast fails for any throwable
-                // that is not an HttpException. The catch then only prints the stack trace, and no
-                // toast is shown.
+                // that is not an HttpException. The catch then prints the stack trace, and the
+                // network toast is shown.
                 try {
                     String result = ((HttpException) ex).getResult();
                     ResponseMoudle response = new Gson().fromJson(result, ResponseMoudle.class);
@@ -253,6 +253,7 @@ public class SysNotifyHistoryActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast("请求无响应，请检查网络");
                 }
             }
 
@@ -309,6 +310,7 @@ public class SysNotifyHistoryActivity extends BaseActivity {
                         //清空原来
                         datalist.clear();
                         customView.stopRefresh();
+                        lastRefreshTime = System.currentTimeMillis();
 
                         for (PlatformNotify bean : response.getResultObject()) {
                             // Entries whose historyId was deleted on this device for the current
@@ -325,6 +327,7 @@ public class SysNotifyHistoryActivity extends BaseActivity {
 
                         adapter.notifyDataSetChanged();
                     } else {
+                        customView.stopLoadMore();
 
                         for (PlatformNotify bean : response.getResultObject()) {
                             if (!delids.contains("" + bean.getHistoryId())) {
@@ -355,6 +358,11 @@ public class SysNotifyHistoryActivity extends BaseActivity {
                     }
                     adapter.notifyDataSetChanged();
                 } else {
+                    if (page == 1) {
+                        customView.stopRefresh();
+                    } else {
+                        customView.stopLoadMore();
+                    }
                     showToast(response.getErrorMsg());
                 }
             }
@@ -382,6 +390,12 @@ public class SysNotifyHistoryActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast("请求无响应，请检查网络");
+                }
+                if (page == 1) {
+                    customView.stopRefresh();
+                } else {
+                    customView.stopLoadMore();
                 }
             }
 
@@ -595,6 +609,7 @@ public class SysNotifyHistoryActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast("请求无响应，请检查网络");
                 }
             }
 
