@@ -253,10 +253,12 @@ public class ContentFragment extends Fragment {
     private void getNewsInfomation(int reqType) {
         final BaseCompatActivity parent = (BaseCompatActivity) getActivity();
         if (!NetRequestUtils.checkIsLogined()){
+            stopRefreshAnim(reqType);
             (( BaseCompatActivity)getActivity()).intoLogin();
             return;
         }
         if (!CommonUtils.checkNetWorkStatus(parent)) {
+            stopRefreshAnim(reqType);
             parent.showToast("请检查网络");
             return;
         }
@@ -304,9 +306,11 @@ public class ContentFragment extends Fragment {
                         curPageIndex += 1;
                     }
                     // A missing or short page (fewer than 10 items) means no more pages, so load
-                    // more is turned off.
+                    // more is turned off; a full page turns it back on.
                     if (tmpList == null || tmpList.size() < 10) {
                         refreshView.setPullLoadEnable(false);
+                    } else {
+                        refreshView.setPullLoadEnable(true);
                     }
                 } else if (response.getResultCode().equals("NO_DATA")) {
                     // No rows left: turn off load more, and for a first load or refresh, empty the
@@ -327,7 +331,7 @@ public class ContentFragment extends Fragment {
                 ex.printStackTrace();
                 try {
                     // Only an HttpException carries a response body. Any other error fails this
-                    // cast and ends in the catch, which only prints the trace.
+                    // cast and ends in the catch, which prints the trace and shows a message.
                     String result = ((HttpException) ex).getResult();
                     ResponseMoudle response = new Gson().fromJson(result, ResponseMoudle.class);
                     Log.w("HttpException+----", result);
@@ -351,6 +355,7 @@ public class ContentFragment extends Fragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    parent.showToast("请求无响应，请检查网络");
                 }
             }
 
@@ -374,6 +379,14 @@ public class ContentFragment extends Fragment {
                 }
             }
         });
+    }
+
+    private void stopRefreshAnim(int reqType) {
+        if (reqType == 1) {
+            refreshView.stopRefresh();
+        } else if (reqType == 2) {
+            refreshView.stopLoadMore();
+        }
     }
 
     /**
@@ -442,6 +455,7 @@ public class ContentFragment extends Fragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    parent.showToast("请求无响应，请检查网络");
                 }
             }
 
