@@ -51,6 +51,7 @@ import org.xutils.x;
 public class AdActivity extends BaseActivity {
 
     private Button jumps;
+    private boolean isChecking = false;
     private CountDownTimer downTimer = new CountDownTimer(4000,1000) {
         @Override
         public void onTick(long millisUntilFinished) {
@@ -95,6 +96,10 @@ public class AdActivity extends BaseActivity {
             Intent intent = new Intent(this,GuideActivity.class);
             startActivity(intent);
         }else{
+            if (isChecking) {
+                return;
+            }
+            isChecking = true;
             String userName = dpf.getStringSharedDatas("username","");
             String psw = dpf.getStringSharedDatas("password","");
             long tiem = dpf.getLongSharedDatas("time",0);
@@ -233,14 +238,14 @@ public class AdActivity extends BaseActivity {
                     // 黑名单userames list
                     if (!blackList.contains(entry.getKey())) {
                         EaseUser user = entry.getValue();
-                        userNames.add(user.getNick());
+                        userNames.add(entry.getKey());
                     }
                 }
             }
         }
-        try {
-            List<EMGroup> allGroups = EMClient.getInstance().groupManager().getAllGroups();
-            for (int i=0;i<allGroups.size();i++){
+        List<EMGroup> allGroups = EMClient.getInstance().groupManager().getAllGroups();
+        for (int i=0;i<allGroups.size();i++){
+            try {
                 allGroups.get(i).getMembers();
                 EMGroup group = EMClient.getInstance().groupManager().getGroupFromServer(allGroups.get(i).getGroupId());
                 for (int j=0;j<group.getMembers().size();j++){
@@ -248,9 +253,9 @@ public class AdActivity extends BaseActivity {
                        userNames.add(group.getMembers().get(j));
                    }
                 }
+            } catch (HyphenateException e) {
+                e.printStackTrace();
             }
-        } catch (HyphenateException e) {
-            e.printStackTrace();
         }
 
         InviteMessgeDao dao = new InviteMessgeDao(this);
