@@ -268,24 +268,24 @@ public class BindMobileActivity extends BaseActivity {
         while(iterator.hasNext()){
             Map.Entry<String,EaseUser> entry=iterator.next();
             // Skips the placeholder list entries and blacklisted users, and collects each
-            // remaining contact's nick, not the map key. Group members and invite senders below
+            // remaining contact's user name. Group members and invite senders below
             // are added as given.
             if(!entry.getKey().equals("item_new_friends") &&
                     !entry.getKey().equals("item_chatroom") && !entry.getKey().equals("item_robots")
                             && !blackList.contains(entry.getKey())){
                 EaseUser user = entry.getValue();
-               userNames.add(user.getNick());
+               userNames.add(user.getUsername());
             }
 
         }
 
-        try {
-            List<EMGroup> allGroups = EMClient.getInstance().groupManager().getAllGroups();
+        List<EMGroup> allGroups = EMClient.getInstance().groupManager().getAllGroups();
 
-            // Makes one blocking server request per group. A HyphenateException ends the loop
-            // early but keeps the names gathered so far, and the member request still goes out.
-            for (int i = 0;i<allGroups.size();i++)
-            {
+        // Makes one blocking server request per group. A HyphenateException skips only that
+        // group; the other groups are still gathered and the member request still goes out.
+        for (int i = 0;i<allGroups.size();i++)
+        {
+            try {
                 allGroups.get(i).getMembers();
                 EMGroup group = EMClient.getInstance().groupManager().getGroupFromServer(allGroups.get(i).getGroupId());
                 for (int j = 0;j<group.getMembers().size();j++)
@@ -297,10 +297,9 @@ public class BindMobileActivity extends BaseActivity {
                         userNames.add(group.getMembers().get(j));
                     }
                 }
+            } catch (HyphenateException e) {
+                e.printStackTrace();
             }
-
-        } catch (HyphenateException e) {
-            e.printStackTrace();
         }
 
         InviteMessgeDao dao = new InviteMessgeDao(BindMobileActivity.this);
@@ -408,6 +407,7 @@ public class BindMobileActivity extends BaseActivity {
                     // 接口信息错误
                     ex.printStackTrace();
                     Logger.e("接口错误");
+                    showToast("网络错误，请重试");
                 }
 
                 @Override
