@@ -108,6 +108,7 @@ public class CheckCodeActivity extends BaseCompatActivity implements SecurityCod
             public void onError(Throwable ex, boolean isOnCallback) {
                 ex.printStackTrace();
                 Logger.e("接口错误");
+                showToast("网络错误，请重试");
 
             }
 
@@ -166,6 +167,7 @@ public class CheckCodeActivity extends BaseCompatActivity implements SecurityCod
             public void onError(Throwable ex, boolean isOnCallback) {
                 ex.printStackTrace();
                 Logger.e("接口错误");
+                showToast("网络错误，请重试");
 
             }
 
