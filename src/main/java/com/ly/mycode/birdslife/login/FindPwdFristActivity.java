@@ -23,6 +23,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.xutils.common.Callback;
+import org.xutils.ex.HttpException;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
 
@@ -92,7 +93,7 @@ public class FindPwdFristActivity extends BaseActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("接口错误",ex.toString());
-
+                showToast("验证码发送失败，请稍后重试");
             }
 
             @Override
@@ -146,6 +147,7 @@ public class FindPwdFristActivity extends BaseActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("接口错误",ex.toString());
+                showToast(ex instanceof HttpException ? "该账户不存在~" : "请求失败，请稍后重试");
             }
 
             @Override

@@ -92,6 +92,9 @@ public class RegisterTest extends AppTestBase {
         type(first, R.id.et_phone, "1380000");
         click(first, R.id.btn_send_yzm);
         assertEquals("请输入正确的手机号", awaitToast());
+        type(first, R.id.et_phone, "13912345678");
+        click(first, R.id.btn_send_yzm);
+        assertEquals("该账户不存在~", awaitToast());
 
         type(first, R.id.et_phone, "13800000001");
         click(first, R.id.btn_send_yzm);
