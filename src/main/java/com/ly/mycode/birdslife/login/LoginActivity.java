@@ -297,15 +297,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     && !entry.getKey().equals("item_robots")
                     && !blackList.contains(entry.getKey())) {
                 EaseUser user = entry.getValue();
-                userNames.add(user.getNick());
+                userNames.add(user.getUsername());
             }
 
         }
 
         //添加所在群的成员
-        try {
-            List<EMGroup> allGroups = EMClient.getInstance().groupManager().getAllGroups();
-            for (int i = 0; i < allGroups.size(); i++) {
+        List<EMGroup> allGroups = EMClient.getInstance().groupManager().getAllGroups();
+        for (int i = 0; i < allGroups.size(); i++) {
+            try {
                 allGroups.get(i).getMembers();
                 EMGroup groupFromServer = EMClient.getInstance().groupManager().getGroupFromServer(allGroups.get(i).getGroupId());
                 for (int j = 0; j < groupFromServer.getMembers().size(); j++) {
@@ -313,9 +313,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         userNames.add(groupFromServer.getMembers().get(j));
                     }
                 }
+            } catch (HyphenateException e) {
+                e.printStackTrace();
             }
-        } catch (HyphenateException e) {
-            e.printStackTrace();
         }
 
         //添加邀请消息中的用户
