@@ -127,8 +127,9 @@ public class RegiterFristActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                // Failures are only logged, and the user sees no message.
+                // Failures are logged and the user sees a message.
                 Log.i("接口错误", ex.toString());
+                showToast("验证码发送失败，请稍后重试");
             }
 
             @Override
