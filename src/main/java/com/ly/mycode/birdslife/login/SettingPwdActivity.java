@@ -228,13 +228,13 @@ public class SettingPwdActivity extends BaseActivity implements View.OnClickList
                 continue;
             }
             EaseUser user = entry.getValue();
-            userNames.add(user.getNick());
+            userNames.add(user.getUsername());
         }
-        try {
-            List<EMGroup> allGroups = EMClient.getInstance().groupManager().getAllGroups();
+        List<EMGroup> allGroups = EMClient.getInstance().groupManager().getAllGroups();
 
 
-            for (int i = 0;i<allGroups.size();i++){
+        for (int i = 0;i<allGroups.size();i++){
+            try {
                 List<String> members = allGroups.get(i).getMembers();
                 EMGroup groupFromServer = EMClient.getInstance().groupManager().getGroupFromServer(allGroups.get(i).getGroupId());
 
@@ -244,10 +244,9 @@ public class SettingPwdActivity extends BaseActivity implements View.OnClickList
                     }
                 }
 
+            } catch (HyphenateException e) {
+                e.printStackTrace();
             }
-
-        } catch (HyphenateException e) {
-            e.printStackTrace();
         }
         InviteMessgeDao dao = new InviteMessgeDao(this);
         List<InviteMessage> msgs = dao.getMessagesList();
