@@ -237,7 +237,7 @@ public class DianpuFragment extends Fragment implements CheckListener {
         bundle.putString("siteId", siteId);
         mDianpuGoodsListFragment.setArguments(bundle);
         mDianpuGoodsListFragment.setListener(this);
-        fragmentTransaction.add(R.id.lin_fragment, mDianpuGoodsListFragment);
+        fragmentTransaction.replace(R.id.lin_fragment, mDianpuGoodsListFragment);
         fragmentTransaction.commit();
     }
 
@@ -462,7 +462,7 @@ public class DianpuFragment extends Fragment implements CheckListener {
                     view2.setBackground(new BitmapDrawable(getResources(), newBitmap2));
                     title.setBackground(new BitmapDrawable(getResources(), newBitmap));
                     titleLayout.setBackground(new BitmapDrawable(getResources(), newBitmap));
-                    imageIcon.setImageBitmap(bitmap);
+                    imageIcon.setImageBitmap(bitmap.copy(Bitmap.Config.ARGB_8888, false));
 
                 }
 
@@ -741,7 +741,7 @@ public class DianpuFragment extends Fragment implements CheckListener {
                 ex.printStackTrace();
                 try {
                     // Only an HttpException carries a response body. Other errors fail this cast,
-                    // and the catch below drops them without a toast.
+                    // and the catch below shows the network toast.
                     String result = ((HttpException) ex).getResult();
                     ResponseMoudle response = new Gson().fromJson(result, ResponseMoudle.class);
                     Log.w("HttpException+----", result);
@@ -763,6 +763,7 @@ public class DianpuFragment extends Fragment implements CheckListener {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    parent.showToast("请求无响应，请检查网络");
                 }
             }
 
@@ -800,6 +801,8 @@ public class DianpuFragment extends Fragment implements CheckListener {
         String body = new Gson().toJson(map);
         params.setBodyContent(body);
         x.http().post(params, new Callback.CommonCallback<String>() {
+            private boolean followUpStarted;
+
             @Override
             public void onSuccess(String result) {
                 Logger.i(result);
@@ -811,6 +814,7 @@ public class DianpuFragment extends Fragment implements CheckListener {
                         // The concern id is refreshed from the server here, so a following cancel
                         // sends the current id.
                         collectionId = contentObj.optString("concernId");
+                        followUpStarted = true;
                         if (!isCollected) {
                             collectTheShop();
                         } else {
@@ -845,6 +849,7 @@ public class DianpuFragment extends Fragment implements CheckListener {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    parent.showToast("请求无响应，请检查网络");
                 }
             }
 
@@ -855,9 +860,11 @@ public class DianpuFragment extends Fragment implements CheckListener {
 
             @Override
             public void onFinished() {
-                // No loading dialog is shown for this check, but dismissing it here also covers
-                // the case where add or cancel has already shown it.
-                parent.getLoadingProgressDialog().dismiss();
+                // No loading dialog is shown for this check; an add or cancel started from it
+                // dismisses its own dialog when that request finishes.
+                if (!followUpStarted) {
+                    parent.getLoadingProgressDialog().dismiss();
+                }
             }
 
         });
@@ -924,6 +931,7 @@ public class DianpuFragment extends Fragment implements CheckListener {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    parent.showToast("请求无响应，请检查网络");
                 }
             }
 
