@@ -95,6 +95,8 @@ public class GetCouponCenterActivity extends BaseCompatActivity {
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
+                    Log.e(TAG, "getCouponProductCategory failed", ex);
+                    showToast("访问网络失败");
                 }
 
                 @Override
