@@ -139,7 +139,7 @@ public class MainFragment extends Fragment {
         Bundle args = new Bundle();
         args.putInt("type", 1);
         bannerFragment.setArguments(args);
-        getChildFragmentManager().beginTransaction().add(R.id.bannerLayout, bannerFragment).commit();
+        getChildFragmentManager().beginTransaction().replace(R.id.bannerLayout, bannerFragment).commit();
 
         zoneAdapter = new ServiceJiuGongAdapter(getActivity(), zoneLables, null);
         zoneGridView.setAdapter(zoneAdapter);
@@ -280,7 +280,10 @@ public class MainFragment extends Fragment {
         end.set(Calendar.MILLISECOND, 0);
         time = (end.getTimeInMillis() - System.currentTimeMillis()) / 1000 + 1;
         handler.removeCallbacksAndMessages(null);
-        handler.post(runnable);
+        // A reply that comes after the view is gone starts no countdown.
+        if (getView() != null) {
+            handler.post(runnable);
+        }
     }
 
     /**
@@ -421,6 +424,9 @@ public class MainFragment extends Fragment {
     }
 
     public void showToast(String text) {
+        if (getActivity() == null) {
+            return;
+        }
         Toast.makeText(getActivity(), "" + text, Toast.LENGTH_SHORT).show();
     }
 }
