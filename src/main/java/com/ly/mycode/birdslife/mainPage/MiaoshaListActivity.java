@@ -175,7 +175,9 @@ public class MiaoshaListActivity extends BaseCompatActivity {
                             // pull-to-refresh would add another runnable chain and speed up the
                             // countdown.
                             handler.removeCallbacksAndMessages(null);
-                            handler.postDelayed(runnable, 0);
+                            if (!isDestroyed()) {
+                                handler.postDelayed(runnable, 0);
+                            }
                             adapter.setNewData(response.getResultObject());
                         }
 
