@@ -1,9 +1,15 @@
 // Stand-in for the Baidu location SDK (com.baidu.location): one location fix (coordinates and the
-// address parts the app reads).
+// address parts the app reads, and the kind of fix).
 package com.baidu.location;
 
 public class BDLocation {
 
+    public static final int TypeGpsLocation = 61;
+    public static final int TypeCacheLocation = 65;
+    public static final int TypeOffLineLocation = 66;
+    public static final int TypeNetWorkLocation = 161;
+
+    private int locType;
     private double latitude;
     private double longitude;
     private String country;
@@ -12,6 +18,14 @@ public class BDLocation {
     private String addrStr;
 
     public BDLocation() {
+    }
+
+    public int getLocType() {
+        return locType;
+    }
+
+    void setLocType(int locType) {
+        this.locType = locType;
     }
 
     public double getLatitude() {

@@ -2,7 +2,7 @@
 // network locating here, so after start() it reports one fix, posted on the main thread, to the
 // listeners registered at that moment. The fix comes from the system properties stub.location.lat,
 // stub.location.lng, stub.location.city and stub.location.province (defaults: 30.2741, 120.1551,
-// 杭州市, 浙江省), country 中国.
+// 杭州市, 浙江省), country 中国, as a network fix.
 package com.baidu.location;
 
 import android.content.Context;
@@ -67,6 +67,7 @@ public class LocationClient {
 
     private static BDLocation currentFix() {
         BDLocation location = new BDLocation();
+        location.setLocType(BDLocation.TypeNetWorkLocation);
         location.setLatitude(number("stub.location.lat", 30.2741));
         location.setLongitude(number("stub.location.lng", 120.1551));
         String country = "中国";

@@ -352,22 +352,27 @@ public class NearStationActivity extends BaseCompatActivity implements BaiduMap.
     private class MyBDLocationListener implements BDLocationListener {
         @Override
         public void onReceiveLocation(BDLocation location) {
-            // The first non-null fix is cached app-wide so later visits skip locating (see
+            // The first successful fix is cached app-wide so later visits skip locating (see
             // getLocation). The client is then stopped, because the 5 s scan span would otherwise
             // keep re-firing and re-querying.
-            if (location!=null)
+            boolean valid = location != null
+                    && (location.getLocType() == BDLocation.TypeGpsLocation
+                    || location.getLocType() == BDLocation.TypeNetWorkLocation
+                    || location.getLocType() == BDLocation.TypeOffLineLocation
+                    || location.getLocType() == BDLocation.TypeCacheLocation);
+            if (valid)
             {
                 ((LifeApplication)getApplication()).currentLocation = location;
                 double latitude = location.getLatitude();    //获取纬度信息
                 double longitude = location.getLongitude();    //获取经度信息
                 Log.i("当前位置信息：", " latitude:" +latitude + " longitude:"+longitude+"---");
-                if(mLocationClient.isStarted()){
-                    mLocationClient.stop();
-                }
+            }
+            if (location != null && mLocationClient.isStarted()) {
+                mLocationClient.stop();
             }
             // If locating fails, the selected station's coordinates are used instead. When both
-            // are null, no request is made and no markers are drawn.
-            if (location != null) {
+            // are unavailable, no request is made and no markers are drawn.
+            if (valid) {
                 getNearStations(location);
             }else if( selStationInfo != null ){   //如果定位失败，获取选择的基站经纬度
                 BDLocation selLocation = new BDLocation();
