@@ -348,8 +348,8 @@ public class RefundActivity extends BaseActivity {
 
                 try {
                     // Any failure here, whether a non-HttpException, an unparsable or null body,
-                    // or a missing result code, lands in the catch below. It is only logged, with
-                    // no toast.
+                    // or a missing result code, lands in the catch below. It is logged and a
+                    // network toast is shown.
                     String result = ((HttpException) ex).getResult();
                     ResponseMoudle response = new Gson().fromJson(result, ResponseMoudle.class);
                     Log.w("HttpException+----", result);
@@ -375,6 +375,7 @@ public class RefundActivity extends BaseActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast("请求无响应，请检查网络");
                 }
 
             }
