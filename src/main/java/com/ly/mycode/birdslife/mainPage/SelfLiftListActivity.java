@@ -172,7 +172,7 @@ public class SelfLiftListActivity extends BaseCompatActivity {
                 // Distances under 1000 are shown in metres. Anything larger is divided by 1000 and
                 // shown in km with one decimal place.
                 if (listAdapter.getDistances().get(position) < 1000) {
-                    it.putExtra("distance", String.valueOf(listAdapter.getDistances().get(position)) + "m");
+                    it.putExtra("distance", listAdapter.getDistances().get(position).longValue() + "m");
                 } else {
                     DecimalFormat df = new DecimalFormat("#.0");
                     it.putExtra("distance", df.format(listAdapter.getDistances().get(position) / 1000) + "km");
@@ -218,7 +218,8 @@ public class SelfLiftListActivity extends BaseCompatActivity {
                 // slicing depends on field order: lng ends at ,"lat" and lat ends at },"precise".
                 // For example, "lng":113.3,"lat":23.1},"precise" gives lng "113.3" and lat "23.1".
                 String data = br.readLine();
-                if (data != null) {
+                if (data != null && data.indexOf("\"lat\":") >= 0 && data.indexOf("},\"precise\"") >= 0
+                        && data.indexOf("\"lng\":") >= 0 && data.indexOf(",\"lat\"") >= 0) {
                     lat = data.substring(data.indexOf("\"lat\":") + "\"lat\":".length(), data.indexOf("},\"precise\""));
                     lng = data.substring(data.indexOf("\"lng\":") + "\"lng\":".length(), data.indexOf(",\"lat\""));
                 }
@@ -226,8 +227,10 @@ public class SelfLiftListActivity extends BaseCompatActivity {
             }
         } catch (IOException e) {
         }
-        shouhuolat = new BigDecimal(lat).doubleValue();//纬度
-        shouhuolng = new BigDecimal(lng).doubleValue();//经度
+        if (lat.length() > 0 && lng.length() > 0) {
+            shouhuolat = new BigDecimal(lat).doubleValue();//纬度
+            shouhuolng = new BigDecimal(lng).doubleValue();//经度
+        }
         getStations();
         getArea();
         // initView touches views, so it is posted to the UI thread. It runs after the coordinates
@@ -274,7 +277,8 @@ public class SelfLiftListActivity extends BaseCompatActivity {
                         //返回的分别是三个级别的选中位置
                         String tx = options1Items.get(options1).getPickerViewText() +
                                 options2Items.get(options1).get(options2).getPickerViewText() +
-                                options3Items.get(options1).get(options2).get(options3).getPickerViewText();
+                                (options3Items.get(options1).get(options2).isEmpty() ? "" :
+                                        options3Items.get(options1).get(options2).get(options3).getPickerViewText());
                         tvLocation.setText(tx);
                         // Only the city-level code becomes the station area. The district only
                         // changes the label.
@@ -354,7 +358,10 @@ public class SelfLiftListActivity extends BaseCompatActivity {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showToast("请求无响应，请检查网络");
                     }
+                } else {
+                    showToast("请求无响应，请检查网络");
                 }
             }
 
@@ -409,6 +416,10 @@ public class SelfLiftListActivity extends BaseCompatActivity {
     private void getStations() {
         if (!CommonUtils.checkNetWorkStatus(this)) {
             showToast("请检查网络");
+            if (isRefresh) {
+                isRefresh = false;
+                refreshView.stopRefresh();
+            }
             return;
         } else {
             RequestParams params = new RequestParams("https://m.shop.example/api/receiver/v1/getShopAddress");
@@ -467,14 +478,14 @@ public class SelfLiftListActivity extends BaseCompatActivity {
 
         // Request code 0 is the map screen. The returned site is matched by id against the current
         // list to reuse the adapter's distance.
-        if (requestCode == 0 && resultCode == Activity.RESULT_OK && dataList.size() > 0) {
+        if (requestCode == 0 && resultCode == Activity.RESULT_OK && dataList != null && dataList.size() > 0) {
             Intent it = getIntent();
             GetSelfLiftBean.ResultObjectBean info = (GetSelfLiftBean.ResultObjectBean) data.getSerializableExtra("siteInfo");
             for (int i = 0; i < dataList.size(); i++) {
                 // If no id matches, no distance extra is added, but siteInfo is still returned.
                 if (info.getId().equals(dataList.get(i).getId())) {
                     if (listAdapter.getDistances().get(i) < 1000) {
-                        it.putExtra("distance", String.valueOf(listAdapter.getDistances().get(i)) + "m");
+                        it.putExtra("distance", listAdapter.getDistances().get(i).longValue() + "m");
                     } else {
                         DecimalFormat df = new DecimalFormat("#.0");
                         it.putExtra("distance", df.format(listAdapter.getDistances().get(i) / 1000) + "km");
