@@ -362,6 +362,9 @@ public class SiteFragment extends Fragment {
 				siteId = siteBean.getId();
 				siteName = siteBean.getName();
 				siteUrl = siteBean.getUrl();
+				shareBean = null;
+				collectionId = null;
+				followId = null;
 
 				titleTv.setText(siteName);
 				webView.loadUrl(siteUrl+"?source=app");
@@ -416,7 +419,7 @@ public class SiteFragment extends Fragment {
 			public void onError(Throwable ex, boolean isOnCallback) {
 				ex.printStackTrace();
 				// Only an HttpException carries a response body. Any other Throwable fails the
-				// cast, lands in the catch and shows no toast. A body whose resultCode is not
+				// cast, lands in the catch and shows the network toast. A body whose resultCode is not
 				// "ERROR" is reported as no response, and errorCode -1 sends the user to
 				// LoginActivity with request code 901.
 				try {
@@ -438,6 +441,7 @@ public class SiteFragment extends Fragment {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					parent.showToast("请求无响应，请检查网络");
 				}
 			}
 
@@ -536,6 +540,7 @@ public class SiteFragment extends Fragment {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					parent.showToast("请求无响应，请检查网络");
 				}
 			}
 
@@ -611,6 +616,7 @@ public class SiteFragment extends Fragment {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					parent.showToast("请求无响应，请检查网络");
 				}
 			}
 
@@ -688,6 +694,7 @@ public class SiteFragment extends Fragment {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					parent.showToast("请求无响应，请检查网络");
 				}
 			}
 
@@ -778,6 +785,7 @@ public class SiteFragment extends Fragment {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					parent.showToast("请求无响应，请检查网络");
 				}
 			}
 
@@ -850,6 +858,7 @@ public class SiteFragment extends Fragment {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					parent.showToast("请求无响应，请检查网络");
 				}
 			}
 

@@ -10,6 +10,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.ly.mycode.birdslife.AppTestBase;
 import com.ly.mycode.birdslife.R;
+import com.ly.mycode.birdslife.dataBean.StationResponseBean;
 import com.ly.mycode.birdslife.login.LoginActivity;
 import com.ly.mycode.birdslife.mainPage.SiteActivity;
 import com.ly.mycode.birdslife.utils.SharedPreferencesHelper;
@@ -114,6 +115,17 @@ public class StationHubTest extends AppTestBase {
         assertEquals("关注成功！", awaitToast());
         String follows = replacement.Server.table("follows");
         assertTrue(follows, follows.contains("\"followType\":\"channel\",\"contentId\":\"22001\",\"stationId\":\"2001\""));
+
+        // another station picked on the map does not carry this follow over
+        menu(hub, "附近服务站");
+        StationResponseBean.StationDetailBean picked = new StationResponseBean.StationDetailBean();
+        picked.setId("20001");
+        picked.setUrl("https://m.shop.example/site/20001");
+        shadowOf(hub).receiveResult(nextStarted(hub), Activity.RESULT_OK, new Intent().putExtra("siteInfo", picked));
+        click(hub, R.id.moreImgv);
+        ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.listview);
+        assertEquals("关注公告", list.getAdapter().getItem(list.getAdapter().getCount() - 1));
     }
 
     @Test
