@@ -42,8 +42,8 @@ import java.util.List;
 public class SiteServiceFragment extends Fragment {
     /**
      * These are static, so every instance shares them. The latest newInstance, updateSiteInfo,
-     * station result or shop pick overwrites them for all instances. The Bundle is written, but
-     * this class reads the fields only from these statics.
+     * station result or shop pick overwrites them for all instances. The Bundle is written, and
+     * onCreate loads these statics from it again for the instance being created.
      */
     public static String siteId;
     public static String siteName;
@@ -80,7 +80,12 @@ public class SiteServiceFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        getArguments();
+        Bundle args = getArguments();
+        if (args != null) {
+            siteId = args.getString("siteId");
+            siteName = args.getString("siteName");
+            isNormalSite = args.getBoolean("isNormalSite");
+        }
 
     }
     @Override
