@@ -193,6 +193,10 @@ public class StationListActivity extends BaseCompatActivity {
     private void getStations(){
         if (!CommonUtils.checkNetWorkStatus(this)) {
             showToast("请检查网络");
+            if (isRefresh) {
+                isRefresh = false;
+                refreshView.stopRefresh();
+            }
         } else {
             getLoadingProgressDialog().setLoadingText("正在请求...");
             getLoadingProgressDialog().show();
