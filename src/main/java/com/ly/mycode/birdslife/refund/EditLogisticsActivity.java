@@ -82,10 +82,10 @@ public class EditLogisticsActivity extends BaseActivity
     private String action_type; //售后的类型
     private String id;  //售后订单号
     /**
-     * This list is static, so every instance of this activity shares it. getWLCompany clears it
+     * This list belongs to this instance of the activity. getWLCompany clears it
      * before refilling, so reloading never duplicates names.
      */
-    private static ArrayList<String> wllist = new ArrayList<>();
+    private ArrayList<String> wllist = new ArrayList<>();
     private GetWlListBean getWlListBean;
     private String code;
     private String resoponID;
@@ -354,7 +354,7 @@ public class EditLogisticsActivity extends BaseActivity
                 try
                 {
                     // Non-HTTP errors fail this cast, and a missing body makes response null. Both
-                    // land in the catch below and are only printed, so the user sees no toast.
+                    // land in the catch below, which shows the network toast.
                     String result = ((HttpException) ex).getResult();
                     ResponseMoudle response = new Gson().fromJson(result, ResponseMoudle.class);
                     Log.w("HttpException+----", result);
@@ -386,6 +386,7 @@ public class EditLogisticsActivity extends BaseActivity
                 catch (Exception e)
                 {
                     e.printStackTrace();
+                    showToast("请求无响应，请检查网络");
                 }
             }
 
@@ -481,6 +482,7 @@ public class EditLogisticsActivity extends BaseActivity
                 catch (Exception e)
                 {
                     e.printStackTrace();
+                    showToast("请求无响应，请检查网络");
                 }
             }
 
@@ -608,6 +610,7 @@ public class EditLogisticsActivity extends BaseActivity
                 catch (Exception e)
                 {
                     e.printStackTrace();
+                    showToast("请求无响应，请检查网络");
                 }
             }
 
