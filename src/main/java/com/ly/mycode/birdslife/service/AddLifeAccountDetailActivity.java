@@ -62,8 +62,8 @@ public class AddLifeAccountDetailActivity extends BaseCompatActivity {
      */
     private void getThirdInfo() {
         getLoadingProgressDialog().setLoadingText("请稍候...");
-        // The dialog stays up across all three requests. It is dismissed in the no-bill branch and
-        // in the third request's onFinished.
+        // The dialog stays up across all three requests. It is dismissed wherever an earlier
+        // request ends the chain and in the third request's onFinished.
         getLoadingProgressDialog().show();
         RequestParams requestParams = new RequestParams("https://m.lifepay.example/api/lifePayment/v1/waterCoalItemPropsList");
         Map<String, Object> map = new HashMap<>();
@@ -88,12 +88,17 @@ public class AddLifeAccountDetailActivity extends BaseCompatActivity {
                 waterCoalItemProListBean = new Gson().fromJson(sb.toString(), WaterCoalItemProListBean.class);
                 if (waterCoalItemProListBean.getResultCode().equals("SUCCESS")) {
                     waterCoalGetAccountInfo();
+                } else {
+                    getLoadingProgressDialog().dismiss();
+                    showToast("查询失败");
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("获取列表失败", ex.toString());
+                getLoadingProgressDialog().dismiss();
+                showToast("请求失败，请稍后重试");
             }
 
             @Override
@@ -158,12 +163,17 @@ public class AddLifeAccountDetailActivity extends BaseCompatActivity {
                         showToast("未查到账单!");
                     }
 
+                } else {
+                    getLoadingProgressDialog().dismiss();
+                    showToast("查询失败");
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("2请求", ex.toString());
+                getLoadingProgressDialog().dismiss();
+                showToast("请求失败，请稍后重试");
             }
 
             @Override
@@ -207,9 +217,9 @@ public class AddLifeAccountDetailActivity extends BaseCompatActivity {
             }
         }
         map.put("modeType", "2");
-        // Only the first bill's customer name is used. If the bill list is null, an empty name is
-        // sent and passed on.
-        if (waterCoalGetAccountInfoBean.getResultObject().getWater_coal_ubqs_response().getWaterCoalBills().getWaterCoalBill() != null) {
+        // Only the first bill's customer name is used. If the bill list is null or empty, an empty
+        // name is sent and passed on.
+        if (waterCoalGetAccountInfoBean.getResultObject().getWater_coal_ubqs_response().getWaterCoalBills().getWaterCoalBill() != null && !waterCoalGetAccountInfoBean.getResultObject().getWater_coal_ubqs_response().getWaterCoalBills().getWaterCoalBill().isEmpty()) {
             customerName = waterCoalGetAccountInfoBean.getResultObject().getWater_coal_ubqs_response().getWaterCoalBills().getWaterCoalBill().get(0).getCustomerName();
             map.put("customerName", waterCoalGetAccountInfoBean.getResultObject().getWater_coal_ubqs_response().getWaterCoalBills().getWaterCoalBill().get(0).getCustomerName());
         } else {
@@ -233,6 +243,7 @@ public class AddLifeAccountDetailActivity extends BaseCompatActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("3请求", ex.toString());
+                showToast("保存失败，请稍后重试");
             }
 
             @Override
