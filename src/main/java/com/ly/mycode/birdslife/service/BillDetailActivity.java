@@ -101,7 +101,7 @@ public class BillDetailActivity extends BaseCompatActivity {
         waterCoalGetAccountInfoBean = (WaterCoalGetAccountInfoBean) this.getIntent().getSerializableExtra("waterCoalGetAccountInfoBean");
         // Only the first bill's payAmount is used. If there is no bill list or the amount is
         // empty, paying is disabled and price keeps its default "0".
-        if (waterCoalGetAccountInfoBean.getResultObject().getWater_coal_ubqs_response().getWaterCoalBills().getWaterCoalBill() == null || TextUtils.isEmpty(waterCoalGetAccountInfoBean.getResultObject().getWater_coal_ubqs_response().getWaterCoalBills().getWaterCoalBill().get(0).getPayAmount())) {
+        if (waterCoalGetAccountInfoBean.getResultObject().getWater_coal_ubqs_response().getWaterCoalBills().getWaterCoalBill() == null || waterCoalGetAccountInfoBean.getResultObject().getWater_coal_ubqs_response().getWaterCoalBills().getWaterCoalBill().isEmpty() || TextUtils.isEmpty(waterCoalGetAccountInfoBean.getResultObject().getWater_coal_ubqs_response().getWaterCoalBills().getWaterCoalBill().get(0).getPayAmount())) {
             // Disabling the click and greying the background together show that there is nothing
             // to pay.
             btnPay.setClickable(false);
@@ -200,11 +200,11 @@ public class BillDetailActivity extends BaseCompatActivity {
                 Log.i("请求", result);
                 OrderResponse response = new Gson().fromJson(result, OrderResponse.class);
                 ArrayList<String> paymentsns = new ArrayList<>();
-                // This is kept in a field because Zeropay later copies it into
-                // LifeApplication.rechargeorderId.
-                OrderItemId = response.getResultObject().getOrderItems().get(0).getOrderItemId();
-                paymentsns.add(response.getResultObject().getPaymentSn());
                 if (response.getResultCode().equals("SUCCESS")) {
+                    // This is kept in a field because Zeropay later copies it into
+                    // LifeApplication.rechargeorderId.
+                    OrderItemId = response.getResultObject().getOrderItems().get(0).getOrderItemId();
+                    paymentsns.add(response.getResultObject().getPaymentSn());
 
                     // An order priced at exactly 0 is settled directly through Zeropay. Any other
                     // price goes to PayActivity.
@@ -239,6 +239,25 @@ public class BillDetailActivity extends BaseCompatActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("请求", ex.toString());
+                try {
+                    String result = ((HttpException) ex).getResult();
+                    ResponseMoudle response = new Gson().fromJson(result, ResponseMoudle.class);
+                    if (response != null && "ERROR".equals(response.getResultCode())) {
+                        if (response.getErrorCode() == -1) {
+                            showToast("登录失效，请重新登录");
+                            Intent relogin = new Intent(BillDetailActivity.this, LoginActivity.class);
+                            relogin.putExtra("from", 901);
+                            relogin.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                            startActivityForResult(relogin, 901);
+                        } else {
+                            showToast("" + response.getErrorMsg());
+                        }
+                    } else {
+                        showToast("请求无响应，请检查网络");
+                    }
+                } catch (Exception e) {
+                    showToast("请求无响应，请检查网络");
+                }
 
 
             }
@@ -305,7 +324,7 @@ public class BillDetailActivity extends BaseCompatActivity {
             public void onError(Throwable ex, boolean isOnCallback) {
                 ex.printStackTrace();
                 // The cast only succeeds for HTTP errors. Any other failure ends in the catch
-                // below with no toast.
+                // below with the network toast.
                 try {
                     String result = ((HttpException) ex).getResult();
                     com.ly.mycode.birdslife.network.ResponseMoudle response = new Gson().fromJson(result, com.ly.mycode.birdslife.network.ResponseMoudle.class);
@@ -327,6 +346,7 @@ public class BillDetailActivity extends BaseCompatActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast("请求无响应，请检查网络");
                 }
             }
 
@@ -417,6 +437,7 @@ public class BillDetailActivity extends BaseCompatActivity {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            showToast("请求无响应，请检查网络");
                         }
                     }
 
