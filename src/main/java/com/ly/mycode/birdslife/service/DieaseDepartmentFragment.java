@@ -164,16 +164,25 @@ public class DieaseDepartmentFragment extends Fragment {
       public void onSuccess(String result) {
         dieaseQueryBean = new Gson().fromJson(result, DieaseQueryBean.class);
         menuAdapter.setDataList(dieaseQueryBean.getResultObject());
+        if (choosePosition >= dieaseQueryBean.getResultObject().size()) {
+          choosePosition = 0;
+          menuAdapter.setSelectedIndex(0);
+        }
         // choosePosition keeps the same category's sub-list on screen after a pull-to-refresh.
-        menu2Adapter.setDataList(dieaseQueryBean.getResultObject().get(choosePosition).getSubList());
+        if (!dieaseQueryBean.getResultObject().isEmpty()) {
+          menu2Adapter.setDataList(dieaseQueryBean.getResultObject().get(choosePosition).getSubList());
+        }
 
       }
 
       @Override
       public void onError(Throwable ex, boolean isOnCallback) {
         try {
-          // If ex is not an HttpException, or the body does not parse, this throws and ends in the
-          // catch below with no toast.
+          if (!(ex instanceof HttpException)) {
+            ((BaseCompatActivity) getActivity()).showToast("请求无响应，请检查网络");
+            return;
+          }
+          // If the body does not parse, this throws and the catch below shows the same toast.
           String result = ((HttpException) ex).getResult();
           ResponseMoudle response = new Gson().fromJson(result, ResponseMoudle.class);
           Log.w("HttpException+----", result);
@@ -195,6 +204,7 @@ public class DieaseDepartmentFragment extends Fragment {
 
         } catch (Exception exx) {
           exx.printStackTrace();
+          ((BaseCompatActivity) getActivity()).showToast("请求无响应，请检查网络");
         }
       }
 
