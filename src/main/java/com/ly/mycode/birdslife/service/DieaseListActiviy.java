@@ -104,6 +104,9 @@ public class DieaseListActiviy extends BaseCompatActivity {
       @Override
       public void onError(Throwable ex, boolean isOnCallback) {
         Log.i("获取列表失败", ex.toString());
+        if (!refresh) {
+          pageNumber--;
+        }
       }
 
       @Override
