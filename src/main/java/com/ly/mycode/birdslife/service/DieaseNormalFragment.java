@@ -73,9 +73,10 @@ public class DieaseNormalFragment extends Fragment {
                 DieaseQueryBean dieaseQueryBean = new Gson().fromJson(s, DieaseQueryBean.class);
 
                 // each disease type is a group, its sub list the children
+                parentList.clear();
+                childmap.clear();
                 for(DieaseQueryBean.ResultObjectBean bean:dieaseQueryBean.getResultObject()){
-                    // Results are appended to what the lists already hold, and nothing clears them
-                    // first.
+                    // The lists are cleared above, so each response replaces what they held.
                     parentList.add(bean);
                     childmap.put(bean.getTypeName(),bean.getSubList());
                     dieaseNormalExpandAdapter.notifyDataSetChanged();
