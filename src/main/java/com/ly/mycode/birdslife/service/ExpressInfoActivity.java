@@ -87,7 +87,7 @@ public class ExpressInfoActivity extends BaseCompatActivity {
                 Log.i("获取列表失败", throwable.toString());
                 try {
                     // The cast expects an HTTP error. Any other throwable, a null result or a null
-                    // code lands in the catch and is only printed.
+                    // code lands in the catch, which prints it and shows a generic message.
                     String  result = ((HttpException) throwable).getResult();
                     ResponseMoudle response = new Gson().fromJson(result,ResponseMoudle.class);
                     Log.w("HttpException+----", result);
@@ -114,6 +114,7 @@ public class ExpressInfoActivity extends BaseCompatActivity {
                     }
                 }catch(Exception e){
                     e.printStackTrace();
+                    showToast("获取失败，请检查网络后重试");
                 }
             }
 
