@@ -101,8 +101,8 @@ public class ExpressQueryActivity extends BaseCompatActivity {
                 startActivityForResult(new Intent(ExpressQueryActivity.this, SelectExpressCoActivity.class), 100);
                 break;
             case R.id.btn_confirm:
-                // The emptiness check uses the untrimmed text; only the number sent on is trimmed.
-                if (TextUtils.isEmpty(etExpressCode.getText().toString())) {
+                // The emptiness check and the number sent on both use the trimmed text.
+                if (TextUtils.isEmpty(etExpressCode.getText().toString().trim())) {
                     showToast("请输入快递单号!");
                 } else if (TextUtils.isEmpty(type)) {
                     showToast("请选择快递公司!");
@@ -187,7 +187,8 @@ public class ExpressQueryActivity extends BaseCompatActivity {
         RequestParams params = new RequestParams("https://m.app.example/api/express/v1/query");
         Map<String, Object> map = new HashMap<>();
         map.put("token", dpf.getStringSharedDatas("token", ""));
-        map.put("no", etExpressCode.getText().toString());
+        final String no = etExpressCode.getText().toString();
+        map.put("no", no);
         map.put("type", "");
         String reLonString = new Gson().toJson(map);
         Log.i("获取列表请求", reLonString);
@@ -197,7 +198,7 @@ public class ExpressQueryActivity extends BaseCompatActivity {
             public void onSuccess(String result) {
                 Log.i("获取列表请求", result);
                 queryExpressBean response = new Gson().fromJson(result, queryExpressBean.class);
-                if (response.getResultCode().equals("SUCCESS")) {
+                if (response.getResultCode().equals("SUCCESS") && no.equals(etExpressCode.getText().toString())) {
                     layoutExpressName.setVisibility(View.VISIBLE);
                     // The same returned value is used both as the label and as the courier code.
                     ttvExpressName.setText(response.getResultObject().getType());
@@ -208,8 +209,11 @@ public class ExpressQueryActivity extends BaseCompatActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("获取列表失败", ex.toString());
-                // Only the courier row is hidden; type keeps its previous value.
+                // The courier row is hidden; type is cleared if the reply is for the current number.
                 layoutExpressName.setVisibility(View.GONE);
+                if (no.equals(etExpressCode.getText().toString())) {
+                    type = null;
+                }
                 try {
                     // The cast throws for failures that are not HTTP errors; the catch below then
                     // only logs.
