@@ -82,11 +82,17 @@ public class LifePaymentMainActivity extends BaseCompatActivity {
                 Log.i("分组列表", result);
                 MemLifeListBean response = new Gson().fromJson(result, MemLifeListBean.class);
                 if (response.getResultCode().equals("SUCCESS")) {
+                    if (response.getResultObject().isEmpty()) {
+                        lifeAccountListAdapter = null;
+                        list.setAdapter(null);
+                        return;
+                    }
                     // This groupId is kept as the fallback used by addMemberLifePaymentGroup.
                     groupId = response.getResultObject().get(0).getGroupId();
                     lifeAccountListAdapter = new LifeAccountListAdapter(LifePaymentMainActivity.this, groupId);
                     list.setAdapter(lifeAccountListAdapter);
                     lifeAccountListAdapter.setDataList(response.getResultObject().get(0).getMemberLifePaymentRecords());
+                    lifeAccountListAdapter.setDeletMode(btnEdit.getText().equals("完成"));
                 }
             }
 
@@ -196,11 +202,12 @@ public class LifePaymentMainActivity extends BaseCompatActivity {
                         }
                     } else {
                         // Shown when the error body has no "ERROR" result code. Failures that are
-                        // not HTTP errors end in the catch and show nothing.
+                        // not HTTP errors end in the catch and show the same message.
                         LifePaymentMainActivity.this.showToast("请求无响应，请检查网络");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    LifePaymentMainActivity.this.showToast("请求无响应，请检查网络");
                 }
             }
 
