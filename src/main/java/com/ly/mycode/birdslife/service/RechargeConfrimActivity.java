@@ -156,8 +156,8 @@ public class RechargeConfrimActivity extends BaseCompatActivity {
                 Log.i("充值结果",result);
                 OrderResponse response = new Gson().fromJson(result, OrderResponse.class);
                 ArrayList<String> paymentsns = new ArrayList<>();
-                paymentsns.add(response.getResultObject().getPaymentSn());
                 if (response.getResultCode().equals("SUCCESS")) {
+                    paymentsns.add(response.getResultObject().getPaymentSn());
                     LifeApplication.rechargePhone = phone;
                     switch (type){
                         case "huafeichongzhi":
@@ -206,6 +206,7 @@ public class RechargeConfrimActivity extends BaseCompatActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast("请求无响应，请检查网络");
                 }
             }
 
@@ -277,6 +278,7 @@ public class RechargeConfrimActivity extends BaseCompatActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast("请求无响应，请检查网络");
                 }
             }
             @Override
@@ -420,8 +422,8 @@ public class RechargeConfrimActivity extends BaseCompatActivity {
                             Toast.makeText(RechargeConfrimActivity.this, "正常调起支付", Toast.LENGTH_SHORT).show();
                             api.sendReq(req);
                         } else {
-                            Log.d("PAY_GET", "返回错误" + json.getString("retmsg"));
-                            Toast.makeText(RechargeConfrimActivity.this, "返回错误" + json.getString("retmsg"), Toast.LENGTH_SHORT).show();
+                            Log.d("PAY_GET", "返回错误" + (json == null ? "" : json.getString("retmsg")));
+                            Toast.makeText(RechargeConfrimActivity.this, "返回错误" + (json == null ? "" : json.getString("retmsg")), Toast.LENGTH_SHORT).show();
                         }
                     } catch (JSONException e) {
                         Log.e("PAY_GET", "异常：" + e.getMessage());
@@ -454,6 +456,7 @@ public class RechargeConfrimActivity extends BaseCompatActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast("请求无响应，请检查网络");
                 }
             }
             @Override
@@ -531,6 +534,7 @@ public class RechargeConfrimActivity extends BaseCompatActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast("请求无响应，请检查网络");
                 }
             }
             @Override
