@@ -271,13 +271,24 @@ public class SelectMechaismActivity extends BaseCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mLocationClient != null) {
+            mLocationClient.unRegisterLocationListener(mBDLocationListener);
+            if (mLocationClient.isStarted()) {
+                mLocationClient.stop();
+            }
+        }
+        super.onDestroy();
+    }
+
     /**
      * Caches each fix on LifeApplication, so a later getLocation skips the location client.
      */
     private class MyBDLocationListener implements BDLocationListener {
         @Override
         public void onReceiveLocation(BDLocation bdLocation) {
-            if (bdLocation != null) {
+            if (bdLocation != null && bdLocation.getCity() != null) {
                 ((LifeApplication) getApplication()).currentLocation = bdLocation;
                 double latitude = bdLocation.getLatitude();
                 double longitude = bdLocation.getLongitude();
