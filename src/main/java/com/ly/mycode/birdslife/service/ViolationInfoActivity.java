@@ -169,8 +169,10 @@ public class ViolationInfoActivity extends BaseCompatActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("获取列表失败", ex.toString());
+                ((TextView) emptyView.findViewById(R.id.text)).setText("查询失败，请稍后重试");
+                emptyView.findViewById(R.id.image).setVisibility(View.GONE);
                 try {
-                    // An error that is not an HttpException fails this cast and is only logged in
+                    // An error that is not an HttpException fails this cast and is logged in
                     // the catch below.
                     HttpException he = (HttpException) ex;
                     String result = he.getResult();
@@ -190,8 +192,8 @@ public class ViolationInfoActivity extends BaseCompatActivity {
                             showToast("" + response.getErrorMsg());
                     }
                 } catch (Exception e) {
-                    // Any failure while reading the error body is swallowed, so the user sees no
-                    // message.
+                    // Any failure while reading the error body is swallowed; the empty view
+                    // still shows that the query failed.
                     e.printStackTrace();
                 }
             }
