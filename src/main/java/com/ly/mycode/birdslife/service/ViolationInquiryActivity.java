@@ -134,7 +134,7 @@ public class ViolationInquiryActivity extends BaseCompatActivity {
             case R.id.btn_confirm:
                 // Only the plate number is required. Engine code, frame number and type are sent
                 // even when empty.
-                if (TextUtils.isEmpty(etViolationCode.getText().toString())) {
+                if (TextUtils.isEmpty(etViolationCode.getText().toString().trim())) {
                     showToast("车牌号必填!");
                     return;
                 }
