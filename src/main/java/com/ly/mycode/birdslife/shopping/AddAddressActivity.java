@@ -190,7 +190,7 @@ public class AddAddressActivity extends BaseActivity {
                         // A city with no districts still gets an empty list, so its slot in
                         // options3Items exists.
                         ArrayList<AreaBean> options3Items_01_01 = new ArrayList<>();
-                        if (areaBeanList.get(i).getChildren().get(j) != null && areaBeanList.get(i).getChildren().get(j).getChildren().size() > 0) {
+                        if (areaBeanList.get(i).getChildren().get(j) != null && areaBeanList.get(i).getChildren().get(j).getChildren() != null && areaBeanList.get(i).getChildren().get(j).getChildren().size() > 0) {
                             for (int k = 0; k < areaBeanList.get(i).getChildren().get(j).getChildren().size(); k++) {//该城市对应地区所有数据
                                 AreaBean qu = areaBeanList.get(i).getChildren().get(j).getChildren().get(k);
                                 options3Items_01_01.add(qu);//该城市对应地区所有数据
@@ -347,6 +347,10 @@ public class AddAddressActivity extends BaseActivity {
                 public void onOptionsSelect(int options1, int options2, int options3, View v) {
                     // The shown text joins the province, city and district names with no
                     // separator. Only the district's code is kept for saving.
+                    if (options2Items.get(options1).isEmpty() || options3Items.get(options1).get(options2).isEmpty()) {
+                        showToast("地区数据有误");
+                        return;
+                    }
                     String tx = options1Items.get(options1).getPickerViewText()
                             + options2Items.get(options1).get(options2).getPickerViewText()
                             + options3Items.get(options1).get(options2).get(options3).getPickerViewText();
