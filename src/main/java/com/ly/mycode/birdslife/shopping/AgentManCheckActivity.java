@@ -233,6 +233,7 @@ public class AgentManCheckActivity extends BaseActivity {
                     }
                 } catch (Exception e2) {
                     e2.printStackTrace();
+                    showToast("请求无响应，请检查网络");
                 }
             }
 
