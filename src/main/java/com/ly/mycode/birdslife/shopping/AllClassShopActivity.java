@@ -224,8 +224,6 @@ public class AllClassShopActivity extends BaseCompatActivity {
 
             @Override
             public void onFinished() {
-                getLoadingProgressDialog().dismiss();
-
                 // Clears the flag before stopping, so a later non-refresh request does not stop
                 // the indicator again.
                 if(isRefresh){
