@@ -320,6 +320,10 @@ public class CommodityActivity extends BaseCompatActivity {
         // This returns before the dialog is shown and before any request, so no callback runs.
         if (!CommonUtils.checkNetWorkStatus(this)) {
             showToast("请检查网络");
+            if (!isLoadMore)
+                refreshView.stopRefresh();
+            else
+                refreshView.stopLoadMore();
             return;
         }
         getLoadingProgressDialog().setLoadingText("正在请求...");
@@ -365,6 +369,8 @@ public class CommodityActivity extends BaseCompatActivity {
                     // load-more is turned off.
                     if (menuList == null || menuList.size() < 15)
                         refreshView.setPullLoadEnable(false);
+                    else
+                        refreshView.setPullLoadEnable(true);
                 } else if (goodResponBean.getResultCode().equals("NO_DATA")) {
                     // On NO_DATA, load-more is turned off. A refresh clears the old list, while a
                     // load-more keeps what is already shown.
