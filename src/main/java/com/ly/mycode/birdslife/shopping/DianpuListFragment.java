@@ -130,6 +130,11 @@ public class DianpuListFragment extends Fragment {
         // Without a network connection, nothing is sent and the list stays as it is.
         if(!CommonUtils.checkNetWorkStatus(getContext())){
             ((BaseCompatActivity)getActivity()).showToast("请检查网络");
+            if(!isLoadMore) {
+                refreshView.stopRefresh();
+            }else {
+                refreshView.stopLoadMore();
+            }
         }else{
             ((BaseCompatActivity)getActivity()).getLoadingProgressDialog().setLoadingText("正在请求...");
             ((BaseCompatActivity)getActivity()).getLoadingProgressDialog().show();
@@ -155,6 +160,7 @@ public class DianpuListFragment extends Fragment {
                 @Override
                 public void onSuccess(String result) {
                     Log.i("搜索", result);
+                    if (getActivity() == null) return;
                     SearchDianpuBean goodResponBean = new Gson().fromJson(result, SearchDianpuBean.class);
                     // On SUCCESS, a refresh replaces the list and a load-more appends to it. Other
                     // result codes leave the list untouched.
@@ -166,6 +172,7 @@ public class DianpuListFragment extends Fragment {
                         }
                         if(!isLoadMore){
                             curPageIndex = 0;
+                            refreshView.setPullLoadEnable(true);
                         }else{
                             curPageIndex ++;
                         }
@@ -191,6 +198,7 @@ public class DianpuListFragment extends Fragment {
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
+                    if (getActivity() == null) return;
                     ((BaseCompatActivity)getActivity()).showToast("网络不给力，请稍后再试");
                 }
 
@@ -201,6 +209,7 @@ public class DianpuListFragment extends Fragment {
 
                 @Override
                 public void onFinished() {
+                    if (getActivity() == null) return;
                     ((BaseCompatActivity)getActivity()).getLoadingProgressDialog().dismiss();
                     // Stops whichever animation started this request. Only a refresh updates the
                     // shared last-refresh time.
