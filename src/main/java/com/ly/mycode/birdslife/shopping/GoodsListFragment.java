@@ -315,6 +315,8 @@ public class GoodsListFragment extends Fragment {
         // With no network, the method returns before the dialog is shown and no request is sent.
         if (!CommonUtils.checkNetWorkStatus(getContext())) {
             ((BaseCompatActivity) getActivity()).showToast("请检查网络");
+            if (!isLoadMore) refreshView.stopRefresh();
+            else refreshView.stopLoadMore();
             return;
         }
         ((BaseCompatActivity) getActivity()).getLoadingProgressDialog().setLoadingText("正在请求...");
@@ -344,6 +346,7 @@ public class GoodsListFragment extends Fragment {
             @Override
             public void onSuccess(String result) {
                 Logger.i(result);
+                if (getActivity() == null) return;
 
                 ShopGoodsResponBean goodResponBean = new Gson().fromJson(result, ShopGoodsResponBean.class);
                 if (goodResponBean.getResultCode().equals("SUCCESS")) {
@@ -362,8 +365,7 @@ public class GoodsListFragment extends Fragment {
                     // an error code asks for the same page again next time.
                     if (!isLoadMore) curPageIndex = 0;
                     else curPageIndex++;
-                    if (menuList == null || menuList.size() < 15)
-                        refreshView.setPullLoadEnable(false);
+                    refreshView.setPullLoadEnable(menuList != null && menuList.size() >= 15);
                 } else if (goodResponBean.getResultCode().equals("NO_DATA")) {
                     // NO_DATA also ends paging. On a refresh, the stale items are cleared so the
                     // list shows empty.
@@ -382,6 +384,7 @@ public class GoodsListFragment extends Fragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (getActivity() == null) return;
                 ((BaseCompatActivity) getActivity()).showToast("网络不给力，请稍后再试");
             }
 
@@ -394,6 +397,7 @@ public class GoodsListFragment extends Fragment {
             // indicator, refresh or load-more, this request started.
             @Override
             public void onFinished() {
+                if (getActivity() == null) return;
                 ((BaseCompatActivity) getActivity()).getLoadingProgressDialog().dismiss();
 
                 if (!isLoadMore) {
