@@ -536,8 +536,7 @@ public class OrderDetailActivity extends BaseActivity {
             }
 
 
-            // The adapter holds orderInfo's own item list, not a copy. Changes to that list, such
-            // as the removals before shipping, show up in this list too.
+            // The adapter holds orderInfo's own item list, not a copy.
             listAdapter = new YDDetailAdapter();
             listAdapter.setYdGoodsList(orderInfo.getOrderItems());
             goodsListview.setAdapter(listAdapter);
@@ -691,8 +690,9 @@ public class OrderDetailActivity extends BaseActivity {
                     it.putExtra("orderInfo", orderInfo);
                 }else {
                     //有退款   把有退款的剔除掉
-
-                    ArrayList<ShoppOrdersBean.OrderShopBean.OrderItemsBean> orderItems = orderInfo.getOrderItems();
+                    // A copy of the order is sent, so the list this screen shows keeps every item.
+                    ShoppOrdersBean.OrderShopBean sendInfo = new Gson().fromJson(new Gson().toJson(orderInfo), ShoppOrdersBean.OrderShopBean.class);
+                    ArrayList<ShoppOrdersBean.OrderShopBean.OrderItemsBean> orderItems = sendInfo.getOrderItems();
 
                     // Items with a refund in progress are dropped before shipping, so only
                     // unrefunded items are sent.
@@ -703,7 +703,7 @@ public class OrderDetailActivity extends BaseActivity {
                         String refundType = orderItemsBean.getRefundType();
                         if(!refundType.equals("none")){
 
-                            // Removal edits orderInfo's own list in place. The i-- re-checks the
+                            // Removal edits the copy's list in place. The i-- re-checks the
                             // item that slid into slot i. For example, with [a refunding, b
                             // refunding], skipping the i-- would leave b checked never and kept.
                             orderItems.remove(i);
@@ -712,7 +712,7 @@ public class OrderDetailActivity extends BaseActivity {
 
                     }
 
-                    it.putExtra("orderInfo", orderInfo);
+                    it.putExtra("orderInfo", sendInfo);
 
                 }
                 // The return exits before the shared confirm dialog at the end of this branch.
@@ -871,8 +871,12 @@ public class OrderDetailActivity extends BaseActivity {
                 ex.printStackTrace();
 
 
-                // Only an HttpException carries a response body. Any other error type fails the
-                // cast and ends in the catch block without showing a toast.
+                // Only an HttpException carries a response body. Any other error type, such as a
+                // timeout, shows the no-response message.
+                if (!(ex instanceof HttpException)) {
+                    showToast("请求无响应，请检查网络");
+                    return;
+                }
                 try {
                     String result = ((HttpException) ex).getResult();
                     ResponseMoudle response = new Gson().fromJson(result,ResponseMoudle.class);
@@ -898,6 +902,7 @@ public class OrderDetailActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast("请求无响应，请检查网络");
                 }
 
             }
@@ -1005,6 +1010,7 @@ public class OrderDetailActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast("请求无响应，请检查网络");
                 }
 
             }
@@ -1107,6 +1113,7 @@ public class OrderDetailActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast("请求无响应，请检查网络");
                 }
             }
 
@@ -1174,9 +1181,8 @@ public class OrderDetailActivity extends BaseActivity {
         // with RESULT_OK.
         if (requestCode == 100 && resultCode == RESULT_OK) {
             boolean payResult = data.getBooleanExtra("payResult", false);
-            // A reload after payment happens only when no order id was set. The id is then taken
-            // from orderInfo.
-            if (payResult && orderInfo != null&&TextUtils.isEmpty(curOrderId)) {
+            // A reload after payment takes the id from orderInfo.
+            if (payResult && orderInfo != null) {
 
                 // 完成支付后，重新加载信息
                 curOrderId = orderInfo.getId();
@@ -1235,9 +1241,9 @@ public class OrderDetailActivity extends BaseActivity {
                 }
              }else{
                 // 未申请退款时整单申请退款
-                if (TextUtils.isEmpty(orderInfo.getRefundStatus())){
-                    // The buyer can start a whole-order refund only when no refundStatus exists
-                    // yet. A label showing an existing state does nothing when tapped.
+                if (TextUtils.isEmpty(orderInfo.getRefundStatus()) || "none".equals(orderInfo.getRefundStatus())){
+                    // The buyer can start a whole-order refund only when refundStatus is empty or
+                    // "none". A label showing an existing state does nothing when tapped.
                     Intent it = new Intent(OrderDetailActivity.this, ApplyRefundActivity.class);
                     it.putExtra("actionType", "action_refund_all");
                     it.putExtra("refundId", orderInfo.getId());
