@@ -596,8 +596,8 @@ public class OrderSureActivity extends BaseActivity {
                 phoneTv.setText("");
                 riceveAddressTv.setText("添加收货地址");
                 try {
-                    // Errors that are not HttpException land in the catch and only print the stack
-                    // trace.
+                    // Errors that are not HttpException land in the catch and show the no-response
+                    // toast.
                     String result = ((HttpException) ex).getResult();
                     ResponseMoudle response = new Gson().fromJson(result, ResponseMoudle.class);
                     Log.w("HttpException+----", result);
@@ -618,6 +618,7 @@ public class OrderSureActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast("请求无响应，请检查网络");
                 }
             }
 
@@ -745,6 +746,7 @@ public class OrderSureActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast("请求无响应，请检查网络");
                 }
 
             }
@@ -828,6 +830,8 @@ public class OrderSureActivity extends BaseActivity {
                         }
                     }
 
+                } else {
+                    showToast(response.getErrorMsg());
                 }
             }
 
@@ -858,6 +862,7 @@ public class OrderSureActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast("请求无响应，请检查网络");
                 }
 
             }
@@ -972,6 +977,7 @@ public class OrderSureActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast("请求无响应，请检查网络");
                 }
 
             }
@@ -1050,8 +1056,11 @@ public class OrderSureActivity extends BaseActivity {
                     List<FreightBean> freightList = response.getResultObject();
                     if (freightList != null) {
                         updateGoodsFreights(freightList);
+                    } else {
+                        getLoadingProgressDialog().dismiss();
                     }
                 } else {
+                    getLoadingProgressDialog().dismiss();
                     showToast(response.getErrorMsg());
                 }
             }
@@ -1092,6 +1101,7 @@ public class OrderSureActivity extends BaseActivity {
                     getLoadingProgressDialog().dismiss();
 
                     e.printStackTrace();
+                    showToast("请求无响应，请检查网络");
                 }
 
             }
@@ -1320,8 +1330,11 @@ public class OrderSureActivity extends BaseActivity {
                     // From {"location":{"lng":116.3,"lat":39.9},"precise":1,...} this takes lat =
                     // "39.9" and lng = "116.3". If the key order or the "precise" field changes,
                     // this breaks.
-                    lat = data.substring(data.indexOf("\"lat\":")+ "\"lat\":".length(), data.indexOf("},\"precise\""));
-                    lng = data.substring(data.indexOf("\"lng\":")+ "\"lng\":".length(), data.indexOf(",\"lat\""));
+                    if (data.indexOf("\"lat\":") >= 0 && data.indexOf("},\"precise\"") > data.indexOf("\"lat\":")
+                            && data.indexOf("\"lng\":") >= 0 && data.indexOf(",\"lat\"") > data.indexOf("\"lng\":")) {
+                        lat = data.substring(data.indexOf("\"lat\":")+ "\"lat\":".length(), data.indexOf("},\"precise\""));
+                        lng = data.substring(data.indexOf("\"lng\":")+ "\"lng\":".length(), data.indexOf(",\"lat\""));
+                    }
 
                 }
                 insr.close();
@@ -1365,13 +1378,14 @@ public class OrderSureActivity extends BaseActivity {
 
                 GetSelfLiftBean.ResultObjectBean siteInfo = (GetSelfLiftBean.ResultObjectBean) list.get(minposition);
                 selfLiftingStageName.setText("自提地址:" + siteInfo.getName());
+                zitiaddressname = siteInfo.getName();
                 selfLiftingAddressTv.setText(siteInfo.getAddress());
                 double distance = SelfLiftStationAdapter.distanceOfTwoPoints(siteInfo.getLatitude(), siteInfo.getLongitude(), shouhuolat, shouhuolng);
-                // Distances are in metres. Below 1000 the raw value is shown with "m"; otherwise
+                // Distances are in whole metres. Below 1000 they are shown with "m"; otherwise
                 // it is shown in km with one decimal, so 2345 displays as "2.3km".
                 if (distance < 1000) {
 
-                    tvDistance.setText("距离收货地址:" + distance + "m");
+                    tvDistance.setText("距离收货地址:" + (long) distance + "m");
                 } else {
                     DecimalFormat df = new DecimalFormat("#.0");
                     tvDistance.setText("距离收货地址:" + df.format(distance / 1000) + "km");
@@ -1448,6 +1462,7 @@ public class OrderSureActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast("请求无响应，请检查网络");
 
                 }
             }
@@ -1526,6 +1541,7 @@ public class OrderSureActivity extends BaseActivity {
                     }
                 } catch (Exception e){
                     e.printStackTrace();
+                    showToast("请求无响应，请检查网络");
                 }
             }
 

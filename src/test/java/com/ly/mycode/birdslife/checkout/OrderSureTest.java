@@ -202,6 +202,18 @@ public class OrderSureTest extends AppTestBase {
         assertTrue(orders, orders.contains("\"freight\":0.0"));
     }
 
+    /** jobs-1 F1: the nearest self-pickup point, taken as shown, is sent with its name. */
+    @Test
+    public void submitTheNearestSelfPickupPoint() {
+        Activity sure = orderSure("13800000001", "123456");
+        idleUntil(() -> text(sure, R.id.selfLiftingStageName).equals("自提地址:候鸟驿站·海口万绿园站"));
+        click(sure, R.id.selfLiftingAdreesLayout);
+        click(sure, R.id.submitTv);
+        awaitStarted(sure);
+        String orders = replacement.Server.table("orders");
+        assertTrue(orders, orders.contains("\"selfPickUp\":true,\"serviceSelfAddress\":\"候鸟驿站·海口万绿园站 海南省海口市龙华区滨海大道万绿园东门\""));
+    }
+
     /** The picker's option columns (province, city, district). */
     private static ListView[] columns(Dialog picker) {
         java.util.List<ListView> found = new java.util.ArrayList<>();
