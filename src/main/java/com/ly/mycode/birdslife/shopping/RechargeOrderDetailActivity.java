@@ -124,7 +124,7 @@ public class RechargeOrderDetailActivity extends BaseActivity {
                     ex.printStackTrace();
                     try {
                         // The cast expects an HttpException. Any other throwable, or an unparsable
-                        // body, ends in the catch below and is only printed, with no toast.
+                        // body, ends in the catch below, which shows the network toast.
                         String result = ((HttpException) ex).getResult();
                         ResponseMoudle response = new Gson().fromJson(result, ResponseMoudle.class);
                         Log.w("HttpException+----", result);
@@ -147,6 +147,7 @@ public class RechargeOrderDetailActivity extends BaseActivity {
                         }
                     }catch (Exception e){
                         e.printStackTrace();
+                        showToast("请求无响应，请检查网络");
                     }
                 }
 
@@ -235,6 +236,7 @@ public class RechargeOrderDetailActivity extends BaseActivity {
 
     @OnClick({R.id.backBtn, R.id.btn_contact, R.id.btn_buy_again})
     public void onViewClicked(View view) {
+        if (orderInfo == null && view.getId() != R.id.backBtn) return;
         switch (view.getId()) {
             case R.id.backBtn:
                 finish();
