@@ -371,7 +371,7 @@ public class ShopHtmlActivity extends BaseActivity implements PopSelectUtil.Pops
             public void onError(Throwable ex, boolean isOnCallback) {
                 ex.printStackTrace();
                 try {
-                    // A non-HTTP error fails this cast and is only printed by the catch below.
+                    // A non-HTTP error fails this cast and gets the no-response toast below.
                     String result = ((HttpException) ex).getResult();
                     ResponseMoudle response = new Gson().fromJson(result, ResponseMoudle.class);
                     Log.w("HttpException+----", result);
@@ -392,6 +392,7 @@ public class ShopHtmlActivity extends BaseActivity implements PopSelectUtil.Pops
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast("请求无响应，请检查网络");
                 }
             }
 
@@ -495,7 +496,7 @@ public class ShopHtmlActivity extends BaseActivity implements PopSelectUtil.Pops
                     GoodsTypeBean.ProductsBean selProduct = getSelectedProduct();
                     // The default product stands in only when the goods have no specification
                     // items but do have a product list.
-                    if (selProduct == null && goodsTypeBean.getProducts() != null && goodsTypeBean.getSpecificationItems().size() <= 0) {
+                    if (selProduct == null && goodsTypeBean.getProducts() != null && (goodsTypeBean.getSpecificationItems() == null || goodsTypeBean.getSpecificationItems().size() <= 0)) {
                         selProduct = getDefaultProduct();
                     }
 
@@ -801,8 +802,8 @@ public class ShopHtmlActivity extends BaseActivity implements PopSelectUtil.Pops
 
         // This branch handles goods with specification items, or with no product list at all.
         // Goods without items but with products use their default product in the else branch. This
-        // method expects goodsTypeBean and its item list to be set.
-        if (goodsTypeBean.getSpecificationItems().size() > 0 || goodsTypeBean.getProducts() == null) {
+        // method expects goodsTypeBean to be set.
+        if ((goodsTypeBean.getSpecificationItems() != null && goodsTypeBean.getSpecificationItems().size() > 0) || goodsTypeBean.getProducts() == null) {
             List<Long> selIds = new ArrayList<>();
             for (FlowRadioGroup radioGroup : typeRadioGroupList) {
                 if (radioGroup.getCheckedRadioButtonId() >= 0) {
@@ -909,6 +910,12 @@ public class ShopHtmlActivity extends BaseActivity implements PopSelectUtil.Pops
             goodKuCunNum = totalNums;
         } else {
             GoodsTypeBean.ProductsBean selProduct = getDefaultProduct();
+            if (selProduct == null) {
+                priceTv.setText("");
+                stcckNumsTv.setText("库存 0" + unit);
+                goodKuCunNum = 0;
+                return;
+            }
             priceTv.setText(goodsTypeBean.getPresellFlag() == 1 ? "￥ " + selProduct.getPresellPrice() : "￥ " + selProduct.getPrice());
             stcckNumsTv.setText("库存 " + selProduct.getStock() + unit);
 
@@ -1285,6 +1292,7 @@ public class ShopHtmlActivity extends BaseActivity implements PopSelectUtil.Pops
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast("请求无响应，请检查网络");
                 }
             }
 
@@ -1360,6 +1368,7 @@ public class ShopHtmlActivity extends BaseActivity implements PopSelectUtil.Pops
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast("请求无响应，请检查网络");
                 }
             }
 
@@ -1443,6 +1452,7 @@ public class ShopHtmlActivity extends BaseActivity implements PopSelectUtil.Pops
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast("请求无响应，请检查网络");
                 }
             }
 
@@ -1515,6 +1525,7 @@ public class ShopHtmlActivity extends BaseActivity implements PopSelectUtil.Pops
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 ex.printStackTrace();
+                showToast("网络不给力，请稍后再试");
             }
 
             @Override
@@ -1604,8 +1615,12 @@ public class ShopHtmlActivity extends BaseActivity implements PopSelectUtil.Pops
                     // does nothing.
                     addAttrsToView(goodArrtrLayout);
                 } else if (response.getResultCode().equals("NO_DATA")) {
+                    goodsTypeBean = null;
+                    addAttrsToView(goodArrtrLayout);
                     showToast("暂无数据");
                 } else {
+                    goodsTypeBean = null;
+                    addAttrsToView(goodArrtrLayout);
                     showToast(response.getErrorMsg());
                 }
             }
@@ -1641,6 +1656,7 @@ public class ShopHtmlActivity extends BaseActivity implements PopSelectUtil.Pops
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast("请求无响应，请检查网络");
                 }
             }
 
@@ -1737,6 +1753,8 @@ public class ShopHtmlActivity extends BaseActivity implements PopSelectUtil.Pops
                         }
                     }
                     startActivity(orderSureIntent);
+                } else {
+                    showToast(response.getErrorMsg());
                 }
             }
 
@@ -1762,6 +1780,7 @@ public class ShopHtmlActivity extends BaseActivity implements PopSelectUtil.Pops
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast("请求无响应，请检查网络");
                 }
             }
 
