@@ -259,7 +259,7 @@ public class ShoppingCartActivity extends BaseCompatActivity implements CartAdap
                 if (adding) {
                     if (itemList.get(position).isLimited()) {
                         if (itemList.get(position).getLimitedCount() <= nums) {
-                            showToast("每人限购" + nums + "件");
+                            showToast("每人限购" + itemList.get(position).getLimitedCount() + "件");
                             return;
                         }
                         nums++;
@@ -340,6 +340,9 @@ public class ShoppingCartActivity extends BaseCompatActivity implements CartAdap
                 tmp = "0" + tmp;
             jsMoneyTv.setText("￥" + tmp);
             jieSuanTv.setText("结算(" + allNums + ")");
+        } else {
+            jsMoneyTv.setText("￥0.00");
+            jieSuanTv.setText("结算(0)");
         }
     }
 
