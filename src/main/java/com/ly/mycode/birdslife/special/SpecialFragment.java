@@ -153,6 +153,7 @@ public class SpecialFragment extends Fragment {
         HelpFragment tab002_helpFragment = new HelpFragment();
         ShowFragment tab003_contactFragment = new ShowFragment();
 
+        mFragmentList.clear();
         mFragmentList.add(tab001_showFragment);
         mFragmentList.add(tab002_helpFragment);
         mFragmentList.add(tab003_contactFragment);
@@ -360,14 +361,14 @@ public class SpecialFragment extends Fragment {
          * tab help
          */
         Drawable drawable_help = getResources().getDrawable(R.mipmap.bar_btn_seek_help);
-        drawable_help.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+        drawable_help.setBounds(0, 0, drawable_help.getMinimumWidth(), drawable_help.getMinimumHeight());
         tv_help.setCompoundDrawables(drawable_help, null, null, null);
         tv_help.setTextColor(Color.parseColor("#404040"));
         /**
          * tab contacts
          */
         Drawable drawable_contacts = getResources().getDrawable(R.mipmap.bar_btn_mail_list);
-        drawable_contacts.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+        drawable_contacts.setBounds(0, 0, drawable_contacts.getMinimumWidth(), drawable_contacts.getMinimumHeight());
         tv_contacts.setCompoundDrawables(drawable_contacts, null, null, null);
         tv_contacts.setTextColor(Color.parseColor("#404040"));
 
