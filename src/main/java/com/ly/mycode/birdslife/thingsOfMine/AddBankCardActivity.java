@@ -116,8 +116,8 @@ public class AddBankCardActivity extends BaseActivity {
                 try {
                     // The error body is read as a ResponseMoudle. ERROR with errorCode -1 sends
                     // the user to login, any other ERROR shows its message, and other result codes
-                    // show a no-response toast. If reading the body throws, the error is only
-                    // printed and no toast appears.
+                    // show a no-response toast. If reading the body throws, the error is printed
+                    // and the no-response toast is shown.
                     String result = ((HttpException) ex).getResult();
                     ResponseMoudle response = new Gson().fromJson(result, ResponseMoudle.class);
                     Log.w("HttpException+----", result);
@@ -137,6 +137,7 @@ public class AddBankCardActivity extends BaseActivity {
                     }
                 } catch (Exception e2) {
                     e2.printStackTrace();
+                    showToast("请求无响应，请检查网络");
                 }
             }
 
@@ -152,9 +153,8 @@ public class AddBankCardActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // requestCode is not checked, so RESULT_OK from either the bind screen (101) or login
-        // (901) closes this screen with RESULT_OK too.
-        if (resultCode == RESULT_OK) {
+        // Only RESULT_OK from the bind screen (101) closes this screen with RESULT_OK too.
+        if (requestCode == 101 && resultCode == RESULT_OK) {
             setResult(RESULT_OK);
             finish();
         }

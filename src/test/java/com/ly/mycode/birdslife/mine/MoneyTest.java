@@ -10,7 +10,10 @@ import com.google.gson.JsonObject;
 import com.ly.mycode.birdslife.R;
 import com.ly.mycode.birdslife.dataBean.BankCard;
 import com.ly.mycode.birdslife.dataBean.ScoreBean;
+import com.ly.mycode.birdslife.login.LoginActivity;
+import com.ly.mycode.birdslife.thingsOfMine.AddBankCardActivity;
 import com.ly.mycode.birdslife.thingsOfMine.BindBankCardActivity;
+import com.ly.mycode.birdslife.utils.SharedPreferencesHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,6 +84,27 @@ public class MoneyTest extends MineTestBase {
         assertTrue(add.isFinishing());
         shadowOf(cards).receiveResult(toAdd, Activity.RESULT_OK, null);
         assertEquals("招商银行", ((BankCard) list(cards, R.id.conLv, 3).getAdapter().getItem(2)).getBankName());
+    }
+
+    @Test
+    public void loggingInAgainKeepsTheCardForm() {
+        mineTab("13800000001", "123456");
+        Activity add = start(intentFor(AddBankCardActivity.class));
+        type(add, R.id.et_realName, "李明");
+        type(add, R.id.et_idNumber, "460100199001011234");
+        type(add, R.id.et_account, "6225880012345678");
+        SharedPreferencesHelper.getInstance().putSharedDatas("token", "expired");
+        click(add, R.id.btn_submit);
+        Intent toLogin = awaitStarted(add);
+        assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
+        Activity login = start(toLogin);
+        type(login, R.id.et_username, "13800000001");
+        type(login, R.id.et_password, "123456");
+        click(login, R.id.btn_login);
+        idleUntil(login::isFinishing);
+        shadowOf(add).receiveResult(toLogin, shadowOf(login).getResultCode(), null);
+        // no card was bound: the form stays for another submit
+        assertFalse(add.isFinishing());
     }
 
     @Test
