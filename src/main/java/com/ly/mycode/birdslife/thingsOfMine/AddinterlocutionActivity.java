@@ -200,8 +200,9 @@ public class AddinterlocutionActivity extends BaseActivity {
                         }
                     } catch (Exception e2) {
                         // Any exception while reading the error body, including a failure that is
-                        // not an HttpException, is only printed.
+                        // not an HttpException, is printed and reported with the no-response toast.
                         e2.printStackTrace();
+                        showToast("请求无响应，请检查网络");
                     }
                 }
 
@@ -279,6 +280,7 @@ public class AddinterlocutionActivity extends BaseActivity {
                         }
                     } catch (Exception e2) {
                         e2.printStackTrace();
+                        showToast("请求无响应，请检查网络");
                     }
                 }
 
