@@ -123,11 +123,11 @@ public class AddressEditActivity extends BaseActivity {
                         if (ex instanceof HttpException) {
                             String result = ((HttpException) ex).getResult();
                             ResponseMoudle response = new Gson().fromJson(result, ResponseMoudle.class);
-                            Log.w("HttpException+----", result);
+                            Log.w("HttpException+----", "" + result);
                             // Only an ERROR result with errorCode -1 is treated as an expired
                             // login. Any other ERROR shows the server message, and any other
                             // resultCode is reported as no response.
-                            if (response.getResultCode().equals("ERROR")) {
+                            if (response != null && response.getResultCode().equals("ERROR")) {
                                 if (response.getErrorCode() == -1) {
                                     showToast("登录失效，请重新登录");
                                     Intent relogin = new Intent(mContext, LoginActivity.class);
@@ -246,7 +246,7 @@ public class AddressEditActivity extends BaseActivity {
                     public void onError(Throwable ex, boolean isOnCallback) {
                         ex.printStackTrace();
                         // The cast to HttpException sits inside try. Any other error fails the
-                        // cast and ends in the catch below, which shows no toast. initData checks
+                        // cast and ends in the catch below, which shows a generic toast. initData checks
                         // the type with instanceof instead.
                         try {
                             String result = ((HttpException) ex).getResult();
@@ -267,6 +267,7 @@ public class AddressEditActivity extends BaseActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            showToast("请求无响应，请检查网络");
                         }
 
                     }
@@ -300,6 +301,11 @@ public class AddressEditActivity extends BaseActivity {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
+                if (options2 >= options2Items.get(options1).size()
+                        || options3 >= options3Items.get(options1).get(options2).size()) {
+                    showToast("地区数据有误");
+                    return;
+                }
                 String tx = options1Items.get(options1).getPickerViewText() +
                         options2Items.get(options1).get(options2).getPickerViewText() +
                         options3Items.get(options1).get(options2).get(options3).getPickerViewText();
@@ -344,7 +350,7 @@ public class AddressEditActivity extends BaseActivity {
                     AreaBean city = areaBeanList.get(i).getChildren().get(j);
                     options2Items_01.add(city);
                     ArrayList<AreaBean> options3Items_01_01 = new ArrayList<>();
-                    if (areaBeanList.get(i).getChildren().get(j) != null && areaBeanList.get(i).getChildren().get(j).getChildren().size() > 0) {
+                    if (areaBeanList.get(i).getChildren().get(j) != null && areaBeanList.get(i).getChildren().get(j).getChildren() != null && areaBeanList.get(i).getChildren().get(j).getChildren().size() > 0) {
                         for (int k = 0; k < areaBeanList.get(i).getChildren().get(j).getChildren().size(); k++) {//遍历该城市的所有地区；列表为空时也要加入，否则三级数据会整体错位
                             AreaBean qu = areaBeanList.get(i).getChildren().get(j).getChildren().get(k);
                             options3Items_01_01.add(qu);
