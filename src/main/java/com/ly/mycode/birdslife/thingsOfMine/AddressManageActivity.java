@@ -159,9 +159,12 @@ public class AddressManageActivity extends BaseActivity {
                             }else{
                                 showToast("请求无响应，请检查网络");
                             }
+                        }else{
+                            showToast("请求无响应，请检查网络");
                         }
                     }catch (Exception e){
                         e.printStackTrace();
+                        showToast("请求无响应，请检查网络");
                     }
                 }
 
@@ -214,6 +217,7 @@ public class AddressManageActivity extends BaseActivity {
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
                     ex.printStackTrace();
+                    try{
                     if(ex instanceof HttpException){
                         String result=((HttpException)ex).getResult();
                         ResponseMoudle response=new Gson().fromJson(result,ResponseMoudle.class);
@@ -231,6 +235,12 @@ public class AddressManageActivity extends BaseActivity {
                         }else{
                             showToast("请求无响应，请检查网络");
                         }
+                    }else{
+                        showToast("请求无响应，请检查网络");
+                    }
+                    }catch (Exception e){
+                        e.printStackTrace();
+                        showToast("请求无响应，请检查网络");
                     }
                 }
 
@@ -289,7 +299,7 @@ public class AddressManageActivity extends BaseActivity {
                             ex.printStackTrace();
                             try{
                                 // Any exception from the cast or the parsing below is caught, and
-                                // in that case no toast is shown.
+                                // in that case the no-response toast is shown.
                                 String result=((HttpException)ex).getResult();
                                 ResponseMoudle response=new Gson().fromJson(result,ResponseMoudle.class);
                                 Log.w("HttpException+----",result);
@@ -308,6 +318,7 @@ public class AddressManageActivity extends BaseActivity {
                                 }
                             }catch (Exception e){
                                 e.printStackTrace();
+                                showToast("请求无响应，请检查网络");
                             }
                         }
 
