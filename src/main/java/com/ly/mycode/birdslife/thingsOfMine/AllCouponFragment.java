@@ -66,8 +66,8 @@ public class AllCouponFragment extends Fragment {
     public SharedPreferencesHelper dpf;
     private boolean isRequested = false;
     /**
-     * The callbacks read this field, not the rType argument, so they act on the type of the most
-     * recent request sent.
+     * The type of the most recent request sent. The callbacks act on their own rType and use this
+     * field only to spot a stale load-more.
      */
     private int requestType = 0;//0--first,1--refresh,2--loadmore
     /**
@@ -162,11 +162,21 @@ public class AllCouponFragment extends Fragment {
         super.onDestroyView();
     }
 
+    private void stopPulling(int type) {
+        if (type == 1) {
+            customView.stopRefresh();
+        } else if (type == 2) {
+            customView.stopLoadMore();
+        }
+    }
+
     private void initData(final int rType) {
         // In either failure branch no request is sent and no callback runs.
         if (!NetRequestUtils.checkIsLogined()) {
+            stopPulling(rType);
             ((BaseCompatActivity) getActivity()).intoLogin();
         } else if (!CommonUtils.checkNetWorkStatus(getActivity())) {
+            stopPulling(rType);
             Toast.makeText(getActivity(), "请检查网络", Toast.LENGTH_SHORT).show();
         } else {
 
@@ -178,10 +188,10 @@ public class AllCouponFragment extends Fragment {
             map.put("token", dpf.getStringSharedDatas("token", ""));
             map.put("type", "");
             // Example: first load with curPageIndex 0 sends 1, and a load-more after it sends 2. A
-            // refresh always sends 0 and then resets curPageIndex to 0.
+            // refresh always sends 1 and then sets curPageIndex to 1.
             int tmpInx = curPageIndex + 1;
             if (requestType == 1) {
-                tmpInx = 0;
+                tmpInx = 1;
             }
             map.put("pageNumber", tmpInx);
             // 10 is also the page size the short-page check in onSuccess compares against.
@@ -193,6 +203,10 @@ public class AllCouponFragment extends Fragment {
                 @Override
                 public void onSuccess(String result) {
                     Log.i(TAG, result);
+                    // A load-more answered after a newer first load or refresh started is dropped.
+                    if (rType == 2 && requestType != 2) {
+                        return;
+                    }
                     Gson gson = new Gson();
                     BaseResponseBean<ShowCouponBean> response = gson.fromJson(result, new TypeToken<BaseResponseBean<ShowCouponBean>>() {
                     }.getType());
@@ -200,15 +214,15 @@ public class AllCouponFragment extends Fragment {
                         List<ShowCouponBean> tmpList = response.getResultObject();
                         // Only load-more keeps the existing rows. The other request types replace
                         // the list.
-                        if (requestType != 2) {
+                        if (rType != 2) {
                             dataList.clear();
                         }
                         if (tmpList != null) {
                             dataList.addAll(tmpList);
                         }
                         allCouponAdapter.notifyDataSetChanged();
-                        if (requestType == 1) {
-                            curPageIndex = 0;
+                        if (rType == 1) {
+                            curPageIndex = 1;
                         } else {
                             curPageIndex++;
                         }
@@ -216,14 +230,18 @@ public class AllCouponFragment extends Fragment {
                         // more is turned off.
                         if (tmpList == null || tmpList.size() < 10) {
                             customView.setPullLoadEnable(false);//关闭加载更多
+                        } else {
+                            customView.setPullLoadEnable(true);
                         }
                     } else if (response.getResultCode().equals("NO_DATA")) {
                         customView.setPullLoadEnable(false);//关闭加载更多
-                        if (requestType != 2) {
+                        if (rType != 2) {
                             dataList.clear();
                             allCouponAdapter.notifyDataSetChanged();
                         }
-                        Toast.makeText(getActivity(), "无数据", Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "无数据", Toast.LENGTH_SHORT).show();
+                        }
                     } else {
                         Toast.makeText(getActivity(), response.getErrorMsg(), Toast.LENGTH_SHORT).show();
                     }
@@ -234,7 +252,7 @@ public class AllCouponFragment extends Fragment {
                     Log.i(TAG + "error", ex.toString());
                     try {
                         // Only HttpException carries a server body. Any other error, or an
-                        // unparsable body, ends in the catch and is only printed.
+                        // unparsable body, ends in the catch, which prints it and shows a network message.
                         String result = ((HttpException) ex).getResult();
                         Gson gson = new Gson();
                         ResponseMoudle response = gson.fromJson(result, ResponseMoudle.class);
@@ -258,6 +276,9 @@ public class AllCouponFragment extends Fragment {
                         }
                     } catch (Exception e1) {
                         e1.printStackTrace();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "请求无响应，请检查网络", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 }
 
@@ -270,13 +291,13 @@ public class AllCouponFragment extends Fragment {
                 public void onFinished() {
                     // Stops the animation that matches the request. A first load (type 0) started
                     // none.
-                    if (requestType == 1) {
+                    if (rType == 1) {
                         customView.stopRefresh();
                         // Saves the time of this refresh in the static field so later instances
                         // can restore it.
                         lastRefreshTime = customView.getLastRefreshTime();
                         customView.restoreLastRefreshTime(lastRefreshTime);
-                    } else if (requestType == 2) {
+                    } else if (rType == 2) {
                         customView.stopLoadMore();
                     }
                 }
@@ -337,6 +358,8 @@ public class AllCouponFragment extends Fragment {
                 holder.couponIc.setImageResource(R.mipmap.pic_coupon_used);
                 holder.couponTv.setVisibility(View.GONE);
             } else if (type.equals("notUser")) {
+                holder.couponIc.setImageDrawable(null);
+                holder.couponTv.setVisibility(View.VISIBLE);
                 holder.couponTv.setText("去使用");
             }
             return convertView;
