@@ -79,9 +79,9 @@ public class AllGetCouponCentreFragment extends Fragment {
      */
     private boolean isRequested = false;
     /**
-     * 0 is the first load, 1 is pull-to-refresh and 2 is load more. The callbacks read this field
-     * when they run, so they see the type of the latest initData call that got past the login and
-     * network checks.
+     * 0 is the first load, 1 is pull-to-refresh and 2 is load more: the type of the latest initData
+     * call that got past the login and network checks. The callbacks act on their own rType and use
+     * this field only to spot a stale load-more.
      */
     private int requestType = 0;
     /**
@@ -159,8 +159,8 @@ public class AllGetCouponCentreFragment extends Fragment {
         conLv.setEmptyView(emptyView);
         //设置刷新动画
         customView.setPullRefreshEnable(true);
-        // Load-more starts enabled. initData switches it off once a short or empty page arrives.
-        // initView runs only once, so nothing here turns it back on.
+        // Load-more starts enabled. initData switches it off once a short or empty page arrives,
+        // and back on when a full page arrives.
         customView.setPullLoadEnable(true);
         customView.restoreLastRefreshTime(lastRefreshTime);
         customView.setAutoRefresh(false);
@@ -300,16 +300,26 @@ public class AllGetCouponCentreFragment extends Fragment {
         super.onDestroyView();
     }
 
+    private void stopRefreshAnim(int rType) {
+        if (rType == 1) {
+            customView.stopRefresh();
+        } else if (rType == 2) {
+            customView.stopLoadMore();
+        }
+    }
+
     /**
      * 初始化数据
      */
-    private void initData(int rType) {
+    private void initData(final int rType) {
         // Neither the login prompt nor the network toast sends a request, and requestType keeps
         // its previous value.
         if (!NetRequestUtils.checkIsLogined()) {
             ((BaseCompatActivity) (getActivity())).intoLogin();
+            stopRefreshAnim(rType);
         } else if (!CommonUtils.checkNetWorkStatus(getActivity())) {
             Toast.makeText(getActivity(), "请检查网络", Toast.LENGTH_SHORT).show();
+            stopRefreshAnim(rType);
         } else {
             requestType = rType;
             RequestParams params;
@@ -317,14 +327,14 @@ public class AllGetCouponCentreFragment extends Fragment {
             Map<String, Object> map = new HashMap<>();
             map.put("token", dpf.getStringSharedDatas("token", ""));
             map.put("type", Classid.equals("") ? "all" : "other");
-            // Refresh asks for page 0; first load and load more ask for curPageIndex + 1. For
+            // Refresh asks for page 1; first load and load more ask for curPageIndex + 1. For
             // example, a first load sends 1 and leaves curPageIndex at 1, and a load more then
-            // sends 2 and leaves 2. A refresh sends 0 and resets it to 0, so the next load more
-            // sends 1.
+            // sends 2 and leaves 2. A refresh sends 1 and resets it to 1, so the next load more
+            // sends 2.
             int tmpInx = curPageIndex + 1;
             // 1为下拉刷新，2为加载更多
             if (requestType == 1) {
-                tmpInx = 0;
+                tmpInx = 1;
             }
             map.put("productCategoryId", Classid);
             map.put("pageNumber", tmpInx);
@@ -340,6 +350,10 @@ public class AllGetCouponCentreFragment extends Fragment {
                 @Override
                 public void onSuccess(String result) {
                     Log.i(TAG, result);
+                    // A load-more answered after a newer first load or refresh started is dropped.
+                    if (rType == 2 && requestType != 2) {
+                        return;
+                    }
 
                     BaseResponseBean<CouponGetCenterBean> response = new Gson().fromJson(result, new TypeToken<BaseResponseBean<CouponGetCenterBean>>() {
                     }.getType());
@@ -347,26 +361,30 @@ public class AllGetCouponCentreFragment extends Fragment {
                         //返回成功
                         List<CouponGetCenterBean> tmpList = response.getResultObject();
                         //判断数据原先需要清空
-                        if (requestType != 2) {
+                        if (rType != 2) {
                             dataList.clear();
                         }
-                        dataList.addAll(tmpList);
+                        if (tmpList != null) {
+                            dataList.addAll(tmpList);
+                        }
                         allCouponAdapter.setData(dataList);
                         //设置刷新页数
-                        if (requestType == 1) {
-                            curPageIndex = 0;
+                        if (rType == 1) {
+                            curPageIndex = 1;
                         } else {
                             curPageIndex++;
                         }
                         //判断是否要开启加载更多模式
                         if (tmpList == null || tmpList.size() < 10) {
                             customView.setPullLoadEnable(false);
+                        } else {
+                            customView.setPullLoadEnable(true);
                         }
                     } else if (response.getResultCode().equals("NO_DATA")) {
                         // During load more, NO_DATA keeps the items already shown. For a first
                         // load or refresh, it empties the list.
                         customView.setPullLoadEnable(false);
-                        if (requestType != 2) {
+                        if (rType != 2) {
                             dataList.clear();
                             allCouponAdapter.setData(dataList);
                         }
@@ -380,7 +398,7 @@ public class AllGetCouponCentreFragment extends Fragment {
                     Log.i(TAG, ex.toString());
                     try {
                         // Only an HttpException carries a server body. Any other error fails this
-                        // cast, lands in the catch and shows no toast.
+                        // cast, lands in the catch and shows the network toast.
                         String result = ((HttpException) ex).getResult();
                         ResponseMoudle response = new Gson().fromJson(result, ResponseMoudle.class);
                         Log.w("HttpException+----", result);
@@ -402,6 +420,7 @@ public class AllGetCouponCentreFragment extends Fragment {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(getActivity(), "请求无响应，请检查网络", Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -412,11 +431,11 @@ public class AllGetCouponCentreFragment extends Fragment {
                 @Override
                 public void onFinished() {
                     //控制刷新动画停止
-                    if (requestType == 1) {
+                    if (rType == 1) {
                         customView.stopRefresh();
                         lastRefreshTime = customView.getLastRefreshTime();
                         customView.restoreLastRefreshTime(lastRefreshTime);
-                    } else if (requestType == 2) {
+                    } else if (rType == 2) {
                         customView.stopLoadMore();
 
                     }
