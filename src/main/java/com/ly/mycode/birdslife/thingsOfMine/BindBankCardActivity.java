@@ -77,7 +77,7 @@ public class BindBankCardActivity extends BaseActivity {
         Map<String, Object> map = new HashMap<>();
         map.put("token", dpf.getStringSharedDatas("token", ""));
         map.put("id", id);
-        map.put("mobile", etPhone.getText().toString());
+        map.put("mobile", etPhone.getText().toString().trim());
         map.put("code", etYzm.getText().toString());
         Gson gson = new Gson();
         String json = gson.toJson(map);
@@ -103,7 +103,7 @@ public class BindBankCardActivity extends BaseActivity {
             public void onError(Throwable ex, boolean isOnCallback) {
                 ex.printStackTrace();
                 try {
-                    // Non-HTTP failures fail this cast and end in the catch without a toast.
+                    // Non-HTTP failures fail this cast and end in the catch, which shows a network toast.
                     HttpException e = (HttpException) ex;
                     String error = e.getResult();
                     Gson gson = new Gson();
@@ -129,6 +129,7 @@ public class BindBankCardActivity extends BaseActivity {
 
                 } catch (Exception e1) {
                     e1.printStackTrace();
+                    showToast("请求无响应，请检查网络");
                 }
             }
 
