@@ -142,6 +142,7 @@ public class BusinessInfoActivity extends BaseActivity
                         }
                     } catch (Exception e1) {
                         e1.printStackTrace();
+                        showToast("请求无响应，请检查网络");
                     }
 
                 }
