@@ -132,6 +132,7 @@ public class ChangePswActivity extends BaseActivity {
                             }
                         } catch (Exception e1) {
                             e1.printStackTrace();
+                            showToast("请求无响应，请检查网络");
                         }
 
                     }
