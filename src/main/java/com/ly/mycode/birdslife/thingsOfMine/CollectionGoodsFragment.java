@@ -70,8 +70,8 @@ public class CollectionGoodsFragment extends Fragment {
 	@BindView(R.id.selectAllImgv)
 	ImageView selectAllImgv;
 	/**
-	 * One field is shared by all requests, so callbacks read the type of the most recently started
-	 * request, not necessarily their own.
+	 * The type of the most recently started request; the callbacks act on their own reqType and
+	 * use this field only to spot a stale load-more.
 	 */
 	private int requestType = 0;//0初始，1，刷新，2，加载
 	/**
@@ -165,13 +165,23 @@ public class CollectionGoodsFragment extends Fragment {
 		});
 	}
 
+	private void stopPulling(int type) {
+		if (type == 1) {
+			refreshView.stopRefresh();
+		} else if (type == 2) {
+			refreshView.stopLoadMore();
+		}
+	}
+
 	private void getGoodsCollections(final int reqType) {
 		final BaseCompatActivity parent = (BaseCompatActivity) getActivity();
 		if (!NetRequestUtils.checkIsLogined()) {
+			stopPulling(reqType);
 			((BaseCompatActivity) getActivity()).intoLogin();
 			return;
 		}
 		if (!CommonUtils.checkNetWorkStatus(parent)) {
+			stopPulling(reqType);
 			parent.showToast("请检查网络");
 			return;
 		}
@@ -197,13 +207,17 @@ public class CollectionGoodsFragment extends Fragment {
 			@Override
 			public void onSuccess(String result) {
 				Logger.i(result);
+				// A load-more answered after a newer first load or refresh started is dropped.
+				if (reqType == 2 && requestType != 2) {
+					return;
+				}
 				BaseResponseBean<GoodsCollectBean> response = new Gson().fromJson(result, new TypeToken<BaseResponseBean<GoodsCollectBean>>() {
 				}.getType());
 				if (response.getResultCode().equals("SUCCESS")) {
 					//获取数据
 					List<GoodsCollectBean> tmpList = response.getResultObject();
 					// Initial load and refresh replace the list; only load-more appends.
-					if (requestType != 2) {
+					if (reqType != 2) {
 						dataList.clear();
 					}
 					if (tmpList != null) {
@@ -212,20 +226,22 @@ public class CollectionGoodsFragment extends Fragment {
 					goodsAdapter.notifyDataSetChanged();
 					// A refresh resets the index to 0; an initial load goes from -1 to 0, and
 					// load-more advances by one.
-					if (requestType == 1) {
+					if (reqType == 1) {
 						curPageIndex = 0;
 					} else {
 						curPageIndex++;
 					}
 					// A page shorter than 10, or an empty result, is taken as the last page, so
-					// load-more is turned off.
+					// load-more is turned off; a full page turns it back on.
 					if (tmpList == null || tmpList.size() < 10) {
 						refreshView.setPullLoadEnable(false);
+					} else {
+						refreshView.setPullLoadEnable(true);
 					}
 				} else if (response.getResultCode().equals("NO_DATA")) {
 					//没数据
 					refreshView.setPullLoadEnable(false);
-					if (requestType != 2) {
+					if (reqType != 2) {
 						dataList.clear();
 						goodsAdapter.notifyDataSetChanged();
 					}
@@ -240,7 +256,7 @@ public class CollectionGoodsFragment extends Fragment {
 				ex.printStackTrace();
 				try {
 					// Only an HttpException carries a body; any other error fails this cast, and
-					// the catch below just logs it.
+					// the catch below reports it.
 					String result = ((HttpException) ex).getResult();
 					ResponseMoudle response = new Gson().fromJson(result, ResponseMoudle.class);
 					Log.w("HttpException+----", result);
@@ -262,6 +278,7 @@ public class CollectionGoodsFragment extends Fragment {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					parent.showToast("请求无响应，请检查网络");
 				}
 			}
 
@@ -275,11 +292,11 @@ public class CollectionGoodsFragment extends Fragment {
 				// Runs after either success or error, so the dialog and the refresh or load-more
 				// indicator are always stopped here.
 				parent.getLoadingProgressDialog().dismiss();
-				if (requestType == 1) {
+				if (reqType == 1) {
 					refreshView.stopRefresh();
 					lastRefreshTime = refreshView.getLastRefreshTime();
 					refreshView.restoreLastRefreshTime(lastRefreshTime);
-				} else if (requestType == 2) {
+				} else if (reqType == 2) {
 					refreshView.stopLoadMore();
 				}
 			}
@@ -347,6 +364,7 @@ public class CollectionGoodsFragment extends Fragment {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					parent.showToast("请求无响应，请检查网络");
 				}
 			}
 
