@@ -188,6 +188,14 @@ public class CollectionShopSiteFragment extends Fragment{
 		});
 	}
 	
+	private void stopPulling(int type){
+		if(type == 1){
+			refreshView.stopRefresh();
+		}else if(type == 2){
+			refreshView.stopLoadMore();
+		}
+	}
+	
 	/**
 	 * reqType 0 is the first load, 1 a pull refresh (restarts at page 0), 2 a load-more (next
 	 * page, appended).
@@ -197,15 +205,17 @@ public class CollectionShopSiteFragment extends Fragment{
 		
 		// When not logged in, login opens instead, and no request or loading dialog is started.
 		if(!NetRequestUtils.checkIsLogined()){
+			stopPulling(reqType);
 			((BaseCompatActivity)getActivity()).intoLogin();
 			return;
 		}else if(!CommonUtils.checkNetWorkStatus(parent)){
+			stopPulling(reqType);
 			parent.showToast("请检查网络");
 			return;
 		}
 		
-		// The callbacks read this field, not reqType, so they act on the type of the most recently
-		// started request.
+		// Holds the type of the most recently started request; the callbacks act on their own
+		// reqType and use this field only to spot a stale load-more.
 		requestType = reqType;
 		
 		parent.getLoadingProgressDialog().setLoadingText("请稍候...");
@@ -238,6 +248,10 @@ public class CollectionShopSiteFragment extends Fragment{
 			@Override
 			public void onSuccess(String result) {
 				Logger.i(result);
+				// A load-more answered after a newer first load or refresh started is dropped.
+				if(reqType == 2 && requestType != 2){
+					return;
+				}
 				BaseResponseBean<GoodsCollectBean> response = new Gson().fromJson(result,
 								new TypeToken<BaseResponseBean<GoodsCollectBean>>() {
 								}.getType());
@@ -245,7 +259,7 @@ public class CollectionShopSiteFragment extends Fragment{
 				if (response.getResultCode().equals("SUCCESS"))   {
 					List<GoodsCollectBean> tmpList = response.getResultObject();
 					// Anything but a load-more replaces the list; a load-more appends.
-					if(requestType != 2 ){
+					if(reqType != 2 ){
 						dataList.clear();
 					}
 					
@@ -256,7 +270,7 @@ public class CollectionShopSiteFragment extends Fragment{
 					
 					// A refresh has loaded page 0; a first load or load-more advances by one, so
 					// -1 becomes 0 after the first load.
-					if(requestType == 1){
+					if(reqType == 1){
 						curPageIndex = 0;
 					}else{
 						curPageIndex++;
@@ -266,13 +280,15 @@ public class CollectionShopSiteFragment extends Fragment{
 					// pull-up loading is turned off.
 					if(tmpList==null || tmpList.size()<10){
 						refreshView.setPullLoadEnable(false);
+					}else{
+						refreshView.setPullLoadEnable(true);
 					}
 					
 				}else if( response.getResultCode().equals("NO_DATA")){
 					// NO_DATA also ends paging; on a load-more the items already shown are kept.
 					refreshView.setPullLoadEnable(false);
 					
-					if(requestType != 2 ){
+					if(reqType != 2 ){
 						dataList.clear();
 						goodsAdapter.notifyDataSetChanged();
 					}
@@ -289,7 +305,7 @@ public class CollectionShopSiteFragment extends Fragment{
 				
 				try {
 					// The cast throws for errors that are not HttpException; the catch below takes
-					// that case, and no toast is shown for it.
+					// that case and shows the no-response toast.
 					String result = ((HttpException)ex).getResult();
 					
 					ResponseMoudle response = new Gson().fromJson(result,ResponseMoudle.class);
@@ -316,6 +332,7 @@ public class CollectionShopSiteFragment extends Fragment{
 					
 				} catch (Exception e) {
 					e.printStackTrace();
+					parent.showToast("请求无响应，请检查网络");
 				}
 			}
 			
@@ -329,13 +346,13 @@ public class CollectionShopSiteFragment extends Fragment{
 				// Runs after success and error alike, so the dialog and the refresh or load-more
 				// indicator are always stopped here.
 				parent.getLoadingProgressDialog().dismiss();
-				if(requestType==1){
+				if(reqType==1){
 					refreshView.stopRefresh();
 					// Saved into the static field so the next instance of this fragment restores
 					// it.
 					lastRefreshTime = refreshView.getLastRefreshTime();
 					refreshView.restoreLastRefreshTime(lastRefreshTime);
-				}else if(requestType==2){
+				}else if(reqType==2){
 					refreshView.stopLoadMore();
 				}
 				
@@ -422,6 +439,7 @@ public class CollectionShopSiteFragment extends Fragment{
 					
 				} catch (Exception e) {
 					e.printStackTrace();
+					parent.showToast("请求无响应，请检查网络");
 				}
 			}
 			
