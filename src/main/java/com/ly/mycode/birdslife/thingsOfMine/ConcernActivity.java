@@ -235,6 +235,10 @@ public class ConcernActivity extends BaseCompatActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 ex.printStackTrace();
+                if (!(ex instanceof HttpException)) {
+                    showToast("请求无响应，请检查网络");
+                    return;
+                }
                 try {
                     HttpException hex = (HttpException) ex;
                     String result = hex.getResult();
