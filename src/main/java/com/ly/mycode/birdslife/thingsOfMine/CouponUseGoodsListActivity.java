@@ -125,6 +125,7 @@ public class CouponUseGoodsListActivity extends BaseCompatActivity {
 				@Override
 				public void onError(Throwable ex, boolean isOnCallback) {
 					Log.i("商品集合", ex.toString());
+					showToast("加载失败，请稍后重试");
 				}
 
 				@Override
