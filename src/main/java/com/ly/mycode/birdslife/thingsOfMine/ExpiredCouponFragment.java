@@ -164,19 +164,18 @@ public class ExpiredCouponFragment extends Fragment {
 		} else if (!CommonUtils.checkNetWorkStatus(getActivity())) {
 			Toast.makeText(getActivity(), "请检查网络", Toast.LENGTH_SHORT).show();
 		} else {
-			// The callbacks read this field, not rType. A newer request overwrites it before an
-			// older reply arrives.
+			// The callbacks read rType, not this field, so an older reply keeps its own type even
+			// after a newer request overwrites it.
 			this.requestType = rType;
 			String urlStr = "https://m.shop.example/api/coupon/v1/myCoupon";
 			RequestParams params = new RequestParams(urlStr);
 			Map<String, Object> map = new HashMap<String, Object>();
 			map.put("token", dpf.getStringSharedDatas("token", ""));
 			map.put("type", "abandoned");
-			// Worked numbers: a first load with curPageIndex 0 sends pageNumber 1, and success
-			// makes it 1. The next load-more sends 2. A refresh sends 0 and resets curPageIndex to
-			// 0.
+			// Worked numbers: a first load or a refresh sends pageNumber 1, and success makes
+			// curPageIndex 1. The next load-more sends 2.
 			int tmpInx = curPageIndex + 1;
-			if (requestType == 1) tmpInx = 0;
+			if (rType != 2) tmpInx = 1;
 			map.put("pageNumber", tmpInx);
 			map.put("pageSize", 10);
 
@@ -187,6 +186,10 @@ public class ExpiredCouponFragment extends Fragment {
 			x.http().post(params, new Callback.CommonCallback<String>() {
 				@Override
 				public void onSuccess(String result) {
+					// A load-more answered after a newer first load or refresh started is dropped.
+					if (rType == 2 && requestType != 2) {
+						return;
+					}
 
 					Log.i(TAG, result);
 					BaseResponseBean<ShowCouponBean> response = new Gson().fromJson(result,
@@ -195,20 +198,21 @@ public class ExpiredCouponFragment extends Fragment {
 					if (response.getResultCode().equals("SUCCESS")) {
 						List<ShowCouponBean> tmpList = response.getResultObject();
 						// Load-more appends. The first load and refresh replace the rows.
-						if (requestType != 2) {
+						if (rType != 2) {
 							dataList.clear();
+							customView.setPullLoadEnable(true);
 						}
 						if (tmpList != null) {
 							dataList.addAll(tmpList);
 						}
 						expiredCouponAdapter.notifyDataSetChanged();
-						if (requestType == 1) {
-							curPageIndex = 0;
+						if (rType != 2) {
+							curPageIndex = 1;
 						} else {
 							curPageIndex++;
 						}
-						// Fewer than 10 rows, or none, turns load-more off. No path shown here
-						// turns it back on for this view.
+						// Fewer than 10 rows, or none, turns load-more off until the next first
+						// load or refresh succeeds.
 						if (tmpList == null || tmpList.size() < 10) {//当前页从第0页开始，每页有10条数据；当返回的数据条数小于10，强制停止滚动
 							customView.setPullLoadEnable(false);
 						}
@@ -216,7 +220,7 @@ public class ExpiredCouponFragment extends Fragment {
 						customView.setPullLoadEnable(false);
 						// On "NO_DATA" a load-more keeps the rows already shown. Other request
 						// types clear them.
-						if (requestType != 2) {
+						if (rType != 2) {
 							dataList.clear();
 							expiredCouponAdapter.notifyDataSetChanged();
 						}
@@ -233,7 +237,7 @@ public class ExpiredCouponFragment extends Fragment {
 					String result = null;
 					try {
 						// Errors other than HttpException fail this cast. The catch below takes
-						// them, so they only print a trace and show no toast.
+						// them, prints a trace and shows a network toast.
 						result = ((HttpException) ex).getResult();
 						ResponseMoudle response = new Gson().fromJson(result, ResponseMoudle.class);
 						Log.w("HttpException+----", result);
@@ -254,6 +258,7 @@ public class ExpiredCouponFragment extends Fragment {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						Toast.makeText(getActivity(), "请求无响应，请检查网络", Toast.LENGTH_SHORT).show();
 					}
 				}
 
@@ -265,11 +270,11 @@ public class ExpiredCouponFragment extends Fragment {
 				@Override
 				public void onFinished() {
 					// Type 0 started neither indicator, so it has nothing to stop.
-					if (requestType == 1) {
+					if (rType == 1) {
 						customView.stopRefresh();
 						lastRefreshTime = customView.getLastRefreshTime();
 						customView.restoreLastRefreshTime(lastRefreshTime);
-					} else if (requestType == 2) {
+					} else if (rType == 2) {
 						customView.stopLoadMore();
 					}
 				}
