@@ -124,8 +124,18 @@ public class GongXianActivity extends BaseActivity {
         // shown. In both cases no request is sent.
         if(!NetRequestUtils.checkIsLogined()) {
             intoLogin();
+            if (isRefresh) {
+                refreshView.stopRefresh();
+            } else {
+                refreshView.stopLoadMore();
+            }
         } else if(!CommonUtils.checkNetWorkStatus(this)){
             showToast("请检查网络");
+            if (isRefresh) {
+                refreshView.stopRefresh();
+            } else {
+                refreshView.stopLoadMore();
+            }
         } else {
             getLoadingProgressDialog().setLoadingText("请稍候...");
             getLoadingProgressDialog().show();
@@ -166,6 +176,7 @@ public class GongXianActivity extends BaseActivity {
                         // asks for the same page next time.
                         if (isRefresh) {
                             curPageIndex = 0;
+                            refreshView.setPullLoadEnable(true);
                         } else {
                             curPageIndex++;
                         }
@@ -193,7 +204,7 @@ public class GongXianActivity extends BaseActivity {
                     ex.printStackTrace();
                     try {
                         // Only HttpException carries a response body. Other errors, and bodies
-                        // that fail to parse, end in the catch and show no toast.
+                        // that fail to parse, end in the catch and show the no-response toast.
                         String result = ((HttpException) ex).getResult();
                         ResponseMoudle response = new Gson().fromJson(result, ResponseMoudle.class);
                         Log.w("HttpException" + "+----", result);
@@ -214,6 +225,7 @@ public class GongXianActivity extends BaseActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showToast("请求无响应，请检查网络");
                     }
                 }
 
