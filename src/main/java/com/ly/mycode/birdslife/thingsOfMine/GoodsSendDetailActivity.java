@@ -268,9 +268,13 @@ public class GoodsSendDetailActivity extends BaseCompatActivity implements PopSe
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 ex.printStackTrace();
+                if (!(ex instanceof HttpException)) {
+                    showToast("请求无响应，请检查网络");
+                    return;
+                }
                 try {
-                    // Only an HttpException carries the server body. Any other error makes this
-                    // cast throw, and the catch below only prints it.
+                    // Only an HttpException carries the server body. Any other error is reported
+                    // above as no response.
                     String result = ((HttpException) ex).getResult();
                     ResponseMoudle response = new Gson().fromJson(result, ResponseMoudle.class);
                     Log.w("HttpException+----", result);
@@ -291,6 +295,7 @@ public class GoodsSendDetailActivity extends BaseCompatActivity implements PopSe
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast("请求无响应，请检查网络");
                 }
             }
 
@@ -373,6 +378,10 @@ public class GoodsSendDetailActivity extends BaseCompatActivity implements PopSe
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 ex.printStackTrace();
+                if (!(ex instanceof HttpException)) {
+                    showToast("请求无响应，请检查网络");
+                    return;
+                }
                 try {
                     String result = ((HttpException) ex).getResult();
                     ResponseMoudle response = new Gson().fromJson(result, ResponseMoudle.class);
@@ -392,6 +401,7 @@ public class GoodsSendDetailActivity extends BaseCompatActivity implements PopSe
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast("请求无响应，请检查网络");
                 }
             }
 
