@@ -196,6 +196,7 @@ public class GoodsStockFragment extends Fragment {
 						// Only load more appends. A first load or a refresh replaces the list.
 						if (requestType != 2) {
 							dataList.clear();
+							refreshView.setPullLoadEnable(true);
 						}
 						if (tmpList != null) {
 							dataList.addAll(tmpList);
@@ -236,7 +237,7 @@ public class GoodsStockFragment extends Fragment {
 				ex.printStackTrace();
 				try {
 					// Only an HttpException carries a response body. Any other error fails this
-					// cast and ends in the catch, with no toast.
+					// cast and ends in the catch, which shows the network message.
 					String result = ((HttpException) ex).getResult();
 					ResponseMoudle response = new Gson().fromJson(result, ResponseMoudle.class);
 					Log.w("HttpException+----", result);
@@ -258,6 +259,7 @@ public class GoodsStockFragment extends Fragment {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					parent.showToast("请求无响应，请检查网络");
 				}
 			}
 
