@@ -32,6 +32,7 @@ public class GouTongHistoryActivity extends BaseActivity {
 	public static long lastRefreshTime;
 	private NormalMsgAdapter msgAdapter;
 	private List<MsgDescriptionBean> msgDataList = new ArrayList<>();
+	private final Handler refreshHandler = new Handler();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -85,7 +86,7 @@ public class GouTongHistoryActivity extends BaseActivity {
 			public void onRefresh() {
 				// Refresh and load more fetch nothing. They only stop the indicator after 2000 ms
 				// and leave the list unchanged.
-				new Handler().postDelayed(new Runnable() {
+				refreshHandler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
 						refreshView.stopRefresh();
@@ -96,7 +97,7 @@ public class GouTongHistoryActivity extends BaseActivity {
 			}
 			@Override
 			public void onLoadMore(boolean isSilence) {
-				new Handler().postDelayed(new Runnable() {
+				refreshHandler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
 						refreshView.stopLoadMore();
@@ -122,6 +123,7 @@ public class GouTongHistoryActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
+		refreshHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 
