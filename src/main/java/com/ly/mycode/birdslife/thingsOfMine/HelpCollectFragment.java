@@ -109,6 +109,7 @@ public class HelpCollectFragment extends Fragment {
             rootView = inflater.inflate(R.layout.fragment_show_collect, container, false);
             ButterKnife.bind(this, rootView);
             initView();
+            isRequested = true;
             pageNumber = 1;
             initData(pageNumber);
         } else {
@@ -244,6 +245,7 @@ public class HelpCollectFragment extends Fragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast("请求无响应，请检查网络");
                 }
             }
 
