@@ -295,11 +295,13 @@ public class HelpFabuFragment extends Fragment {
                     if (page == 1) {
                         topicBeans.clear();
                         refreshView.stopRefresh();
+                        lastRefreshTime = refreshView.getLastRefreshTime();
                         topicBeans.addAll(response.getResultObject());
                         conListView.setAdapter(adapter);
                     } else {
                         topicBeans.addAll(response.getResultObject());
                         adapter.notifyDataSetChanged();
+                        refreshView.stopLoadMore();
                     }
                     // The 10 here must match pageSize. A short page ends paging. With 25 items,
                     // pages 1 and 2 return 10 each and move pageNumber to 3, page 3 returns 5 and
@@ -328,9 +330,14 @@ public class HelpFabuFragment extends Fragment {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 ex.printStackTrace();
+                if (page == 1) {
+                    refreshView.stopRefresh();
+                } else {
+                    refreshView.stopLoadMore();
+                }
                 try {
                     // Only an HttpException carries a response body; any other error fails this
-                    // cast, lands in the catch and shows no message.
+                    // cast, lands in the catch and shows the network message.
                     String result = ((HttpException) ex).getResult();
                     ResponseMoudle response = new Gson().fromJson(result, ResponseMoudle.class);
                     Log.w("HttpException+----", result);
@@ -351,6 +358,7 @@ public class HelpFabuFragment extends Fragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast("请求无响应，请检查网络");
                 }
             }
 
@@ -478,7 +486,7 @@ public class HelpFabuFragment extends Fragment {
                     // After a successful delete the list is reloaded from page 1 so the removed
                     // items disappear and paging restarts.
                     pageNumber = 1;
-                    initData(pageNumber);
+                    reload = true;
                     showToast("删除成功");
                 } else {
                     showToast(responseMoudle.getErrorMsg());
@@ -496,9 +504,14 @@ public class HelpFabuFragment extends Fragment {
 
             }
 
+            private boolean reload;
+
             @Override
             public void onFinished() {
                 getLoadingProgressDialog().dismiss();
+                if (reload) {
+                    initData(pageNumber);
+                }
             }
         });
     }
