@@ -177,11 +177,13 @@ public class InAndOutFragment extends Fragment {
         final BaseCompatActivity parent = (BaseCompatActivity) getActivity();
         if (!NetRequestUtils.checkIsLogined()) {
             ((BaseCompatActivity) getActivity()).intoLogin();
+            stopPulling(reqType);
             return;
         }
 
         if (!CommonUtils.checkNetWorkStatus(parent)) {
             parent.showToast("请检查网络");
+            stopPulling(reqType);
             return;
         }
         requestType = reqType;
@@ -243,6 +245,8 @@ public class InAndOutFragment extends Fragment {
                     // load more is switched off.
                     if (tmpList == null || tmpList.size() < 10) {
                         refreshView.setPullLoadEnable(false);
+                    } else {
+                        refreshView.setPullLoadEnable(true);
                     }
                 } else if (response.getResultCode().equals("NO_DATA")) {
                     // On a load-more, NO_DATA keeps the rows already shown; otherwise it empties
@@ -263,7 +267,7 @@ public class InAndOutFragment extends Fragment {
                 ex.printStackTrace();
                 try {
                     // Only an HttpException carries a response body. Any other error fails this
-                    // cast, and the catch below swallows it, so no toast appears.
+                    // cast, and the catch below shows a network toast.
                     String result = ((HttpException) ex).getResult();
                     ResponseMoudle response = new Gson().fromJson(result, ResponseMoudle.class);
                     Log.w("HttpException+----", result);
@@ -285,6 +289,7 @@ public class InAndOutFragment extends Fragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    parent.showToast("请求无响应，请检查网络");
                 }
             }
 
@@ -311,6 +316,14 @@ public class InAndOutFragment extends Fragment {
                 }
             }
         });
+    }
+
+    private void stopPulling(int reqType) {
+        if (reqType == 1) {
+            refreshView.stopRefresh();
+        } else if (reqType == 2) {
+            refreshView.stopLoadMore();
+        }
     }
 
     /* *
