@@ -115,11 +115,13 @@ public class JiFenActivity extends BaseActivity {
      * 获取积分记录
      */
     private void getScoreHistory(final boolean isRefresh) {
-        // When not logged in or offline, nothing is sent and no callback runs, so onFinished never
-        // stops the pull animation on this path.
+        // When not logged in or offline, nothing is sent and no callback runs, so the pull
+        // animation is stopped directly on this path.
         if (!NetRequestUtils.checkIsLogined()) {
+            stopPullState(isRefresh);
             intoLogin();
         } else if (!CommonUtils.checkNetWorkStatus(JiFenActivity.this)) {
+            stopPullState(isRefresh);
             showToast("请检查网络");
         } else {
             getLoadingProgressDialog().setLoadingText("请稍候...");
@@ -160,6 +162,7 @@ public class JiFenActivity extends BaseActivity {
                         // same page again.
                         if(isRefresh){
                             curPageIndex = 0;
+                            refreshView.setPullLoadEnable(true);
                         }else{
                             curPageIndex = curPageIndex + 1;
                         }
@@ -189,8 +192,8 @@ public class JiFenActivity extends BaseActivity {
                     ex.printStackTrace();
                     try {
                         // The cast expects an HTTP error carrying a body. Any other failure, or a
-                        // body that does not parse as ResponseMoudle, lands in the catch and only
-                        // prints the trace.
+                        // body that does not parse as ResponseMoudle, lands in the catch and shows
+                        // the no-response toast.
                         String result = ((HttpException) ex).getResult();
                         ResponseMoudle response = new Gson().fromJson(result, ResponseMoudle.class);
                         Log.w("HttpException+----", result);
@@ -212,6 +215,7 @@ public class JiFenActivity extends BaseActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showToast("请求无响应，请检查网络");
                     }
                 }
 
@@ -238,6 +242,14 @@ public class JiFenActivity extends BaseActivity {
                 }
 
             });
+        }
+    }
+
+    private void stopPullState(boolean isRefresh) {
+        if (isRefresh) {
+            refreshView.stopRefresh();
+        } else {
+            refreshView.stopLoadMore();
         }
     }
 
@@ -299,6 +311,7 @@ public class JiFenActivity extends BaseActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showToast("请求无响应，请检查网络");
                     }
                 }
 

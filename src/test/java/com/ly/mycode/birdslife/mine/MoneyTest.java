@@ -2,10 +2,14 @@ package com.ly.mycode.birdslife.mine;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.andview.refreshview.XRefreshView;
 import com.google.gson.JsonObject;
 import com.ly.mycode.birdslife.R;
 import com.ly.mycode.birdslife.dataBean.BankCard;
@@ -168,5 +172,12 @@ public class MoneyTest extends MineTestBase {
         assertEquals("评价奖励", ((ScoreBean) list.getAdapter().getItem(0)).getMemo());
         idleUntil(() -> "120".equals(text(points, R.id.canUsedJiFenTv)));
         assertEquals("560", text(points, R.id.totalJiFenTv));
+
+        // offline, a pull to refresh says so and lets go of the list
+        shadowOf((ConnectivityManager) points.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        XRefreshView pull = (XRefreshView) points.findViewById(R.id.custom_view);
+        pull.startRefresh();
+        idleUntil(() -> "请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, pull.getChildAt(0).getVisibility());
     }
 }
