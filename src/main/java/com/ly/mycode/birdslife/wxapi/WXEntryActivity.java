@@ -415,22 +415,22 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                         !entry.getKey().equals("item_robots") &&
                         !blackList.contains(entry.getKey())){
                     EaseUser user = entry.getValue();
-                    userNames.add(user.getNick());
+                    userNames.add(user.getUsername());
                 }
 
             }
-        try {
-            List<EMGroup> allGroups = EMClient.getInstance().groupManager().getAllGroups();
-            for(int i=0;i<allGroups.size();i++){
+        List<EMGroup> allGroups = EMClient.getInstance().groupManager().getAllGroups();
+        for(int i=0;i<allGroups.size();i++){
+            try {
                 allGroups.get(i).getMembers();
                 EMGroup group = EMClient.getInstance().groupManager().getGroupFromServer(allGroups.get(i).getGroupId());
                 for(int j=0;j<group.getMembers().size();j++){
                     if(!userNames.contains(group.getMembers().get(j)))
                     userNames.add(group.getMembers().get(j));
                 }
+            } catch (HyphenateException e) {
+                e.printStackTrace();
             }
-        } catch (HyphenateException e) {
-            e.printStackTrace();
         }
         InviteMessgeDao dao = new InviteMessgeDao(this);
         List<InviteMessage> msgs = dao.getMessagesList();
