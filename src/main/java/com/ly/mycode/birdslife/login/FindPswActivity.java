@@ -116,10 +116,10 @@ public class FindPswActivity extends BaseActivity {
 
     private boolean isPasswordValid() {
         boolean isSure = false;
-        if (!etFirstPsw.getText().toString().equals(etPsw.getText().toString()))
+        if (!etFirstPsw.getText().toString().trim().equals(etPsw.getText().toString().trim()))
             showToast("两次输入密码不一致");
         else {
-            if ("".equals(etPsw.getText().toString())) {
+            if ("".equals(etPsw.getText().toString().trim())) {
                 showToast("请输入密码");
             } else {
                 isSure = true;
