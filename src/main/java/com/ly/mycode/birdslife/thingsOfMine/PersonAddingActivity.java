@@ -152,6 +152,7 @@ public class PersonAddingActivity extends BaseActivity {
             public void onError(Throwable ex, boolean isOnCallback) {
                 ex.printStackTrace();
                 Logger.e("接口错误");
+                showToast("网络错误，请重试");
             }
 
             @Override
@@ -215,7 +216,7 @@ public class PersonAddingActivity extends BaseActivity {
                 try {
                     // Assumes the failure is an HttpException carrying a response body. Any other
                     // exception type, or a body that cannot be parsed, drops into the catch below
-                    // and no toast is shown.
+                    // and the no-response toast is shown.
                     String result = ((HttpException) ex).getResult();
                     ResponseMoudle response = new Gson().fromJson(result, ResponseMoudle.class);
                     Log.w("HttpException+----", result);
@@ -236,6 +237,7 @@ public class PersonAddingActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast("请求无响应，请检查网络");
                 }
             }
 
