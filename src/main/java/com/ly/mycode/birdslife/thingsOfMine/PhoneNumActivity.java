@@ -96,10 +96,10 @@ public class PhoneNumActivity extends BaseActivity {
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
-                    // Failures here are only logged; the user sees no toast, only the dialog
-                    // closing.
+                    // Failures are logged and the user sees a message.
                     ex.printStackTrace();
                     Logger.e("接口错误");
+                    showToast("网络错误，请重试");
                 }
 
                 @Override
