@@ -295,11 +295,21 @@ public class ShowFabuFragment extends Fragment {
         return progressDialog;
     }
 
+    private void stopPulling(int page) {
+        if (page == 1) {
+            refreshView.stopRefresh();
+        } else {
+            refreshView.stopLoadMore();
+        }
+    }
+
     public void initData(final int page) {
         if (!NetRequestUtils.checkIsLogined()) {
             ((BaseCompatActivity) getActivity()).intoLogin();
+            stopPulling(page);
         } else if (!CommonUtils.checkNetWorkStatus(getActivity())) {
             showToast("请检查网络");
+            stopPulling(page);
         } else {
             RequestParams params = new RequestParams("https://m.app-server.example/api/showStation/v1/getMeShowStationList");
 
@@ -324,11 +334,13 @@ public class ShowFabuFragment extends Fragment {
                         if (page == 1) {
                             showBeans.clear();
                             refreshView.stopRefresh();
+                            lastRefreshTime = refreshView.getLastRefreshTime();
                             showBeans.addAll(response.getResultObject());
                             conListView.setAdapter(adapter);
                         } else {
                             // Later pages are appended to the rows already shown.
                             showBeans.addAll(response.getResultObject());
+                            refreshView.stopLoadMore();
                             adapter.notifyDataSetChanged();
                         }
                         // Fewer than 10 rows means the server has no further page, so pull-to-load
@@ -351,15 +363,25 @@ public class ShowFabuFragment extends Fragment {
                         adapter.notifyDataSetChanged();
                     } else {
                         showToast(response.getErrorMsg());
+                        if (page == 1) {
+                            refreshView.stopRefresh();
+                        } else {
+                            refreshView.stopLoadMore();
+                        }
                     }
                 }
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
                     ex.printStackTrace();
+                    if (page == 1) {
+                        refreshView.stopRefresh();
+                    } else {
+                        refreshView.stopLoadMore();
+                    }
                     // Only an HttpException carries a server body. Any other error fails the cast,
                     // and so does a null body once Gson returns null for it. Both land in the
-                    // catch, where they are only printed and no toast appears.
+                    // catch, which shows the network message.
                     try {
                         HttpException httpEx = (HttpException) ex;
                         String result = httpEx.getResult();
@@ -387,6 +409,7 @@ public class ShowFabuFragment extends Fragment {
 
                     } catch (Exception eex) {
                         eex.printStackTrace();
+                        showToast("请求无响应，请检查网络");
                     }
                 }
 
@@ -678,6 +701,9 @@ public class ShowFabuFragment extends Fragment {
     }
 
     public void showToast(String text) {
+        if (getActivity() == null) {
+            return;
+        }
         Toast.makeText(getActivity(), "" + text, Toast.LENGTH_SHORT).show();
     }
 
