@@ -169,7 +169,7 @@ public class Dianpudialog extends Dialog {
 
                     viewHolder.view.setBackground(new BitmapDrawable(context.getResources(), newBitmap));
                     viewHolder.imageTop.setImageBitmap(b);
-                    viewHolder.ivPicture.setImageBitmap(bitmap);
+                    viewHolder.ivPicture.setImageBitmap(bitmap.copy(Bitmap.Config.ARGB_8888, false));
 
                 }
 
@@ -233,7 +233,7 @@ public class Dianpudialog extends Dialog {
                 ex.printStackTrace();
                 try {
                     // Only an HttpException carries a response body. Any other Throwable fails
-                    // this cast and lands in the catch below, which shows no message.
+                    // this cast and lands in the catch below, which shows the network message.
                     String errorMsg = ((HttpException) ex).getResult();
                     ResponseMoudle moudle = new Gson().fromJson(errorMsg, ResponseMoudle.class);
                     Log.w("HttpException+----", errorMsg);
@@ -256,6 +256,7 @@ public class Dianpudialog extends Dialog {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    parent.showToast("请求无响应，请检查网络");
                 }
             }
 
@@ -288,6 +289,8 @@ public class Dianpudialog extends Dialog {
         String gsonStr = new Gson().toJson(map);
         params.setBodyContent(gsonStr);
         x.http().post(params, new Callback.CommonCallback<String>() {
+            private boolean followUpStarted;
+
             @Override
             public void onSuccess(String jsonStr) {
                 Logger.i(jsonStr);
@@ -302,6 +305,7 @@ public class Dianpudialog extends Dialog {
                         collectionId = contentObj.optString("concernId");
                         // collectTheShop and cancelCollect do their own login and network checks
                         // and show the loading dialog.
+                        followUpStarted = true;
                         if (!isCollected) {
                             collectTheShop();
                         } else {
@@ -335,6 +339,7 @@ public class Dianpudialog extends Dialog {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    parent.showToast("请求无响应，请检查网络");
                 }
             }
 
@@ -344,7 +349,9 @@ public class Dianpudialog extends Dialog {
 
             @Override
             public void onFinished() {
-                parent.getLoadingProgressDialog().dismiss();
+                if (!followUpStarted) {
+                    parent.getLoadingProgressDialog().dismiss();
+                }
             }
         });
     }
@@ -412,6 +419,7 @@ public class Dianpudialog extends Dialog {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    parent.showToast("请求无响应，请检查网络");
                 }
             }
 
