@@ -118,6 +118,8 @@ public class ExpertFragment extends Fragment {
     private void initData(int page) {
         if (!CommonUtils.checkNetWorkStatus(getActivity())) {
             showToast("请检查网络");
+            refreshView.stopRefresh();
+            refreshView.stopLoadMore();
         } else {
             getLoadingProgressDialog().setLoadingText("请稍后...");
             getLoadingProgressDialog().show();
@@ -308,6 +310,9 @@ public class ExpertFragment extends Fragment {
 
 
     public void showToast(String text) {
+        if (getActivity() == null) {
+            return;
+        }
         Toast.makeText(getActivity(), "" + text, Toast.LENGTH_SHORT).show();
     }
 
