@@ -187,6 +187,9 @@ public class ShowCollectFragment2 extends Fragment {
     }
 
     public void showToast(String text) {
+        if (getActivity() == null) {
+            return;
+        }
         // "" + text turns a null message into the text "null" instead of passing null on.
         Toast.makeText(getActivity(), "" + text, Toast.LENGTH_SHORT).show();
     }
@@ -196,12 +199,17 @@ public class ShowCollectFragment2 extends Fragment {
     }
 
     /**
-     * Requests one page of collected shows for the stored token. Without a network only a toast is
-     * shown, and no request is sent and no callback runs.
+     * Requests one page of collected shows for the stored token. Without a network a toast is
+     * shown and the pull is stopped; no request is sent and no callback runs.
      */
     public void initData(final int page) {
         if (!CommonUtils.checkNetWorkStatus(LifeApplication.getInstance())) {
             showToast("请检查网络");
+            if (page == 1) {
+                refreshView.stopRefresh();
+            } else {
+                refreshView.stopLoadMore();
+            }
         } else {
             RequestParams params = new RequestParams("https://m.shop.example/api/concern/v1/getshowStationConcernList");
 
@@ -260,7 +268,7 @@ public class ShowCollectFragment2 extends Fragment {
                     try {
                         // Only an HttpException carries the server's response body. Any other
                         // Throwable fails this cast and lands in the catch, where it is printed
-                        // and no message is shown. The other request methods repeat this handling.
+                        // and the no-response toast is shown.
                         HttpException e = (HttpException) ex;
                         String result = e.getResult();
                         ResponseMoudle response = new Gson().fromJson(result, ResponseMoudle.class);
@@ -285,6 +293,7 @@ public class ShowCollectFragment2 extends Fragment {
 
                     } catch (Exception jsonException) {
                         jsonException.printStackTrace();
+                        showToast("请求无响应，请检查网络");
                     }
                 }
 
