@@ -167,7 +167,12 @@ public class InterestTribeListActivity extends BaseCompatActivity {
     private class MyBDLocationListener implements BDLocationListener {
         @Override
         public void onReceiveLocation(BDLocation location) {
-            if (location != null) {
+            boolean valid = location != null
+                    && (location.getLocType() == BDLocation.TypeGpsLocation
+                    || location.getLocType() == BDLocation.TypeNetWorkLocation
+                    || location.getLocType() == BDLocation.TypeOffLineLocation
+                    || location.getLocType() == BDLocation.TypeCacheLocation);
+            if (valid) {
                 ((LifeApplication) getApplication()).currentLocation = location;
                 double latitude = location.getLatitude();
                 double longitude = location.getLongitude();
@@ -176,7 +181,7 @@ public class InterestTribeListActivity extends BaseCompatActivity {
                     mLocationClient.stop();
                 }
             }
-            if (location != null) {
+            if (valid) {
                 getNearStations(location);
             }
         }
