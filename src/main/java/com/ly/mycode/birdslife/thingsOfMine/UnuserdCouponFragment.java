@@ -202,6 +202,14 @@ public class UnuserdCouponFragment extends Fragment {
         super.onDestroyView();
     }
 
+    private void stopPulling(int rType) {
+        if(rType==1){
+            customView.stopRefresh();
+        }else if(rType==2){
+            customView.stopLoadMore();
+        }
+    }
+
     /**
      * rType is 0 for the first load, 1 for pull-to-refresh, 2 for load-more. When not logged in or
      * offline, it returns before any request, and requestType is left unchanged.
@@ -209,25 +217,27 @@ public class UnuserdCouponFragment extends Fragment {
     private void initData(final int rType) {
         if(!NetRequestUtils.checkIsLogined()){
             ((BaseCompatActivity)getActivity()).intoLogin();
+            stopPulling(rType);
             return;
         }
 
         if(!CommonUtils.checkNetWorkStatus(getActivity())){
             Toast.makeText(getActivity(),"请检查网络", Toast.LENGTH_SHORT).show();
+            stopPulling(rType);
             return;
         }
-        // The callbacks read this field rather than rType, so they always see the type of the most
-        // recent call.
+        // The callbacks read rType, not this field, so an older reply keeps its own type even
+        // after a newer request overwrites it.
         requestType=rType;
         RequestParams params = new RequestParams("https://m.shop.example/api/coupon/v1/myCoupon");
         Map<String, Object> map = new HashMap<>();
         map.put("token",dpf.getStringSharedDatas("token", ""));
         map.put("type", "notUser");
-        // Refresh asks for page 0. Other types ask for the page after the last one loaded. For
+        // Refresh asks for page 1. Other types ask for the page after the last one loaded. For
         // example, curPageIndex 2 gives pageNumber 3.
         int tmpInx=curPageIndex+1;
-        if(requestType==1){
-            tmpInx=0;
+        if(rType==1){
+            tmpInx=1;
         }
 
         map.put("pageNumber", tmpInx);
@@ -240,35 +250,40 @@ public class UnuserdCouponFragment extends Fragment {
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
+                // A load-more answered after a newer first load or refresh started is dropped.
+                if (rType == 2 && requestType != 2) {
+                    return;
+                }
                 Log.i(TAG,result);
                 BaseResponseBean<ShowCouponBean> response = new Gson()
                         .fromJson(result, new TypeToken<BaseResponseBean<ShowCouponBean>>() {}.getType());
                 // Load-more appends the new rows. Any other request type replaces the list.
                 if(response.getResultCode().equals("SUCCESS")){
                     List<ShowCouponBean> tmpList=response.getResultObject();
-                    if(requestType!=2) {
+                    if(rType!=2) {
                         dataList.clear();
+                        customView.setPullLoadEnable(true);
                     }
                     if(tmpList!=null) {
                         dataList.addAll(tmpList);
                     }
                     unUserdCouponAdapter.notifyDataSetChanged();
 
-                    // On success, refresh resets the page count to 0. The other types advance it
+                    // On success, refresh sets the page count to 1. The other types advance it
                     // by one.
-                    if(requestType==1){
-                        curPageIndex=0;
+                    if(rType==1){
+                        curPageIndex=1;
                     }else{
                         curPageIndex++;
                     }
-                    // A null or short page means no further pages, so load-more is switched off.
-                    // In this class it is only switched on in initView.
+                    // A null or short page means no further pages, so load-more is switched off
+                    // until the next first load or refresh succeeds.
                     if(tmpList==null || tmpList.size()<10){
                         customView.setPullLoadEnable(false);
                     }
                 }else if(response.getResultCode().equals("NO_DATA")){
                     customView.setPullLoadEnable(false);
-                    if(requestType!=2){
+                    if(rType!=2){
                         dataList.clear();
                         unUserdCouponAdapter.notifyDataSetChanged();
                     }
@@ -285,8 +300,8 @@ public class UnuserdCouponFragment extends Fragment {
                 try {
 
                     // Only an HttpException carries a response body. Any other error fails this
-                    // cast, and so does a null or unparsable body. The catch below swallows these
-                    // failures without a toast.
+                    // cast, and so does a null or unparsable body. The catch below shows a network
+                    // toast for these failures.
                     String result = ((HttpException) ex).getResult();
                     ResponseMoudle response = new Gson().fromJson(result, ResponseMoudle.class);
                     Log.w( "HttpException+----",result);
@@ -311,6 +326,7 @@ public class UnuserdCouponFragment extends Fragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), "请求无响应，请检查网络", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -325,13 +341,13 @@ public class UnuserdCouponFragment extends Fragment {
 
                 // Runs after success, error or cancel. Only the indicator that matches the request
                 // type is stopped, and a first load (type 0) has none.
-                if(requestType==1) {
+                if(rType==1) {
                     // 刷新完成
                     customView.stopRefresh();
                     // Saved to the static field so later instances restore the same time.
                     lastRefreshTime = customView.getLastRefreshTime();
                     customView.restoreLastRefreshTime(lastRefreshTime);
-                }else if(requestType==2){
+                }else if(rType==2){
                     // 加载更多完成
                     customView.stopLoadMore();
                 }
