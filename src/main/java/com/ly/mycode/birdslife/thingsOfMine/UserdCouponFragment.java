@@ -187,6 +187,14 @@ public class UserdCouponFragment extends Fragment {
         super.onDestroyView();
     }
 
+    private void stopPulling(int rType) {
+        if (rType == 1) {
+            customView.stopRefresh();
+        } else if (rType == 2) {
+            customView.stopLoadMore();
+        }
+    }
+
     /**
      * rType: 0 first load, 1 pull-to-refresh, 2 load-more. If the user is not logged in, this
      * opens login; if there is no network, it shows a toast. In both cases no request is sent.
@@ -194,26 +202,27 @@ public class UserdCouponFragment extends Fragment {
     private void initData(final int rType) {
         if (!NetRequestUtils.checkIsLogined()) {
             ((BaseCompatActivity) getActivity()).intoLogin();
+            stopPulling(rType);
             return;
         }
         if (!CommonUtils.checkNetWorkStatus(getActivity())) {
             Toast.makeText(getActivity(), "请检查网络", Toast.LENGTH_SHORT).show();
+            stopPulling(rType);
             return;
         }
-        // The callbacks read this field, not rType, so they see whichever type the latest call
-        // stored.
+        // The callbacks read rType, not this field, so an older reply keeps its own type even
+        // after a newer request overwrites it.
         requestType = rType;
         RequestParams params = new RequestParams("https://m.shop.example/api/coupon/v1/myCoupon");
         Map<String, Object> map = new HashMap<>();
         map.put("token", dpf.getStringSharedDatas("token", ""));
         map.put("type", "used");
         // Example: the first load asks for page 1 and sets curPageIndex to 1, so the next
-        // load-more asks for page 2. A refresh asks for page 0 and resets curPageIndex to 0, so
-        // the next load-more asks for page 1.
+        // load-more asks for page 2. A refresh asks for page 1 and sets curPageIndex to 1, so
+        // the next load-more asks for page 2 as well.
         int tmpInx = curPageIndex + 1;
-        if (requestType == 1) {
-            //下拉刷新请求第0页
-            tmpInx = 0;
+        if (rType == 1) {
+            tmpInx = 1;
         }
         map.put("pageNumber", tmpInx);
         // Must match the 10 in the last-page check in onSuccess.
@@ -224,6 +233,10 @@ public class UserdCouponFragment extends Fragment {
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
+                // A load-more answered after a newer first load or refresh started is dropped.
+                if (rType == 2 && requestType != 2) {
+                    return;
+                }
                 Log.i(TAG, result);
                 BaseResponseBean<ShowCouponBean> response = new Gson().fromJson(result, new TypeToken<BaseResponseBean<ShowCouponBean>>() {
                 }.getType());
@@ -231,16 +244,17 @@ public class UserdCouponFragment extends Fragment {
                     // resultObject is used as a list of coupons. A null list is allowed and adds
                     // nothing.
                     List<ShowCouponBean> tmpList = (List<ShowCouponBean>) response.getResultObject();
-                    if (requestType != 2) {
+                    if (rType != 2) {
                         //第一次加载或刷新，清空原有数据
                         dataList.clear();
+                        customView.setPullLoadEnable(true);
                     }
                     if (tmpList != null) {
                         dataList.addAll(tmpList);
                     }
                     userdCouponAdapter.notifyDataSetChanged();
-                    if (requestType == 1) {
-                        curPageIndex = 0;//下拉刷新复位数值
+                    if (rType == 1) {
+                        curPageIndex = 1;//下拉刷新复位数值
                     } else {
                         curPageIndex++;
                     }
@@ -254,7 +268,7 @@ public class UserdCouponFragment extends Fragment {
                     // NO_DATA turns off pull-up loading. On a load-more the existing items stay;
                     // otherwise the list is emptied.
                     customView.setPullLoadEnable(false);
-                    if (requestType != 2) {
+                    if (rType != 2) {
                         //第一次加载或刷新，清空原有数据
                         dataList.clear();
                         userdCouponAdapter.notifyDataSetChanged();
@@ -271,7 +285,7 @@ public class UserdCouponFragment extends Fragment {
                 ex.printStackTrace();
                 try {
                     // Only an HttpException carries a response body. Any other error fails this
-                    // cast, is caught below, and shows no toast.
+                    // cast, is caught below, and shows a network toast.
                     String result = ((HttpException) ex).getResult();
                     ResponseMoudle response = new Gson().fromJson(result, ResponseMoudle.class);  // 返回json字符串再次处理
                     Log.w("HttpException+----", result);
@@ -292,6 +306,7 @@ public class UserdCouponFragment extends Fragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), "请求无响应，请检查网络", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -304,13 +319,13 @@ public class UserdCouponFragment extends Fragment {
             public void onFinished() {
                 // xUtils calls onFinished after success, error or cancel, so the refresh or
                 // load-more indicator always stops here.
-                if (requestType == 1) {
+                if (rType == 1) {
                     customView.stopRefresh();
                     //Get a timestamp from xRefreshView after the success or failure of the pull-down refresh, which is the timestamp of the last successful refresh or the time passed into the method
                     lastRefreshTime = customView.getLastRefreshTime();
                     //Save the timestamp manually for the next time
                     customView.restoreLastRefreshTime(lastRefreshTime);
-                } else if (requestType == 2) {
+                } else if (rType == 2) {
                     customView.stopLoadMore();
                 }
             }
