@@ -141,16 +141,26 @@ public class ServiceStockFragment extends Fragment {
     }
 
 
+    private void stopPulling(int reqType) {
+        if (reqType == 1) {
+            refreshView.stopRefresh();
+        } else if (reqType == 2) {
+            refreshView.stopLoadMore();
+        }
+    }
+
     private void getReserveGoodsStocks(int reqType) {
         // The host activity must be a BaseCompatActivity, or this cast throws.
         final BaseCompatActivity parent = (BaseCompatActivity) getActivity();
         if (!NetRequestUtils.checkIsLogined()) {
             ((BaseCompatActivity) getActivity()).intoLogin();
+            stopPulling(reqType);
             return;
         }
 
         if (!CommonUtils.checkNetWorkStatus(parent)) {
             parent.showToast("请检查网络");
+            stopPulling(reqType);
             return;
         }
 
@@ -187,6 +197,7 @@ public class ServiceStockFragment extends Fragment {
                         // Load-more appends to the list. The first load and refresh replace it.
                         if (requestType != 2) {
                             dataList.clear();
+                            refreshView.setPullLoadEnable(true);
                         }
                         dataList.addAll(tmpList);
                         stockAdapter.notifyDataSetChanged();
@@ -224,7 +235,7 @@ public class ServiceStockFragment extends Fragment {
                 ex.printStackTrace();
                 try {
                     // Errors that are not an HttpException fail this cast. The catch below then
-                    // only prints them.
+                    // shows the network message.
                     String result = ((HttpException) ex).getResult();
                     ResponseMoudle response = new Gson().fromJson(result, ResponseMoudle.class);
                     Log.w("HttpException+----", result);
@@ -245,6 +256,7 @@ public class ServiceStockFragment extends Fragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    parent.showToast("请求无响应，请检查网络");
                 }
             }
 
