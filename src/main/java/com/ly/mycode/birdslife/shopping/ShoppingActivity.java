@@ -23,7 +23,9 @@ public class ShoppingActivity extends BaseCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shopping);
         ButterKnife.bind(this);
-        initViews();
+        if (savedInstanceState == null) {
+            initViews();
+        }
     }
 
     private void initViews() {
