@@ -284,7 +284,13 @@ public class ServiceDetailActivity extends BaseActivity implements PopSelectUtil
                         // adapter holds by then.
                         StockBean stockBean = productList.get(position);
                         boolean isDescStock = false;
-                        int offst = Integer.valueOf(kucunEditv.getText().toString());
+                        int offst;
+                        try {
+                            offst = Integer.valueOf(kucunEditv.getText().toString());
+                        } catch (NumberFormatException e) {
+                            Toast.makeText(mContext, "库存量无效！", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
 
                         if (R.id.intoRadioBtn == actionRadioGroup
                                 .getCheckedRadioButtonId()) {
@@ -432,6 +438,7 @@ public class ServiceDetailActivity extends BaseActivity implements PopSelectUtil
                             showToast("请求无响应，请检查网络");
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showToast("请求无响应，请检查网络");
                     }
                 }
 
@@ -455,6 +462,7 @@ public class ServiceDetailActivity extends BaseActivity implements PopSelectUtil
             intoLogin();
         else if (!CommonUtils.checkNetWorkStatus(this)) {
             showToast("请检查网络");
+            refreshView.stopRefresh();
             return;
         } else {
 
@@ -550,6 +558,7 @@ public class ServiceDetailActivity extends BaseActivity implements PopSelectUtil
                             showToast("请求无响应，请检查网络");
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showToast("请求无响应，请检查网络");
                     }
                 }
 
@@ -634,6 +643,7 @@ public class ServiceDetailActivity extends BaseActivity implements PopSelectUtil
                             showToast("请求无响应，请检查网络");
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showToast("请求无响应，请检查网络");
                     }
                 }
 
