@@ -29,11 +29,15 @@ public class Player implements MediaPlayer.OnCompletionListener, MediaPlayer.OnE
      * @param url 网络地址或本地文件路径
      */
     public void playUrl(String url) {
+        MediaPlayer mp = mediaPlayer;
+        if (mp == null) {
+            return;
+        }
         try {
-            mediaPlayer.reset();
-            mediaPlayer.setDataSource(url);
-            mediaPlayer.prepare();
-            mediaPlayer.start();
+            mp.reset();
+            mp.setDataSource(url);
+            mp.prepare();
+            mp.start();
             handler.sendEmptyMessage(MSG_PLAYING);
         } catch (IOException | IllegalStateException e) {
             e.printStackTrace();
