@@ -125,6 +125,7 @@ public class StockGuiGeActivity extends BaseActivity {
         }
         if (!CommonUtils.checkNetWorkStatus(this)) {
             showToast("请检查网络");
+            refreshView.stopRefresh();
             return;
         }
         // The dialog is dismissed in onFinished, which runs after success, error or cancel.
@@ -171,7 +172,7 @@ public class StockGuiGeActivity extends BaseActivity {
                 ex.printStackTrace();
                 try {
                     // Only an HttpException carries a response body. Any other error fails the
-                    // cast, lands in the catch and shows no message.
+                    // cast, lands in the catch and shows the no-response toast.
                     String result = ((HttpException) ex).getResult();
                     ResponseMoudle response = new Gson().fromJson(result, ResponseMoudle.class);
                     Log.w("HttpException+----", result);
@@ -193,6 +194,7 @@ public class StockGuiGeActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast("请求无响应，请检查网络");
                 }
             }
 
@@ -286,6 +288,7 @@ public class StockGuiGeActivity extends BaseActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showToast("请求无响应，请检查网络");
                     }
                 }
 
