@@ -189,6 +189,8 @@ public class RightsRoleActivity extends BaseActivity {
         }
         if (!CommonUtils.checkNetWorkStatus(this)) {
             showToast("请检查网络");
+            if (isRefresh) refreshView.stopRefresh();
+            else refreshView.stopLoadMore();
             return;
         }
         getLoadingProgressDialog().setLoadingText("请稍候...");
@@ -260,7 +262,7 @@ public class RightsRoleActivity extends BaseActivity {
             public void onError(Throwable ex, boolean isOnCallback) {
                 ex.printStackTrace();
                 // Any failure that isn't an HttpException, or whose body can't be parsed, lands in
-                // the catch and shows no message.
+                // the catch and shows the no-response toast.
                 try {
                     String result = ((HttpException) ex).getResult();
                     ResponseMoudle response = new Gson().fromJson(result, ResponseMoudle.class);
@@ -282,6 +284,7 @@ public class RightsRoleActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast("请求无响应，请检查网络");
                 }
             }
 
@@ -368,6 +371,7 @@ public class RightsRoleActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast("请求无响应，请检查网络");
                 }
             }
 
