@@ -196,6 +196,7 @@ public class OrderFragment extends Fragment implements BuyerOrderAdapter.OnOrder
         }
         if(!CommonUtils.checkNetWorkStatus(parent)) {
             parent.showToast("请检查网络");
+            if(isRefresh) refreshView.stopRefresh();
             return;
         }
         parent.getLoadingProgressDialog().setLoadingText("请稍候...");
@@ -255,7 +256,7 @@ public class OrderFragment extends Fragment implements BuyerOrderAdapter.OnOrder
                 ex.printStackTrace();
                 try{
                     // Only an HttpException carries a server body. Any other failure throws in
-                    // this cast and lands in the catch, which shows no toast.
+                    // this cast and lands in the catch, which shows the no-response toast.
                     String result = ((HttpException)ex).getResult();
                     ResponseMoudle response = new Gson().fromJson(result, ResponseMoudle.class);
                     Log.w("HttpException+----",result);
@@ -276,6 +277,7 @@ public class OrderFragment extends Fragment implements BuyerOrderAdapter.OnOrder
                     }
                 } catch (Exception e){
                     e.printStackTrace();
+                    parent.showToast("请求无响应，请检查网络");
                 }
             }
 
@@ -380,6 +382,7 @@ public class OrderFragment extends Fragment implements BuyerOrderAdapter.OnOrder
                     }
                 } catch (Exception e){
                     e.printStackTrace();
+                    parent.showToast("请求无响应，请检查网络");
                 }
             }
 
