@@ -227,6 +227,8 @@ public class JieSuanActivity extends BaseActivity {
         }
         if (!CommonUtils.checkNetWorkStatus(this)) {
             showToast("请检查网络");
+            if (isRefresh) refreshView.stopRefresh();
+            else refreshView.stopLoadMore();
             return;
         }
         getLoadingProgressDialog().setLoadingText("请稍候...");
@@ -305,7 +307,7 @@ public class JieSuanActivity extends BaseActivity {
                 ex.printStackTrace();
                 try {
                     // Only HttpException carries a server body. Any other failure breaks this cast
-                    // and drops into the catch below with no toast.
+                    // and drops into the catch below with the no-response toast.
                     String result = ((HttpException) ex).getResult();
                     ResponseMoudle response = new Gson().fromJson(result, ResponseMoudle.class);
                     Log.w("HttpException+----", result);
@@ -328,6 +330,7 @@ public class JieSuanActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast("请求无响应，请检查网络");
                 }
             }
 
@@ -419,6 +422,7 @@ public class JieSuanActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast("请求无响应，请检查网络");
                 }
             }
 
@@ -499,6 +503,7 @@ public class JieSuanActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast("请求无响应，请检查网络");
                 }
             }
 
