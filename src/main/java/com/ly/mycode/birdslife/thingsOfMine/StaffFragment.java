@@ -218,6 +218,8 @@ public class StaffFragment extends Fragment {
         }
         if (!CommonUtils.checkNetWorkStatus(parent)) {
             parent.showToast("请检查网络");
+            if (reqType == 1) refreshView.stopRefresh();
+            else if (reqType == 2) refreshView.stopLoadMore();
             return;
         }
         this.requestType = reqType;
@@ -276,6 +278,8 @@ public class StaffFragment extends Fragment {
                         // is turned off.
                         if (tmpList == null || tmpList.size() < 10) {
                             refreshView.setPullLoadEnable(false);
+                        } else {
+                            refreshView.setPullLoadEnable(true);
                         }
 
                     } else if (retCode.equals("NO_DATA")) {
@@ -305,7 +309,7 @@ public class StaffFragment extends Fragment {
                 ex.printStackTrace();
                 try {
                     // Only an HttpException carries a response body. Other errors fail the cast
-                    // and are just printed by the catch below.
+                    // and get the no-response toast in the catch below.
                     String result = ((HttpException) ex).getResult();
                     ResponseMoudle response = new Gson().fromJson(result, ResponseMoudle.class);
                     Log.w("HttpException+----", result);
@@ -329,6 +333,7 @@ public class StaffFragment extends Fragment {
                     }
                 } catch (Exception e1) {
                     e1.printStackTrace();
+                    parent.showToast("请求无响应，请检查网络");
                 }
             }
 
@@ -419,6 +424,7 @@ public class StaffFragment extends Fragment {
                     }
                 } catch (Exception e1) {
                     e1.printStackTrace();
+                    parent.showToast("请求无响应，请检查网络");
                 }
             }
 
