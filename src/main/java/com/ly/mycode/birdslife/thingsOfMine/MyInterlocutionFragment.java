@@ -142,6 +142,7 @@ public class MyInterlocutionFragment extends Fragment {
         } else {
             if (!CommonUtils.checkNetWorkStatus(parent)) {
                 parent.showToast("请检查网络");
+                refreshView.stopRefresh();
             } else {
                 isRefresh = isRefreshed;
                 parent.getLoadingProgressDialog().setLoadingText("请稍候...");
@@ -186,7 +187,7 @@ public class MyInterlocutionFragment extends Fragment {
                         ex.printStackTrace();
                         try {
                             // A non-HTTP error, or a body without a result code, throws here. Such
-                            // errors are only printed.
+                            // errors get the no-response toast.
                             String strEx = ((HttpException) ex).getResult();
                             ResponseMoudle infoBean = new Gson().fromJson(strEx, ResponseMoudle.class);
                             Log.w("HttpException+----", strEx);
@@ -207,6 +208,7 @@ public class MyInterlocutionFragment extends Fragment {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            parent.showToast("请求无响应，请检查网络");
                         }
                     }
 
@@ -295,6 +297,7 @@ public class MyInterlocutionFragment extends Fragment {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        parent.showToast("请求无响应，请检查网络");
                     }
                 }
 
