@@ -330,7 +330,7 @@ public class ApplyRefundActivity extends BaseActivity {
                             ex.printStackTrace();
                             try {
                                 // Only an HttpException carries a response body. Any other error
-                                // fails the cast, lands in the catch and shows no toast. Error
+                                // fails the cast, lands in the catch and shows a toast. Error
                                 // code -1 means the login has expired; it reopens LoginActivity
                                 // with request code 901, also passed as "from".
                                 String result = ((HttpException) ex).getResult();
@@ -352,6 +352,7 @@ public class ApplyRefundActivity extends BaseActivity {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                showToast("请求无响应，请检查网络");
                             }
 
                         }
@@ -462,6 +463,7 @@ public class ApplyRefundActivity extends BaseActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            showToast("请求无响应，请检查网络");
                         }
 
                     }
