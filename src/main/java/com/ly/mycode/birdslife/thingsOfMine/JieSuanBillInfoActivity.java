@@ -153,7 +153,7 @@ public class JieSuanBillInfoActivity extends BaseCompatActivity {
                     ex.printStackTrace();
                     try {
                         // Errors that are not HttpException fail this cast and end in the catch
-                        // below, so no toast is shown.
+                        // below, which shows the no-response toast.
                         String errorInfo = ((HttpException) ex).getResult();
                         ResponseMoudle resultBean;
                         resultBean = new Gson().fromJson(errorInfo, ResponseMoudle.class);
@@ -178,6 +178,7 @@ public class JieSuanBillInfoActivity extends BaseCompatActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showToast("请求无响应，请检查网络");
                     }
                 }
 
