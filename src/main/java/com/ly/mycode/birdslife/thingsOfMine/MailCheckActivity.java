@@ -103,7 +103,7 @@ public class MailCheckActivity extends BaseActivity {
                         ex.printStackTrace();
                         try {
                             // Only an HttpException carries a response body. Any other error fails
-                            // this cast and lands in the catch below, with no toast.
+                            // this cast and lands in the catch below, with the no-response toast.
                             String strEx = ((HttpException) ex).getResult();
                             ResponseMoudle infoBean = new Gson().fromJson(strEx, ResponseMoudle.class);
                             Log.w("HttpException+----", strEx);
@@ -124,6 +124,7 @@ public class MailCheckActivity extends BaseActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            showToast("请求无响应，请检查网络");
                         }
                     }
 
