@@ -577,8 +577,7 @@ public class MyThingsFragment extends Fragment {
                 ex.printStackTrace();
                 try {
                     // A Throwable that is not an HttpException makes this cast throw
-                    // ClassCastException. The catch below then only prints it, and no toast is
-                    // shown.
+                    // ClassCastException. The catch below then shows the no-response toast.
                     String result = ((HttpException) ex).getResult();
                     ResponseMoudle response = new Gson().fromJson(result, ResponseMoudle.class);
                     Log.w("HttpException+----", result);
@@ -603,6 +602,7 @@ public class MyThingsFragment extends Fragment {
                     parent.showToast(response.getErrorMsg() + "");
                 } catch (Exception e) {
                     e.printStackTrace();
+                    parent.showToast("请求无响应，请检查网络");
                 }
             }
 
@@ -675,6 +675,7 @@ public class MyThingsFragment extends Fragment {
                     parent.showToast(response.getErrorMsg() + "");
                 } catch (Exception e) {
                     e.printStackTrace();
+                    parent.showToast("请求无响应，请检查网络");
                 }
             }
 
