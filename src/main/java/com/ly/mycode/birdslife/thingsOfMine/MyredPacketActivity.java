@@ -89,7 +89,7 @@ public class MyredPacketActivity extends BaseCompatActivity {
                 try {
 
                     // Any throwable that is not an HttpException fails this cast, and the catch
-                    // below only prints it.
+                    // below shows the no-response toast.
                     String result = ((HttpException) throwable).getResult();
                     ResponseMoudle response = new Gson().fromJson(result, ResponseMoudle.class);
                     Log.w("HttpException+----", result);
@@ -110,6 +110,7 @@ public class MyredPacketActivity extends BaseCompatActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast("请求无响应，请检查网络");
                 }
 
             }
