@@ -113,7 +113,7 @@ public class NickNameActivity extends BaseActivity {
                             ResponseMoudle response = new Gson().fromJson(result, ResponseMoudle.class);
                             Log.w("HttpException+----", result);
                             // A null result code throws here and is also caught below, so the user
-                            // sees no toast.
+                            // sees the no-response toast.
                             if (response.getResultCode().equals("ERROR")) {
                                 if (response.getErrorCode() == -1) {
                                     showToast("登录失效，请重新登录");
@@ -132,6 +132,7 @@ public class NickNameActivity extends BaseActivity {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            showToast("请求无响应，请检查网络");
                         }
 
                     }
