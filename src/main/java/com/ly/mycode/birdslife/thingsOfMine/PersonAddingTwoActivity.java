@@ -133,7 +133,7 @@ public class PersonAddingTwoActivity extends BaseActivity implements PopSelectUt
                 ex.printStackTrace();
                 try {
                     // Only HTTP errors carry a server body. Any other Throwable fails this cast,
-                    // lands in the catch below, and produces no toast.
+                    // lands in the catch below, and shows the no-response toast.
                     String result = ((HttpException) ex).getResult();
                     ResponseMoudle response = new Gson().fromJson(result, ResponseMoudle.class);
                     Log.w("HttpException+----", result);
@@ -155,6 +155,7 @@ public class PersonAddingTwoActivity extends BaseActivity implements PopSelectUt
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast("请求无响应，请检查网络");
                 }
             }
 
@@ -241,6 +242,7 @@ public class PersonAddingTwoActivity extends BaseActivity implements PopSelectUt
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast("请求无响应，请检查网络");
                 }
             }
 
@@ -336,6 +338,7 @@ public class PersonAddingTwoActivity extends BaseActivity implements PopSelectUt
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast("请求无响应，请检查网络");
                 }
             }
 
