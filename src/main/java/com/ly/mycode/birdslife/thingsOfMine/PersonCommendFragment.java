@@ -168,7 +168,7 @@ public class PersonCommendFragment extends Fragment implements RecommendAdapter.
                 ex.printStackTrace();
                 try {
                     // A failure that is not an HttpException, or whose body cannot be parsed,
-                    // falls into the catch. It is only logged and no toast is shown.
+                    // falls into the catch, which shows the no-response toast.
                     String result = ((HttpException) ex).getResult();
                     ResponseMoudle response = new Gson().fromJson(result, ResponseMoudle.class);
                     Log.w("HttpException+----", result);
@@ -190,6 +190,7 @@ public class PersonCommendFragment extends Fragment implements RecommendAdapter.
                     }
                 } catch (Exception e1) {
                     ex.printStackTrace();
+                    parent.showToast("请求无响应，请检查网络");
                 }
             }
 
@@ -273,6 +274,7 @@ public class PersonCommendFragment extends Fragment implements RecommendAdapter.
                     }
                 } catch (Exception e1) {
                     ex.printStackTrace();
+                    parent.showToast("请求无响应，请检查网络");
                 }
             }
 
