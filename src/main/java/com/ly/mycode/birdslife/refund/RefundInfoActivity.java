@@ -358,6 +358,7 @@ public class RefundInfoActivity extends BaseActivity {
                             } else showToast("请求无响应，请检查网络");
                         } catch (Exception e) {
                             e.printStackTrace();
+                            showToast("请求无响应，请检查网络");
                         }
                     }
 
@@ -421,6 +422,7 @@ public class RefundInfoActivity extends BaseActivity {
                         } else showToast(response.getErrorMsg() + "");
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showToast("请求无响应，请检查网络");
                     }
                 }
 
@@ -483,6 +485,7 @@ public class RefundInfoActivity extends BaseActivity {
                         } else showToast(response.getErrorMsg() + "");
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showToast("请求无响应，请检查网络");
                     }
                 }
 
@@ -562,6 +565,7 @@ public class RefundInfoActivity extends BaseActivity {
                             } else showToast(response.getErrorMsg() + "");
                         } catch (Exception e) {
                             e.printStackTrace();
+                            showToast("请求无响应，请检查网络");
                         }
                     }
 
@@ -641,6 +645,7 @@ public class RefundInfoActivity extends BaseActivity {
                         } else showToast(response.getErrorMsg() + "");
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showToast("请求无响应，请检查网络");
                     }
                 }
 
@@ -708,6 +713,7 @@ public class RefundInfoActivity extends BaseActivity {
                         } else showToast(response.getErrorMsg() + "");
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showToast("请求无响应，请检查网络");
                     }
                 }
 
