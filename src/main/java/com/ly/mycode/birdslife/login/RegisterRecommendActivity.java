@@ -181,7 +181,7 @@ public class RegisterRecommendActivity extends BaseActivity {
 
                 try {
                     // Only an HttpException carries a server body. Any other error fails the cast
-                    // and ends in the catch, so no toast is shown.
+                    // and ends in the catch, which shows the network toast.
                     String result = ((HttpException) ex).getResult();
                     ResponseMoudle response = new Gson().fromJson(result, ResponseMoudle.class);
                     Log.w("HttpException+----", result);
@@ -195,6 +195,7 @@ public class RegisterRecommendActivity extends BaseActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast("请求无响应，请检查网络");
                 }
             }
 
