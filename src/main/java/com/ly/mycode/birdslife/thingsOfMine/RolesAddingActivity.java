@@ -230,7 +230,7 @@ public class RolesAddingActivity extends BaseActivity {
                     ex.printStackTrace();
                     // The cast and parse sit inside the try. An error that is not an
                     // HttpException, or a body that is not a parseable response, lands in the
-                    // catch and shows nothing to the user.
+                    // catch and shows the no-response toast.
                     try {
                         String result = ((HttpException) ex).getResult();
                         ResponseMoudle response = new Gson().fromJson(result, ResponseMoudle.class);
@@ -253,6 +253,7 @@ public class RolesAddingActivity extends BaseActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showToast("请求无响应，请检查网络");
                     }
 
                 }
@@ -350,6 +351,7 @@ public class RolesAddingActivity extends BaseActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showToast("请求无响应，请检查网络");
                     }
 
                 }
@@ -432,6 +434,7 @@ public class RolesAddingActivity extends BaseActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            showToast("请求无响应，请检查网络");
                         }
 
                     }
