@@ -333,6 +333,7 @@ public class SellerOrderFragment extends Fragment implements BuyerOrderAdapter.O
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        parent.showToast("请求无响应，请检查网络");
                     }
                 }
 
@@ -455,6 +456,7 @@ public class SellerOrderFragment extends Fragment implements BuyerOrderAdapter.O
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        parent.showToast("请求无响应，请检查网络");
                     }
                 }
 
