@@ -128,7 +128,7 @@ public class StaffActivity extends BaseCompatActivity {
                 ex.printStackTrace();
                 try {
                     // Errors that are not an HttpException fail this cast. The catch below then
-                    // only prints them.
+                    // shows the no-response toast.
                     String result = ((HttpException) ex).getResult();
                     ResponseMoudle response = new Gson().fromJson(result, ResponseMoudle.class);
                     Log.w("HttpException+----", result);
@@ -149,6 +149,7 @@ public class StaffActivity extends BaseCompatActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast("请求无响应，请检查网络");
                 }
             }
 
