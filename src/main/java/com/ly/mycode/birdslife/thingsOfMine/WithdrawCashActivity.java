@@ -119,7 +119,7 @@ public class WithdrawCashActivity extends BaseCompatActivity {
                     ex.printStackTrace();
                     try {
                         // Only an HttpException carries a body. Other errors fail the cast, are
-                        // caught below, and show no toast.
+                        // caught below, and show the no-response toast.
                         String result = ((HttpException) ex).getResult();
                         ResponseMoudle response = new Gson().fromJson(result, ResponseMoudle.class);  // 返回json字符串再次处理
                         Log.w("HttpException+----", result);
@@ -142,6 +142,7 @@ public class WithdrawCashActivity extends BaseCompatActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        WithdrawCashActivity.this.showToast("请求无响应，请检查网络");
                     }
                 }
 
