@@ -238,7 +238,7 @@ public class AdActivity extends BaseActivity {
                     // 黑名单userames list
                     if (!blackList.contains(entry.getKey())) {
                         EaseUser user = entry.getValue();
-                        userNames.add(entry.getKey());
+                        userNames.add(user.getUsername());
                     }
                 }
             }

@@ -178,11 +178,8 @@ public class DieaseDepartmentFragment extends Fragment {
       @Override
       public void onError(Throwable ex, boolean isOnCallback) {
         try {
-          if (!(ex instanceof HttpException)) {
-            ((BaseCompatActivity) getActivity()).showToast("请求无响应，请检查网络");
-            return;
-          }
-          // If the body does not parse, this throws and the catch below shows the same toast.
+          // Any other error than an HttpException, or a body that does not parse, throws here and
+          // the catch below shows the no-response toast.
           String result = ((HttpException) ex).getResult();
           ResponseMoudle response = new Gson().fromJson(result, ResponseMoudle.class);
           Log.w("HttpException+----", result);

@@ -872,11 +872,7 @@ public class OrderDetailActivity extends BaseActivity {
 
 
                 // Only an HttpException carries a response body. Any other error type, such as a
-                // timeout, shows the no-response message.
-                if (!(ex instanceof HttpException)) {
-                    showToast("请求无响应，请检查网络");
-                    return;
-                }
+                // timeout, fails the cast and the catch shows the no-response message.
                 try {
                     String result = ((HttpException) ex).getResult();
                     ResponseMoudle response = new Gson().fromJson(result,ResponseMoudle.class);

@@ -268,13 +268,9 @@ public class GoodsSendDetailActivity extends BaseCompatActivity implements PopSe
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 ex.printStackTrace();
-                if (!(ex instanceof HttpException)) {
-                    showToast("请求无响应，请检查网络");
-                    return;
-                }
                 try {
-                    // Only an HttpException carries the server body. Any other error is reported
-                    // above as no response.
+                    // Only an HttpException carries the server body. Any other error fails this
+                    // cast and the catch reports it as no response.
                     String result = ((HttpException) ex).getResult();
                     ResponseMoudle response = new Gson().fromJson(result, ResponseMoudle.class);
                     Log.w("HttpException+----", result);
@@ -378,10 +374,6 @@ public class GoodsSendDetailActivity extends BaseCompatActivity implements PopSe
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 ex.printStackTrace();
-                if (!(ex instanceof HttpException)) {
-                    showToast("请求无响应，请检查网络");
-                    return;
-                }
                 try {
                     String result = ((HttpException) ex).getResult();
                     ResponseMoudle response = new Gson().fromJson(result, ResponseMoudle.class);

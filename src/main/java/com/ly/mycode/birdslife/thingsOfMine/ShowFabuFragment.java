@@ -363,22 +363,14 @@ public class ShowFabuFragment extends Fragment {
                         adapter.notifyDataSetChanged();
                     } else {
                         showToast(response.getErrorMsg());
-                        if (page == 1) {
-                            refreshView.stopRefresh();
-                        } else {
-                            refreshView.stopLoadMore();
-                        }
+                        stopPulling(page);
                     }
                 }
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
                     ex.printStackTrace();
-                    if (page == 1) {
-                        refreshView.stopRefresh();
-                    } else {
-                        refreshView.stopLoadMore();
-                    }
+                    stopPulling(page);
                     // Only an HttpException carries a server body. Any other error fails the cast,
                     // and so does a null body once Gson returns null for it. Both land in the
                     // catch, which shows the network message.
