@@ -72,7 +72,7 @@ public class JieSuanReseveFragment extends Fragment {
 
                 logisticsTv.setText(shipBean.getShipperCode());
                 sendTimeTv.setText(CommonUtils.getFormetDate(Long.valueOf(shipBean.getLogisticTime()),
-                        "yyyy-MM-dd hh:mm:ss"));
+                        "yyyy-MM-dd HH:mm:ss"));
                 logisticsNoTv.setText(shipBean.getLogisticCode());
 
                 // The row is visible only while a shipment exists.
