@@ -166,7 +166,7 @@ public class LogisticsActivity extends BaseActivity {
                 ex.printStackTrace();
                 try {
                     // Any failure in this block, including an error that is not an HttpException,
-                    // is only printed and shows no message.
+                    // is printed and reported as no response.
                     HttpException exc = (HttpException) ex;
                     String result = exc.getResult();
                     ResponseMoudle response = new Gson().fromJson(result, ResponseMoudle.class);
@@ -194,6 +194,7 @@ public class LogisticsActivity extends BaseActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast("请求无响应，请检查网络");
                 }
 
             }
