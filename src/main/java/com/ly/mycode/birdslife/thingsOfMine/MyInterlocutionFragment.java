@@ -138,13 +138,16 @@ public class MyInterlocutionFragment extends Fragment {
         // used throughout.
         final BaseCompatActivity parent = ((BaseCompatActivity) getActivity());
         if (!NetRequestUtils.checkIsLogined()) {
+            if (isRefreshed) {
+                refreshView.stopRefresh();
+            }
             ((BaseCompatActivity) getActivity()).intoLogin();
         } else {
             if (!CommonUtils.checkNetWorkStatus(parent)) {
                 parent.showToast("请检查网络");
                 refreshView.stopRefresh();
             } else {
-                isRefresh = isRefreshed;
+                isRefresh = isRefresh || isRefreshed;
                 parent.getLoadingProgressDialog().setLoadingText("请稍候...");
                 parent.getLoadingProgressDialog().show();
                 RequestParams params = new RequestParams("https://m.app.example/api/help/v1/getQuestionsList");
