@@ -215,7 +215,7 @@ public class PersonModifyActivity extends BaseActivity implements PopSelectUtil.
 
                 try {
                     // Only an xUtils HttpException carries a response body. Any other failure
-                    // makes this cast throw, which is caught below, so no toast is shown.
+                    // makes this cast throw, which is caught below as no response.
                     String result = ((org.xutils.ex.HttpException) ex).getResult();
                     ResponseMoudle response = new Gson().fromJson(result, ResponseMoudle.class);
 
@@ -241,6 +241,7 @@ public class PersonModifyActivity extends BaseActivity implements PopSelectUtil.
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast("请求无响应，请检查网络");
                 }
             }
 
@@ -344,6 +345,7 @@ public class PersonModifyActivity extends BaseActivity implements PopSelectUtil.
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast("请求无响应，请检查网络");
                 }
             }
 
@@ -438,6 +440,7 @@ public class PersonModifyActivity extends BaseActivity implements PopSelectUtil.
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast("请求无响应，请检查网络");
                 }
             }
 
@@ -547,6 +550,7 @@ public class PersonModifyActivity extends BaseActivity implements PopSelectUtil.
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast("请求无响应，请检查网络");
                 }
             }
 
