@@ -53,6 +53,14 @@ public class PhoneNumActivity extends BaseActivity {
         initData();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void initData() {
     }
 
@@ -211,7 +219,7 @@ public class PhoneNumActivity extends BaseActivity {
                     ex.printStackTrace();
                     try {
                         // Only an HttpException carries a server body. Any other error fails the
-                        // cast and ends in the catch below, which shows no toast.
+                        // cast and ends in the catch below, which shows a network toast.
                         HttpException hx = (HttpException) ex;
                         String result = hx.getResult();
                         ResponseMoudle responseMoudle = new Gson().fromJson(result, ResponseMoudle.class);
@@ -234,6 +242,7 @@ public class PhoneNumActivity extends BaseActivity {
                         }
                     } catch (Exception jexx) {
                         jexx.printStackTrace();
+                        showToast("请求无响应，请检查网络");
                     }
                 }
 
