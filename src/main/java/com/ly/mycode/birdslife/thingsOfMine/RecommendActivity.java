@@ -190,13 +190,13 @@ public class RecommendActivity extends BaseCompatActivity {
                         return;
                     }
 
-                    if (moneys == 0) {
+                    if (moneys <= 0) {
                         showToast("提现金额必须大于0！");
                     } else {
                         // The limit is read back from the balance text shown in the dialog, not
                         // from memberInfoBean, so it is the two-decimal formatted value, e.g.
                         // "100.00" lets 100 through and rejects 101.
-                        double leftMoneys = Double.valueOf(yueTv.getText().toString().trim());
+                        double leftMoneys = Double.valueOf(yueTv.getText().toString().trim().replace(',', '.'));
 
                         if (moneys > leftMoneys) {
                             showToast("余额不足！");
@@ -284,7 +284,7 @@ public class RecommendActivity extends BaseCompatActivity {
                 ex.printStackTrace();
                 try {
                     // Failures that are not HttpException fail this cast and end in the catch
-                    // below, so no toast is shown for them.
+                    // below, which shows the no-response toast.
                     HttpException exception = (HttpException) ex;
                     String result = exception.getResult();
                     ResponseMoudle response = new Gson().fromJson(result, ResponseMoudle.class);
@@ -311,6 +311,7 @@ public class RecommendActivity extends BaseCompatActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast("请求无响应，请检查网络");
                 }
             }
 
@@ -394,6 +395,7 @@ public class RecommendActivity extends BaseCompatActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast("请求无响应，请检查网络");
                 }
             }
 
@@ -483,6 +485,7 @@ public class RecommendActivity extends BaseCompatActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast("请求无响应，请检查网络");
                 }
             }
 
