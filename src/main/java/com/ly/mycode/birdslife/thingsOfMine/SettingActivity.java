@@ -150,8 +150,8 @@ public class SettingActivity extends BaseActivity {
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
 				ex.printStackTrace();
-				// Every request error is reported as "already the latest version".
-				showToast("已是最新版本");
+				// Every request error is reported as a failed update check.
+				showToast("检查更新失败，请稍后重试");
 			}
 
 			@Override
