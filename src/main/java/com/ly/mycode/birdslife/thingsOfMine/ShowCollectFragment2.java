@@ -108,7 +108,7 @@ public class ShowCollectFragment2 extends Fragment {
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             if (conListView != null) {
                 resetActionState();
@@ -308,6 +308,14 @@ public class ShowCollectFragment2 extends Fragment {
                 @Override
                 public void onFinished() {
                     getLoadingProgressDialog().dismiss();
+                    if (refreshView == null) {
+                        return;
+                    }
+                    if (page == 1) {
+                        refreshView.stopRefresh();
+                    } else {
+                        refreshView.stopLoadMore();
+                    }
                     lastRefreshTime = refreshView.getLastRefreshTime();
                     refreshView.restoreLastRefreshTime(lastRefreshTime);
                 }
@@ -519,6 +527,7 @@ public class ShowCollectFragment2 extends Fragment {
 
                         } catch (Exception jsonException) {
                             jsonException.printStackTrace();
+                            showToast("请求无响应，请检查网络");
                         }
                     }
 
@@ -552,6 +561,7 @@ public class ShowCollectFragment2 extends Fragment {
                 getLoadingProgressDialog().setLoadingText("请稍后...");
                 getLoadingProgressDialog().show();
 
+                final TopicBean bean = showBeans.get(position);
                 RequestParams params = new RequestParams("https://m.shop.example/api/concern/v1/addConcernByType");
 
                 Map<String, String> map = new HashMap<>();
@@ -571,8 +581,8 @@ public class ShowCollectFragment2 extends Fragment {
                             showToast("收藏成功");
                             // The returned concernId is stored so type 3 can remove this
                             // collection without reloading the list.
-                            showBeans.get(position).setConcernId(responseMoudle.getResultObject().getConcernId());
-                            showBeans.get(position).setConcern(true);
+                            bean.setConcernId(responseMoudle.getResultObject().getConcernId());
+                            bean.setConcern(true);
                             adapter.notifyDataSetChanged();
 
 
@@ -606,6 +616,7 @@ public class ShowCollectFragment2 extends Fragment {
 
                         } catch (Exception jsonException) {
                             jsonException.printStackTrace();
+                            showToast("请求无响应，请检查网络");
                         }
                     }
 
@@ -690,6 +701,7 @@ public class ShowCollectFragment2 extends Fragment {
 
                         } catch (Exception jsonException) {
                             jsonException.printStackTrace();
+                            showToast("请求无响应，请检查网络");
                         }
                     }
 
@@ -795,6 +807,7 @@ public class ShowCollectFragment2 extends Fragment {
 
                         } catch (Exception jsonException) {
                             jsonException.printStackTrace();
+                            showToast("请求无响应，请检查网络");
 
                         }
                     }
@@ -885,6 +898,7 @@ public class ShowCollectFragment2 extends Fragment {
 
                         } catch (Exception jsonException) {
                             jsonException.printStackTrace();
+                            showToast("请求无响应，请检查网络");
 
                         }
                     }
@@ -955,10 +969,11 @@ public class ShowCollectFragment2 extends Fragment {
 
                     }
 
-                    // Errors are only printed here. No message or re-login is shown.
+                    // Errors are printed and shown as no response. No re-login is offered.
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
                         ex.printStackTrace();
+                        showToast("请求无响应，请检查网络");
 
 
                     }
@@ -1048,6 +1063,7 @@ public class ShowCollectFragment2 extends Fragment {
 
                         } catch (Exception jsonException) {
                             jsonException.printStackTrace();
+                            showToast("请求无响应，请检查网络");
                         }
                     }
 
@@ -1235,6 +1251,7 @@ public class ShowCollectFragment2 extends Fragment {
 
                         } catch (Exception jsonException) {
                             jsonException.printStackTrace();
+                            showToast("请求无响应，请检查网络");
                         }
                     }
 
