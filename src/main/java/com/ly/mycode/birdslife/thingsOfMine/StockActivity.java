@@ -68,10 +68,10 @@ public class StockActivity extends BaseCompatActivity {
             @Override
             public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
                 // Any button other than goodsRadioBtn selects page 1. Passing false skips the page
-                // animation, and the add button is hidden in both cases.
+                // animation, and the add button shows only on the goods page.
                 if (checkedId == R.id.goodsRadioBtn) {
                     viewPager.setCurrentItem(0, false);
-                    addImgv.setVisibility(View.GONE);
+                    addImgv.setVisibility(View.VISIBLE);
                 } else {
                     viewPager.setCurrentItem(1, false);
                     addImgv.setVisibility(View.GONE);

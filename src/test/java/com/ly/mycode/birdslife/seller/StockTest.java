@@ -252,6 +252,10 @@ public class StockTest extends AppTestBase {
     @Test
     public void stockInFromASupplier() {
         Activity stock = stock(false);
+        RadioGroup tabs = (RadioGroup) stock.findViewById(R.id.topRadioGroup);
+        tabs.getChildAt(1).performClick();
+        tabs.getChildAt(0).performClick();
+        assertEquals(View.VISIBLE, stock.findViewById(R.id.addImgv).getVisibility());
         click(stock, R.id.addImgv);
         assertEquals(View.VISIBLE, stock.findViewById(R.id.moTaiLayout).getVisibility());
         click(stock, R.id.intoStockBtn);
