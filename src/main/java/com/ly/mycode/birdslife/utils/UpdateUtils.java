@@ -74,17 +74,21 @@ public class UpdateUtils {
         request.setMimeType("application/vnd.android.package-archive");
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         request.setDestinationInExternalFilesDir(appContext, Environment.DIRECTORY_DOWNLOADS, "birdslife.apk");
-        downloadId = downloadManager.enqueue(request);
+        final long enqueuedId = downloadManager.enqueue(request);
+        downloadId = enqueuedId;
         Toast.makeText(context, "正在后台下载新版本", Toast.LENGTH_SHORT).show();
 
         appContext.registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context ctx, Intent intent) {
                 long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
-                if (id != downloadId) {
+                if (id != enqueuedId) {
                     return;
                 }
                 appContext.unregisterReceiver(this);
+                if (enqueuedId != downloadId) {
+                    return;
+                }
                 Uri apkUri = downloadManager.getUriForDownloadedFile(id);
                 if (apkUri == null) {
                     Toast.makeText(appContext, "下载失败", Toast.LENGTH_SHORT).show();
