@@ -81,6 +81,8 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 				
 			}else{
 				LifeApplication.fromRechargePage = false;
+				LifeApplication.fromRechargeLiuliangPage = false;
+				LifeApplication.fromRechargeSDM = false;
 				showToast("支付失败，请重试");
 				setResult(1011);		
 				finish();

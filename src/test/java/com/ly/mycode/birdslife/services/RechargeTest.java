@@ -294,9 +294,21 @@ public class RechargeTest extends AppTestBase {
         assertTrue(order.toString(), order.toString().contains("\"status\":\"pendingPayment\",\"paid\":false"));
         assertFalse(replacement.Server.table("topUps").contains("flow"));
 
-        // paid: the nationwide 1G package is ordered for the number
-        assertEquals(MainActivity.class.getName(), paid().getComponent().getClassName());
+        // another payment, phone credit, is then paid: no data is ordered with it, so no refund is asked for
+        View phone = page(centre, 0);
+        ((TextView) phone.findViewById(R.id.et_phone)).setText("13800000001");
+        choose(phone, 0);
+        payWithWeChat(confirm(centre, phone));
+        paid();
         idleUntil(() -> replacement.Server.table("topUps").contains("\"state\":\"success\""));
+        settle();
+        assertFalse(replacement.Server.table("refunds").contains("第三方充值失败"));
+
+        // paid on a second try (WeChat stays chosen): the nationwide 1G package is ordered for the number
+        click(sure, R.id.btn_confirm);
+        assertEquals("正常调起支付", awaitToast());
+        assertEquals(MainActivity.class.getName(), paid().getComponent().getClassName());
+        idleUntil(() -> replacement.Server.table("topUps").contains("\"kind\":\"flow\""));
         assertTrue(replacement.Server.table("topUps").contains("\"kind\":\"flow\",\"orderId\":\"" + order() + "\",\"target\":\"13800000001\",\"value\":\"60103\""));
         String logs = replacement.Server.table("paymentLogs");
         assertTrue(logs, logs.contains("weixinAppPaymentPlugin"));
