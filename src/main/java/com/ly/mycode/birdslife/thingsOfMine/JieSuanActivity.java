@@ -268,7 +268,8 @@ public class JieSuanActivity extends BaseActivity {
 
                     if (isRefresh)
                         dataList.clear();
-                    dataList.addAll(tmpList);
+                    if (tmpList != null)
+                        dataList.addAll(tmpList);
                     adapter.notifyDataSetChanged();
 
                     // The index only moves forward on SUCCESS. A failed or empty load-more
