@@ -134,6 +134,13 @@ public class OrderFragment extends Fragment implements BuyerOrderAdapter.OnOrder
 
     }
 
+    private void stopPullRefresh() {
+        if(isRefresh) {
+            isRefresh = false;
+            refreshView.stopRefresh();
+        }
+    }
+
     private void initView() {
         // 列表
         orderAdapter = new BuyerOrderAdapter(getActivity());
@@ -192,11 +199,12 @@ public class OrderFragment extends Fragment implements BuyerOrderAdapter.OnOrder
         final OrderActivity parent = (OrderActivity)getActivity();
         if(!NetRequestUtils.checkIsLogined()){
             ((BaseCompatActivity)getActivity()).intoLogin();
+            stopPullRefresh();
             return;
         }
         if(!CommonUtils.checkNetWorkStatus(parent)) {
             parent.showToast("请检查网络");
-            if(isRefresh) refreshView.stopRefresh();
+            stopPullRefresh();
             return;
         }
         parent.getLoadingProgressDialog().setLoadingText("请稍候...");
