@@ -184,13 +184,13 @@ public class RightsRoleActivity extends BaseActivity {
      */
     private void getRolesByShop(final boolean isRefresh) {
         if (!NetRequestUtils.checkIsLogined()) {
+            stopPulling(isRefresh);
             intoLogin();
             return;
         }
         if (!CommonUtils.checkNetWorkStatus(this)) {
             showToast("请检查网络");
-            if (isRefresh) refreshView.stopRefresh();
-            else refreshView.stopLoadMore();
+            stopPulling(isRefresh);
             return;
         }
         getLoadingProgressDialog().setLoadingText("请稍候...");
@@ -307,6 +307,14 @@ public class RightsRoleActivity extends BaseActivity {
                 }
             }
         });
+    }
+
+    private void stopPulling(boolean isRefresh) {
+        if (isRefresh) {
+            refreshView.stopRefresh();
+        } else {
+            refreshView.stopLoadMore();
+        }
     }
 
     /**
