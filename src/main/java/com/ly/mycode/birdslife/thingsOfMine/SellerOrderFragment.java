@@ -270,7 +270,9 @@ public class SellerOrderFragment extends Fragment implements BuyerOrderAdapter.O
                         if (isRefresh) {
                             orderDataList.clear();
                         }
-                        orderDataList.addAll(tmpList);
+                        if (tmpList != null) {
+                            orderDataList.addAll(tmpList);
+                        }
                         orderAdapter.setListData(orderDataList);
 
                         // The page index moves only when the result is SUCCESS. After an error or
