@@ -458,11 +458,12 @@ public class ServiceDetailActivity extends BaseActivity implements PopSelectUtil
     //根据日期查询服务商品
     private void getProductsByReserveDate() {
 
-        if (!NetRequestUtils.checkIsLogined())
+        if (!NetRequestUtils.checkIsLogined()) {
+            stopPullRefresh();
             intoLogin();
-        else if (!CommonUtils.checkNetWorkStatus(this)) {
+        } else if (!CommonUtils.checkNetWorkStatus(this)) {
+            stopPullRefresh();
             showToast("请检查网络");
-            refreshView.stopRefresh();
             return;
         } else {
 
@@ -676,5 +677,12 @@ public class ServiceDetailActivity extends BaseActivity implements PopSelectUtil
             }
         }
         return productList;
+    }
+
+    private void stopPullRefresh() {
+        if (isRefresh) {
+            isRefresh = false;
+            refreshView.stopRefresh();
+        }
     }
 }
