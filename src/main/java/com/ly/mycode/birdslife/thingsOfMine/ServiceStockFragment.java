@@ -199,7 +199,9 @@ public class ServiceStockFragment extends Fragment {
                             dataList.clear();
                             refreshView.setPullLoadEnable(true);
                         }
-                        dataList.addAll(tmpList);
+                        if (tmpList != null) {
+                            dataList.addAll(tmpList);
+                        }
                         stockAdapter.notifyDataSetChanged();
                         // Refresh resets the index to page 0. The first load moves it from -1 to
                         // 0, and load-more moves it one page on.
