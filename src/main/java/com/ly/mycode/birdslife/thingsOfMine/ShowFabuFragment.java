@@ -497,6 +497,7 @@ public class ShowFabuFragment extends Fragment {
             getLoadingProgressDialog().setLoadingText("请稍后...");
             getLoadingProgressDialog().show();
             RequestParams params = new RequestParams("https://m.app-server.example/api/concern/v1/addConcernByType");
+            final TopicBean target = showBeans.get(position);
 
             Map<String, String> map = new HashMap<>();
             map.put("token", SharedPreferencesHelper.getInstance().getStringSharedDatas("token", ""));
@@ -515,7 +516,7 @@ public class ShowFabuFragment extends Fragment {
                         showToast("收藏成功");
                         // Storing the returned concernId is what later lets type 3 cancel this
                         // collect.
-                        showBeans.get(position).setConcernId(responseMoudle.getResultObject().getConcernId());
+                        target.setConcernId(responseMoudle.getResultObject().getConcernId());
                     } else {
                         showToast(responseMoudle.getErrorMsg());
                     }
@@ -631,6 +632,7 @@ public class ShowFabuFragment extends Fragment {
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
                     ex.printStackTrace();
+                    showToast("请求无响应，请检查网络");
                 }
 
                 @Override
@@ -678,6 +680,7 @@ public class ShowFabuFragment extends Fragment {
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
                     ex.printStackTrace();
+                    showToast("请求无响应，请检查网络");
                 }
 
                 @Override
@@ -715,8 +718,7 @@ public class ShowFabuFragment extends Fragment {
             // using this bean.
             final TopicBean bean = showBeans.get(position);
             if (type == 0) {
-                // The raw position is passed on and used again when the response arrives. It must
-                // still index the same row at that point.
+                // The raw position is passed on and resolved to its row when the request is sent.
                 collect(bean.getId(), position);
             } else if (type == 1) {
                 praise(bean.getId(), position);
@@ -864,7 +866,7 @@ public class ShowFabuFragment extends Fragment {
                 public void onError(Throwable ex, boolean isOnCallback) {
                     ex.printStackTrace();
                     // The error handling follows initData: the server body is parsed, -1 opens the
-                    // login for result 901, and any other failure is only printed.
+                    // login for result 901, and any other failure gets the no-response toast.
                     try {
                         HttpException httpEx = (HttpException) ex;
                         String result = httpEx.getResult();
@@ -886,6 +888,7 @@ public class ShowFabuFragment extends Fragment {
                         }
                     } catch (Exception eex) {
                         eex.printStackTrace();
+                        showToast("请求无响应，请检查网络");
                     }
                 }
 
