@@ -190,6 +190,8 @@ public class StaffActivity extends BaseCompatActivity {
             }
             int curPageInx = mViewPager.getCurrentItem();
             ((StaffFragment) myFragmentPagerAdapter.getItem(curPageInx)).refreshThisPage();
+        } else if (requestCode == 901 && resultCode == RESULT_OK) {
+            getDepartments();
         }
     }
 }
