@@ -275,7 +275,7 @@ public class StaffFragment extends Fragment {
                         }
 
                         // A page shorter than 10 rows means no further pages, so pull-up loading
-                        // is turned off.
+                        // is turned off. A full page turns it back on.
                         if (tmpList == null || tmpList.size() < 10) {
                             refreshView.setPullLoadEnable(false);
                         } else {
