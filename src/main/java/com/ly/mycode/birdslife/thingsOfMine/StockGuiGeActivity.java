@@ -120,12 +120,19 @@ public class StockGuiGeActivity extends BaseActivity {
     private void getProductOfGoods() {
         // An expired login opens the login page and skips the request without showing the dialog.
         if (!NetRequestUtils.checkIsLogined()) {   //检查登录是否过期
+            if (isRefresh) {
+                isRefresh = false;
+                refreshView.stopRefresh();
+            }
             intoLogin();
             return;
         }
         if (!CommonUtils.checkNetWorkStatus(this)) {
+            if (isRefresh) {
+                isRefresh = false;
+                refreshView.stopRefresh();
+            }
             showToast("请检查网络");
-            refreshView.stopRefresh();
             return;
         }
         // The dialog is dismissed in onFinished, which runs after success, error or cancel.
