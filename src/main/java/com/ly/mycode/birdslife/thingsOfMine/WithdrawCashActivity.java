@@ -52,7 +52,7 @@ public class WithdrawCashActivity extends BaseCompatActivity {
         // The balance is a string cached in preferences, not fetched from the server on this
         // screen.
         Log.i("xinxi", dpf.getStringSharedDatas("balance", "￥"));
-        tvYue.setText("￥" + dpf.getStringSharedDatas("balance", "￥0.00"));
+        tvYue.setText("￥" + dpf.getStringSharedDatas("balance", "0.00"));
     }
 
     @OnClick({R.id.backBtn, R.id.tv_yinghang_card, R.id.btn_confrim})
