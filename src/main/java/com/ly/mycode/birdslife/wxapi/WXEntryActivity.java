@@ -85,6 +85,9 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                         System.out.println("微信登陆回掉执行code="+code);
                         getWXToken(code);
                         break;
+                    default:
+                        finish();
+                        break;
                 }
                 break;
             case RETURN_MSG_TYPE_SHARE:        //微信分享
@@ -143,8 +146,9 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
-
-
+                    getLoadingProgressDialog().dismiss();
+                    showToast("未知错误，请稍后再试");
+                    finish();
                 }
 
                 @Override
@@ -241,6 +245,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                                 intent.putExtras(bundle);
                                 startActivity(intent);
                                 finish();
+                                return;
                             }
                             System.out.println("++++++++++++++++++++++++++" + response.getErrorCode());
                             showToast(response.getErrorMsg());
@@ -320,8 +325,9 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
-
-
+                    getLoadingProgressDialog().dismiss();
+                    showToast("未知错误，请稍后再试");
+                    finish();
                 }
 
                 @Override
