@@ -55,6 +55,14 @@ public class BindBankCardActivity extends BaseActivity {
         id = getIntent().getStringExtra("id");
     }
 
+    @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Reached only after onViewClicked has found id, phone and code all non-empty.
      */
