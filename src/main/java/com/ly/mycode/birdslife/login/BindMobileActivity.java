@@ -90,6 +90,14 @@ public class BindMobileActivity extends BaseActivity {
         bindBean = (BindBean) getIntent().getSerializableExtra("data");
     }
 
+    @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
+    }
+
     @OnClick({R.id.btn_back, R.id.btn_login, R.id.btn_send_yzm})
     public void onClick(View v) {
         switch (v.getId()) {
