@@ -359,6 +359,7 @@ public class HelpActivity extends BaseCompatActivity implements View.OnClickList
                     }
                 }catch (Exception e){
                     e.printStackTrace();
+                    showToast("请求无响应，请检查网络");
                 }
             }
 
@@ -551,6 +552,7 @@ public class HelpActivity extends BaseCompatActivity implements View.OnClickList
                     }
                 }catch (Exception e){
                     e.printStackTrace();
+                    showToast("请求无响应，请检查网络");
                 }
             }
 
