@@ -120,8 +120,8 @@ public class AddAddressActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
                         ex.printStackTrace();
-                        // Only HttpException bodies are parsed. Other errors are just printed, and
-                        // a body that fails to parse is caught and printed as well.
+                        // Only HttpException bodies are parsed. Other errors get the no-response
+                        // toast, and a body that fails to parse is caught and printed.
                         if (ex instanceof HttpException) {
                             try {
                                 HttpException httpException = (HttpException) ex;
@@ -148,6 +148,8 @@ public class AddAddressActivity extends BaseActivity {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
+                        } else {
+                            showToast("请求无响应，请检查网络");
                         }
                     }
 
@@ -318,6 +320,8 @@ public class AddAddressActivity extends BaseActivity {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
+                        } else {
+                            showToast("请求无响应，请检查网络");
                         }
                     }
 
