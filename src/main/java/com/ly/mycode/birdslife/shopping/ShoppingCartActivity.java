@@ -408,7 +408,7 @@ public class ShoppingCartActivity extends BaseCompatActivity implements CartAdap
                     ex.printStackTrace();
                     try {
                         // Only HttpException carries a server body. Any other Throwable fails this
-                        // cast, goes to the catch below and is only printed.
+                        // cast, goes to the catch below and gets the no-response toast.
                         HttpException httpException = (HttpException) ex;
                         String result = httpException.getResult();
                         ResponseMoudle response = new Gson().fromJson(result, ResponseMoudle.class);
@@ -432,6 +432,7 @@ public class ShoppingCartActivity extends BaseCompatActivity implements CartAdap
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showToast("请求无响应，请检查网络");
                     }
                 }
 
@@ -516,6 +517,7 @@ public class ShoppingCartActivity extends BaseCompatActivity implements CartAdap
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showToast("请求无响应，请检查网络");
                     }
                 }
 
@@ -605,6 +607,7 @@ public class ShoppingCartActivity extends BaseCompatActivity implements CartAdap
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showToast("请求无响应，请检查网络");
                     }
                 }
 
@@ -734,6 +737,7 @@ public class ShoppingCartActivity extends BaseCompatActivity implements CartAdap
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showToast("请求无响应，请检查网络");
                     }
                 }
 
