@@ -119,7 +119,7 @@ public class BankCardActivity extends BaseActivity {
                 ex.printStackTrace();
                 try {
                     // Only an HttpException carries a server body. Any other Throwable fails this
-                    // cast and lands in the catch, so no toast is shown.
+                    // cast and lands in the catch, which shows the no-response toast.
                     HttpException e = (HttpException) ex;
                     String error = e.getResult();
                     Gson gson = new Gson();
@@ -146,6 +146,7 @@ public class BankCardActivity extends BaseActivity {
 
                 } catch (Exception e1) {
                     e1.printStackTrace();
+                    showToast("请求无响应，请检查网络");
                 }
             }
 
