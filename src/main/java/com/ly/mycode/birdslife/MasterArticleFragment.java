@@ -244,7 +244,7 @@ public class MasterArticleFragment extends Fragment {
                     Logger.i("广告图片获取错误");
                     ex.printStackTrace();
                     // Only an HttpException carries a server body worth parsing. Other failures
-                    // are only logged.
+                    // get the no-response toast.
                     if (ex instanceof HttpException) {
                         String result = ((HttpException) ex).getResult();
                         //开始解析
@@ -268,6 +268,8 @@ public class MasterArticleFragment extends Fragment {
                                 showToast("请求无响应，请检查网络");
                             }
                         }
+                    } else {
+                        showToast("请求无响应，请检查网络");
                     }
                 }
 
