@@ -142,6 +142,8 @@ public class AddressEditActivity extends BaseActivity {
                             } else {
                                 showToast("请求无响应，请检查网络");
                             }
+                        } else {
+                            showToast("请求无响应，请检查网络");
                         }
                     }
 
