@@ -630,6 +630,7 @@ public class ShowFragment extends Fragment implements View.OnClickListener {
         getLoadingProgressDialog().setLoadingText("请稍后...");
         getLoadingProgressDialog().show();
 
+        final TopicBean bean = showBeans.get(position);
         RequestParams params = new RequestParams("https://api.birdslife.example/api/concern/v1/deleteConcern");
         Map<String, Object> map = new HashMap<>();
         map.put("token", SharedPreferencesHelper.getInstance().getStringSharedDatas("token", ""));
@@ -644,8 +645,8 @@ public class ShowFragment extends Fragment implements View.OnClickListener {
                 Logger.i(result);
                 ResponseMoudle responseMoudle = new Gson().fromJson(result, ResponseMoudle.class);
                 if (responseMoudle.getResultCode().equals("SUCCESS")) {
-                    showBeans.get(position).setConcernId("");
-                    showBeans.get(position).setConcern(false);
+                    bean.setConcernId("");
+                    bean.setConcern(false);
                     adapter.notifyDataSetChanged();
                     showToast("取消成功");
                 } else {
@@ -917,10 +918,11 @@ public class ShowFragment extends Fragment implements View.OnClickListener {
                 }
             }
 
-            // For follow, errors are only printed. No toast or login prompt is shown.
+            // For follow, errors are printed and shown as no response. No login prompt is shown.
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 ex.printStackTrace();
+                showToast("请求无响应，请检查网络");
             }
 
             @Override
