@@ -558,6 +558,7 @@ public class ShowSearchActivity extends BaseActivity {
         }
         getLoadingProgressDialog().setLoadingText("请稍后...");
         getLoadingProgressDialog().show();
+        final TopicBean bean = showBeans.get(position);
         RequestParams params = new RequestParams("https://m.service.example/api/concern/v1/deleteConcern");
         Map<String,Object> map=new HashMap<>();
         String token=SharedPreferencesHelper.getInstance().getStringSharedDatas("token","");
@@ -573,8 +574,8 @@ public class ShowSearchActivity extends BaseActivity {
                 Logger.i(result);
                 ResponseMoudle responseMoudle = new Gson().fromJson(result, ResponseMoudle.class);
                 if (responseMoudle.getResultCode().equals("SUCCESS")) {
-                    showBeans.get(position).setConcernId("");
-                    showBeans.get(position).setConcern(false);
+                    bean.setConcernId("");
+                    bean.setConcern(false);
                     adapter.notifyDataSetChanged();
                     showToast("取消成功");
                 } else {
@@ -830,6 +831,7 @@ public class ShowSearchActivity extends BaseActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 ex.printStackTrace();
+                showToast("请求无响应，请检查网络");
             }
 
             @Override
