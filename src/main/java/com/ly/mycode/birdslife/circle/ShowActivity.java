@@ -462,6 +462,7 @@ public class ShowActivity extends BaseCompatActivity implements View.OnClickList
         getLoadingProgressDialog().setLoadingText("请稍后...");
         getLoadingProgressDialog().show();
 
+        final TopicBean bean = showBeans.get(position);
         RequestParams params = new RequestParams("https://m.shop.example/api/concern/v1/addConcernByType");
 
         Map<String, String> map = new HashMap<>();
@@ -480,11 +481,10 @@ public class ShowActivity extends BaseCompatActivity implements View.OnClickList
                 if (responseMoudle.getResultCode().equals("SUCCESS")) {
 
                     showToast("收藏成功");
-                    // position is the index into showBeans captured at click time, and the result
-                    // is written back to that same index. The concern id kept here is what a later
-                    // un-collect sends.
-                    showBeans.get(position).setConcernId(responseMoudle.getResultObject().getConcernId());
-                    showBeans.get(position).setConcern(true);
+                    // The result is written to the row that was clicked, resolved when the request
+                    // was sent. The concern id kept here is what a later un-collect sends.
+                    bean.setConcernId(responseMoudle.getResultObject().getConcernId());
+                    bean.setConcern(true);
                     adapter.notifyDataSetChanged();
                 } else {
                     showToast(responseMoudle.getErrorMsg());
@@ -544,6 +544,7 @@ public class ShowActivity extends BaseCompatActivity implements View.OnClickList
         getLoadingProgressDialog().setLoadingText("请稍后...");
         getLoadingProgressDialog().show();
 
+        final TopicBean bean = showBeans.get(position);
         RequestParams params = new RequestParams("https://m.shop.example/api/concern/v1/deleteConcern");
 
         Map<String, Object> map = new HashMap<>();
@@ -564,8 +565,8 @@ public class ShowActivity extends BaseCompatActivity implements View.OnClickList
                 if (responseMoudle.getResultCode().equals("SUCCESS")) {
                     // Setting the concern id to the empty string makes a repeated un-collect click
                     // skip the request, because the type 3 branch checks for emptiness.
-                    showBeans.get(position).setConcernId("");
-                    showBeans.get(position).setConcern(false);
+                    bean.setConcernId("");
+                    bean.setConcern(false);
                     adapter.notifyDataSetChanged();
                     showToast("取消成功");
                 } else {
