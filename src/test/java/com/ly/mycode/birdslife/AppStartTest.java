@@ -16,7 +16,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * jobs-1 A1: the launcher's start chain, as a guest and with a stored account.
+ * The launcher's start chain, as a guest and with a stored account.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest extends AppTestBase {

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * jobs-2 B5 for the other two kinds of order: buy now from the goods detail (order/v1/save) and a
+ * Checkout for the other two kinds of order: buy now from the goods detail (order/v1/save) and a
  * reservation by date (order/v1/reserveSave), each submitted from the confirm screen and left unpaid.
  */
 @RunWith(RobolectricTestRunner.class)

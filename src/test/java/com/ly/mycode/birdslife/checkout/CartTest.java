@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** jobs-2 B1: manage the cart (list by shop, tick, change the quantity, delete, check out). */
+/** Manage the cart (list by shop, tick, change the quantity, delete, check out). */
 @RunWith(RobolectricTestRunner.class)
 public class CartTest extends AppTestBase {
 

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 /**
- * jobs-2 B8 review an order: 我的 → 订单, an order's 评价 (the list's row action, which OrderFragment
+ * Review an order: 我的 → 订单, an order's 评价 (the list's row action, which OrderFragment
  * handles) opens EvaluateActivity.
  */
 @RunWith(RobolectricTestRunner.class)

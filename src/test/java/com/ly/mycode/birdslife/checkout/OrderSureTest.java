@@ -27,8 +27,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * jobs-2 B2 (confirm the order: address, freight, red packet), B3 (coupons for the order), B4 (add a
- * delivery address) and B5 (submit and pay: Alipay and WeChat stay unpaid, a zero amount is paid).
+ * Confirm the order (address, freight, red packet), coupons for the order, add a delivery address,
+ * and submit and pay (Alipay and WeChat stay unpaid, a zero amount is paid).
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderSureTest extends AppTestBase {
@@ -132,7 +132,7 @@ public class OrderSureTest extends AppTestBase {
         click(sure, R.id.selfLiftingAdreesLayout);
         assertEquals("请先添加收货地址！", awaitToast());
 
-        // B4: add an address on the way
+        // add an address on the way
         click(sure, R.id.btn_riceve_adress);
         Activity add = forResult(sure);
         assertEquals(AddAddressActivity.class, add.getClass());
@@ -160,7 +160,7 @@ public class OrderSureTest extends AppTestBase {
         assertEquals("收货地址：广东省广州市天河区中山路18号", text(sure, R.id.riceveAddressTv));
         assertEquals("￥ 0.0", text(sure, R.id.allPayNumTv));
 
-        // jobs-1 F1: Guangzhou has no pickup point, so self-pickup is refused
+        // Guangzhou has no pickup point, so self-pickup is refused
         click(sure, R.id.selfLiftingAdreesLayout);
         click(sure, R.id.submitTv);
         assertEquals("请添加自提地址！", awaitToast());
@@ -177,7 +177,7 @@ public class OrderSureTest extends AppTestBase {
         assertFalse(replacement.Server.table("carts").contains("40034"));
     }
 
-    /** jobs-1 F1: the nearest self-pickup point comes first; another is chosen from the list. */
+    /** The nearest self-pickup point comes first; another is chosen from the list. */
     @Test
     public void chooseASelfPickupPointThenSubmit() {
         Activity sure = orderSure("13800000001", "123456");
@@ -202,7 +202,7 @@ public class OrderSureTest extends AppTestBase {
         assertTrue(orders, orders.contains("\"freight\":0.0"));
     }
 
-    /** jobs-1 F1: the nearest self-pickup point, taken as shown, is sent with its name. */
+    /** The nearest self-pickup point, taken as shown, is sent with its name. */
     @Test
     public void submitTheNearestSelfPickupPoint() {
         Activity sure = orderSure("13800000001", "123456");

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * jobs-2 B7 proxy ordering (= jobs-3 B3): from the address list (我的 → profile → addresses), 代下单
+ * Proxy ordering: from the address list (我的 → profile → addresses), 代下单
  * verifies another member by an SMS code; the list then shows that member's addresses, and an address
  * added there is theirs; picked as the address of an order (the confirm screen's address list, 代下单 there),
  * the order is the member's, at that address.

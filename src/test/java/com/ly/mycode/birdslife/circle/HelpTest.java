@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** jobs-2 G1-G7: help requests (求助), their answers, and the station's Q&A list with its 发布. */
+/** Help requests (求助), their answers, and the station's Q&A list with its 发布. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpTest extends CommunityTestBase {
 

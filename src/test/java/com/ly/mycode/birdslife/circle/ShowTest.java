@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** jobs-2 F1-F8: a station's shows (秀) in its community tab. */
+/** A station's shows (秀) in its community tab. */
 @RunWith(RobolectricTestRunner.class)
 public class ShowTest extends CommunityTestBase {
 

@@ -25,8 +25,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * jobs-2 H1 (chat with a station expert), H2 (a station's group chats) and H3 (switch the station shown in
- * the community, in a post and in a tribe's feed).
+ * Chat with a station expert, a station's group chats, and switching the station shown in the
+ * community, in a post and in a tribe's feed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StationCommunityTest extends CommunityTestBase {

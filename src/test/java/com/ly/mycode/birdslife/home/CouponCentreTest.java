@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** jobs-1 C7 (= jobs-3 D3): claim coupons in the coupon centre from the home tab. */
+/** Claim coupons in the coupon centre from the home tab. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponCentreTest extends AppTestBase {
 

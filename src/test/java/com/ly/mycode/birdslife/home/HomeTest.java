@@ -36,8 +36,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The home tab (banners and plates), jobs-1 C5 (flash sales), C6 (a plate), C8 (a banner page and the
- * new-member gift page), and jobs-2 A12 (the gift centre from 我的).
+ * The home tab (banners and plates), flash sales, a plate, a banner page and the new-member gift
+ * page, and the gift centre from 我的.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest extends AppTestBase {
@@ -54,7 +54,7 @@ public class HomeTest extends AppTestBase {
         rows(main, R.id.lvyouRv, 2);
         viewWithText(lvju, "三亚旅居");
 
-        // C8: a banner opens its page
+        // a banner opens its page
         banners.getChildAt(0).performClick();
         Intent page = nextStarted(main);
         assertEquals(HtmlActivity.class.getName(), page.getComponent().getClassName());

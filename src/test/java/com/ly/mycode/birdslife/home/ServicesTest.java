@@ -40,8 +40,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * jobs-1 H1 (the services menu), H2 (call for help), H3 (the static posters) and H4 (the screens on
- * fixed data), each from its entry on the home tab.
+ * The services menu, call for help, the static posters and the screens on fixed data, each from
+ * its entry on the home tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServicesTest extends AppTestBase {

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * jobs-1 C9: from a shop's front (home → flash sale → goods → its shop), 全部分类 opens the shop's
+ * From a shop's front (home → flash sale → goods → its shop), 全部分类 opens the shop's
  * category picker; the chosen category's goods show in the shop's goods grid, which opens a goods.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -42,8 +42,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * jobs-1 E1 (the message tab, with what other members do), E2 (order messages), E3 (system notices),
- * D4 (a station notice) and jobs-2 H4 (a notice without a page), from MainActivity's 消息 tab.
+ * The message tab (with what other members do), order messages, system notices, a station notice
+ * and a notice without a page, from MainActivity's 消息 tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest extends AppTestBase {
@@ -190,7 +190,7 @@ public class MessagesTest extends AppTestBase {
         assertEquals(0, site.getIntExtra("pageTag", -1));
         assertTrue(site.getBooleanExtra("isNormalSite", false));
 
-        // jobs-2 H4: a notice without a page opens the notice itself, and from there its station
+        // a notice without a page opens the notice itself, and from there its station
         list.performItemClick(null, 3, 3);
         Intent own = nextStarted(main);
         assertEquals(MyNoticeDetailActivity.class.getName(), own.getComponent().getClassName());

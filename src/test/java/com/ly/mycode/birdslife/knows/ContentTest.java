@@ -35,8 +35,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * jobs-1 D1 (headlines, from the home tab), D2 = jobs-3 L2 (the shop's published articles: 信息发布's
- * 知识资讯 tab) and D3 (read, share and comment on an article).
+ * Headlines (from the home tab), the shop's published articles (信息发布's 知识资讯 tab), and reading,
+ * sharing and commenting on an article.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContentTest extends AppTestBase {

@@ -17,8 +17,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * jobs-1 A2 (log in with account and password) and A7 (log in again for a screen when the session
- * has expired).
+ * Log in with account and password, and log in again for a screen when the session has expired.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends AppTestBase {

@@ -20,8 +20,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * jobs-1 A3: register with phone, SMS code and password (A8: with a referrer), then log in; and
- * A4: reset a forgotten password, then log in with the new one.
+ * Register with phone, SMS code and password (with a referrer), then log in; and
+ * reset a forgotten password, then log in with the new one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest extends AppTestBase {
@@ -51,7 +51,7 @@ public class RegisterTest extends AppTestBase {
         assertEquals("两次输入密码不一致", awaitToast());
         type(register, R.id.et_psw, "abc123");
 
-        // A8: an optional referrer, here a station found by name
+        // an optional referrer, here a station found by name
         click(register, R.id.tv_recommend);
         Intent toRecommend = nextStarted(register);
         Activity recommend = start(toRecommend);

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 /**
- * jobs-1 A5 (QQ login through the Umeng stand-in) and A6 (WeChat login through WXEntryActivity):
+ * QQ login through the Umeng stand-in and WeChat login through WXEntryActivity:
  * an identity not yet bound is asked for a mobile (and a password where the member has none), after
  * which the same identity goes straight in.
  */

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** jobs-3 B1: the delivery addresses from 我的 → profile: list, set the default, edit, delete, add. */
+/** The delivery addresses from 我的 → profile: list, set the default, edit, delete, add. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest extends MineTestBase {
 
@@ -78,7 +78,7 @@ public class AddressTest extends MineTestBase {
         assertTrue(rows("receivers", "id", "40042").isEmpty());
         assertEquals(1, rows("receivers", "memberId", "1001").size());
 
-        // add opens the add screen (its form is jobs-1 B4's)
+        // add opens the add screen (its form is the checkout's)
         click(manage, R.id.tv_title_right);
         assertEquals(AddAddressActivity.class.getName(), nextStarted(manage).getComponent().getClassName());
     }

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** jobs-3 C4 the red-packet balance, D1 my coupons by state (and all of them), D2 using a coupon where it applies. */
+/** The red-packet balance, my coupons by state (and all of them), using a coupon where it applies. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponTest extends MineTestBase {
 
@@ -64,7 +64,7 @@ public class CouponTest extends MineTestBase {
         assertEquals("abandoned", coupon(all, 1).getType());
         assertEquals("used", coupon(all, 2).getType());
 
-        // D2: a coupon for named goods lists them; a goods opens its page
+        // a coupon for named goods lists them; a goods opens its page
         unused = tab(coupons, 0, 3);
         unused.performItemClick(null, 1, 1);
         Intent toGoods = nextStarted(coupons);

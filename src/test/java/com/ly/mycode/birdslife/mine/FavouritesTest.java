@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** jobs-3 E2 favourite stations and shops, E3 goods, E4 shows (praise, comment, follow the author, un-collect), E5 help requests. */
+/** Favourite stations and shops, goods, shows (praise, comment, follow the author, un-collect), help requests. */
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesTest extends MineTestBase {
     private Activity favourites;

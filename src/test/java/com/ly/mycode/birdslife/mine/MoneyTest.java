@@ -33,8 +33,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * jobs-3 C1 bank cards, C2 withdraw the balance, C3 withdraw referral earnings, C5 points; C4 (red
- * packets) reads J4's member/v1/getRedPacket.
+ * Bank cards, withdrawing the balance, withdrawing referral earnings, points; red packets are read
+ * through the checkout's member/v1/getRedPacket.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MoneyTest extends MineTestBase {

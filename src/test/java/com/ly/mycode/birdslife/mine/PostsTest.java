@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** jobs-3 E6: my published shows and help requests (我的 → 发布), each opening its detail, deleted several at a time. */
+/** My published shows and help requests (我的 → 发布), each opening its detail, deleted several at a time. */
 @RunWith(RobolectricTestRunner.class)
 public class PostsTest extends MineTestBase {
 

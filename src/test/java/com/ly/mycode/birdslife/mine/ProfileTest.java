@@ -31,8 +31,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * jobs-3 A1 profile and member level, A2 avatar, A3 nickname, A4 mobile, A5 email, A6 password,
- * A7 log out: from the 我的 tab's avatar to UserInfoActivity and its edit screens.
+ * Profile and member level, avatar, nickname, mobile, email, password and log out: from the 我的
+ * tab's avatar to UserInfoActivity and its edit screens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest extends MineTestBase {

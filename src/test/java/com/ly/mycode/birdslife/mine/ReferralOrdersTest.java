@@ -25,7 +25,7 @@ import java.util.Scanner;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** jobs-3 F1, the orders tab: the orders a member this member referred has placed (Checkout's orders). */
+/** The orders tab: the orders a member this member referred has placed (Checkout's orders). */
 @RunWith(RobolectricTestRunner.class)
 public class ReferralOrdersTest extends MineTestBase {
 

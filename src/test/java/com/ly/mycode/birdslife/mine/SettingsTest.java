@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** jobs-3 A8 clear the cache and update the app (SettingActivity), A9 invite friends (InviteActivity). */
+/** Clear the cache and update the app (SettingActivity), invite friends (InviteActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest extends MineTestBase {
 

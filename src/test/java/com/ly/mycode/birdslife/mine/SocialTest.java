@@ -28,9 +28,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * jobs-3 E1 follows with multi-unfollow, F1 referred members, F2 one member's contributions, F3 and
- * E7 chat with a referred member and find it in the chat list (聊天, and 沟通历史 for a seller's chat with a
- * buyer), N1 one-card-pass records.
+ * Follows with multi-unfollow, referred members, one member's contributions, chat with a referred
+ * member and find it in the chat list (聊天, and 沟通历史 for a seller's chat with a buyer),
+ * one-card-pass records.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SocialTest extends MineTestBase {

@@ -25,9 +25,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
 /**
- * jobs-3 G1 (my orders by state), G2 (pay an unpaid one later, J4's B6), G3 (cancel, confirm receipt),
- * G4 (track from the list), G5 (buy again, contact the seller, evaluate, open the detail) and jobs-2 C9
- * (a recharge order's detail and buy again).
+ * My orders by state: pay an unpaid one later, cancel, confirm receipt, track from the list, buy
+ * again, contact the seller, evaluate, open the detail, and a recharge order's detail and buy again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BuyerOrdersTest extends OrdersTestBase {
@@ -40,7 +39,7 @@ public class BuyerOrdersTest extends OrdersTestBase {
         assertEquals("已发货", text(row(all, 0), R.id.orderStateTv));
         assertEquals("已取消", text(row(all, 2), R.id.orderStateTv));
 
-        // G2: the unpaid order goes to payment, which stays unpaid; then it is cancelled
+        // the unpaid order goes to payment, which stays unpaid; then it is cancelled
         ListView unpaid = tab(orders, 1, 1);
         View r = row(unpaid, 0);
         assertEquals("待付款", text(r, R.id.orderStateTv));
@@ -62,7 +61,7 @@ public class BuyerOrdersTest extends OrdersTestBase {
         assertEquals(102, row("products", "40021").get("stock").getAsInt());
         idleUntil(() -> unpaid.getAdapter().getCount() == 0);
 
-        // G4 and G3: track the shipped order, then confirm its receipt
+        // track the shipped order, then confirm its receipt
         ListView toReceive = tab(orders, 2, 4);
         View shipped = row(toReceive, 1);
         assertEquals("物流查询", text(shipped, R.id.threeActionTv));
@@ -78,7 +77,7 @@ public class BuyerOrdersTest extends OrdersTestBase {
         assertEquals("received", status("50004"));
         idleUntil(() -> toReceive.getAdapter().getCount() == 3);
 
-        // G5: evaluate a received one; buy again and contact the seller from a cancelled one
+        // evaluate a received one; buy again and contact the seller from a cancelled one
         ListView received = tab(orders, 3, 4);
         click(row(received, 0).findViewById(R.id.twoActionTv));
         assertEquals(EvaluateActivity.class.getName(), awaitStarted(orders).getComponent().getClassName());
@@ -93,7 +92,7 @@ public class BuyerOrdersTest extends OrdersTestBase {
         assertEquals(EcChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("13800000002", chat.getStringExtra("userId"));
 
-        // services: the service order and a phone recharge; the recharge opens its own detail (C9)
+        // services: the service order and a phone recharge; the recharge opens its own detail
         click(((RadioGroup) orders.findViewById(R.id.topRadioGroup)).getChildAt(1));
         ListView services = tab(orders, 0, 2);
         assertEquals("等待服务", text(row(services, 1), R.id.orderStateTv));
@@ -110,7 +109,7 @@ public class BuyerOrdersTest extends OrdersTestBase {
         assertEquals("huafeichongzhi", recharge.getStringExtra("type"));
     }
 
-    /** jobs-2 B5/B6: a checkout over two shops makes two orders, each with its own id, detail and 付款. */
+    /** A checkout over two shops makes two orders, each with its own id, detail and 付款. */
     @Test
     public void aCheckoutOverTwoShopsMakesTwoOrdersEachWithItsOwnDetail() {
         Activity goods = goodsDetail(home("13800000001", "123456"), "海南贵妃芒果");

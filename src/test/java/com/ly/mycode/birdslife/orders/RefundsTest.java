@@ -21,10 +21,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Refunds and returns, both sides on the same order: jobs-1 G1 = jobs-2 C4 (apply for a refund of the
- * whole order or an item, with or without return), G3-G5 = C7 (the seller agrees to or refuses a refund,
- * agrees to a return with an address, checks the buyer's parcel and confirms), G2 (the buyer sends the
- * returned goods) and G6 (the refund's reasons reviewed from the item's 查看详情).
+ * Refunds and returns, both sides on the same order: apply for a refund of the whole order or an
+ * item, with or without return; the seller agrees to or refuses a refund, agrees to a return with an
+ * address, checks the buyer's parcel and confirms; the buyer sends the returned goods and reviews the
+ * refund's reasons from the item's 查看详情.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RefundsTest extends OrdersTestBase {
@@ -143,7 +143,7 @@ public class RefundsTest extends OrdersTestBase {
         JsonObject item = row("orders", "50005").getAsJsonArray("orderItems").get(0).getAsJsonObject();
         assertEquals("wait", item.get("salesReturnType").getAsString());
 
-        // G4: the seller agrees to the return, with a return address
+        // the seller agrees to the return, with a return address
         Activity seller = detail("50005", false);
         View handle = itemButton(seller, R.id.tuiKuanBtn);
         assertEquals("处理退货", ((android.widget.TextView) handle).getText().toString());
@@ -159,7 +159,7 @@ public class RefundsTest extends OrdersTestBase {
         String address = "海南省海口市龙华区滨海大道100号 候鸟鲜果铺 王店主 13800000002";
         assertTrue(replacement.Server.table("notifications").contains("商家已同意退货，请将商品寄回：" + address));
 
-        // G2: the buyer sends the goods back
+        // the buyer sends the goods back
         buyer = detail("50005", true);
         View fill = itemButton(buyer, R.id.tuiKuanBtn);
         assertEquals("填写物流", ((android.widget.TextView) fill).getText().toString());
@@ -177,7 +177,7 @@ public class RefundsTest extends OrdersTestBase {
         click(send, R.id.finishedTv);
         assertEquals("提交成功！", awaitToast());
 
-        // G5: the seller checks the parcel and confirms return plus refund
+        // the seller checks the parcel and confirms return plus refund
         seller = detail("50005", false);
         View confirmReturn = itemButton(seller, R.id.tuiKuanBtn);
         assertEquals("确认退货", ((android.widget.TextView) confirmReturn).getText().toString());
@@ -196,7 +196,7 @@ public class RefundsTest extends OrdersTestBase {
         assertEquals("finish", item.get("salesReturnType").getAsString());
         assertEquals("refunded", item.get("refundType").getAsString());
 
-        // G6: the buyer reviews the refund's reasons from the item's 查看详情
+        // the buyer reviews the refund's reasons from the item's 查看详情
         Activity done = detail("50005", true);
         assertEquals("已退款", text(row((ListView) done.findViewById(R.id.goodsListview), 0), R.id.tuiKuanStateTv));
         click(itemButton(done, R.id.detailImgv));

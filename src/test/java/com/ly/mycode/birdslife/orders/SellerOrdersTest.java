@@ -22,9 +22,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * jobs-3 I1 (the shop's orders by state, the refund tab), I2 = jobs-2 C5 (confirm, cancel), I3 = C6 (ship
- * in parcels, start a service), I4 = C8 (contact the buyer); then the buyer's side of the same order: jobs-2 C1 (the detail
- * from the order message, marked read), C3 = jobs-3 G4 (track a parcel) and C2 (confirm receipt there).
+ * The shop's orders by state and the refund tab: confirm, cancel, ship in parcels, start a service,
+ * contact the buyer; then the buyer's side of the same order: the detail from the order message,
+ * marked read, tracking a parcel and confirming receipt there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SellerOrdersTest extends OrdersTestBase {
@@ -38,7 +38,7 @@ public class SellerOrdersTest extends OrdersTestBase {
         assertEquals("退款待处理", text(row(refunds, 0), R.id.orderStateTv));
         assertEquals("去处理", text(row(refunds, 0), R.id.twoActionTv));
 
-        // I2: confirm the order under review, cancel the unpaid one
+        // confirm the order under review, cancel the unpaid one
         ListView todo = tab(shop, 2, 2);
         View review = row(todo, 1);
         assertEquals("不通过", text(review, R.id.fourActionTv));
@@ -52,14 +52,14 @@ public class SellerOrdersTest extends OrdersTestBase {
         toastShown("订单取消成功！");
         assertEquals("canceled", status("50001"));
 
-        // I4: contact the buyer
+        // contact the buyer
         todo = tab(shop, 2, 2);
         click(row(todo, 1).findViewById(R.id.oneActionTv));
         Intent chat = awaitStarted(shop);
         assertEquals(EcChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("13800000001", chat.getStringExtra("userId"));
 
-        // I3: ship order 50003 in two parcels, with the checks on the way
+        // ship order 50003 in two parcels, with the checks on the way
         View toShip = row(todo, 0);
         assertEquals("发货", text(toShip, R.id.threeActionTv));
         click(toShip.findViewById(R.id.threeActionTv));
@@ -93,7 +93,7 @@ public class SellerOrdersTest extends OrdersTestBase {
         assertEquals(2, parcels.size());
         assertEquals("YT2000050003", parcels.get(1).getAsJsonObject().get("logisticCode").getAsString());
 
-        // C5: start the service of a service order
+        // start the service of a service order
         click(((android.widget.RadioGroup) shop.findViewById(R.id.topRadioGroup)).getChildAt(1));
         ListView services = tab(shop, 2, 1);
         assertEquals("开始服务", text(row(services, 0), R.id.threeActionTv));

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * jobs-3 M1 settlement bills (review, confirm, report as abnormal) and M2 a bill's breakdown and one
+ * Settlement bills (review, confirm, report as abnormal), a bill's breakdown and one
  * order's detail, as the owner 13800000002: shop 3001's bills, then shop 3002's, whose December bill
  * holds its delivered orders 50011, 160101 and 160102, the refund R160201 and two adjustments.
  */
@@ -126,7 +126,7 @@ public class BillsTest extends AppTestBase {
         assertEquals(View.INVISIBLE, settled.findViewById(R.id.oneBtn).getVisibility());
         assertEquals("查看详情", text(settled, R.id.threeBtn));
 
-        // M1: confirm the December bill
+        // confirm the December bill
         click(december.findViewById(R.id.oneBtn));
         assertEquals("账单确认成功！", okInDialog(null));
         assertEquals("platformPending", bill("160001").get("billType").getAsString());
@@ -183,7 +183,7 @@ public class BillsTest extends AppTestBase {
         assertEquals("调账金额：6.00", text(row(adjusted, 0), R.id.adjustAmountTv));
         assertEquals("调账金额：-2.50", text(row(adjusted, 1), R.id.adjustAmountTv));
 
-        // M2: one order of the bill, its receiver and parcel, its goods
+        // one order of the bill, its receiver and parcel, its goods
         tabs.getTabAt(0).select();
         delivered.performItemClick(oil, 1, 1);
         Intent next = nextStarted(detail);

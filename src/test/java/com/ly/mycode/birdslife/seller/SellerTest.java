@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * jobs-3 H1 current shop and permissions, H2 shop information, K1-K4 staff and roles: the shop owner
+ * The current shop and permissions, shop information, staff and roles: the shop owner
  * 13800000002 (shops 3001 and 3002) and the staff member 13900100101 (收银员 of 3001).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** jobs-3 L1 the shop's Q&A: the owner 13800000002 lists, publishes and deletes the questions of shop 3001. */
+/** The shop's Q&A: the owner 13800000002 lists, publishes and deletes the questions of shop 3001. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopQaTest extends AppTestBase {
 

@@ -40,8 +40,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * jobs-3 J1 goods stock per spec, J2 reservation stock per date, J3 a spec's in/out history, J4 stock
- * in from a supplier: the shop owner 13800000002 in shop 3001, and in shop 3002 for its reservable
+ * Goods stock per spec, reservation stock per date, a spec's in/out history, stock in from a
+ * supplier: the shop owner 13800000002 in shop 3001, and in shop 3002 for its reservable
  * goods 150001 三亚湾椰林民宿 (open Monday to Saturday).
  */
 @RunWith(RobolectricTestRunner.class)

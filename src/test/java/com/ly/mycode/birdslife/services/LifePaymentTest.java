@@ -33,8 +33,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * jobs-2 D3 (my utility accounts), D4 (add an account: the company in my city, the account looked up
- * and saved) and D5 (pay the bill, with B3's coupon picker and F2's WeChat result), from the home
+ * My utility accounts, adding one (the company in my city, the account looked up and saved) and
+ * paying the bill (with the coupon picker and the WeChat result), from the home
  * tab's services menu.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -131,7 +131,7 @@ public class LifePaymentTest extends AppTestBase {
         assertEquals("￥ 86.50", text(bill.getWindow().getDecorView(), R.id.tv_price));
         assertEquals("330100001", text(bill.getWindow().getDecorView(), R.id.tv_number));
 
-        // D5: the coupon picker gets the bill's goods and amount; the bill is ordered and paid with WeChat
+        // the coupon picker gets the bill's goods and amount; the bill is ordered and paid with WeChat
         idleUntil(() -> text(bill.getWindow().getDecorView(), R.id.tv_redpacket).startsWith("红包20元"));
         click(bill, R.id.layout_coupon);
         Intent coupons = shadowOf(bill).getNextStartedActivityForResult().intent;

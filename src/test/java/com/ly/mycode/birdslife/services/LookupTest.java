@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * jobs-2 E1 (parcel tracking, the number typed or scanned), E2 (traffic violations) and E3 (disease lookup), from the home tab's
+ * Parcel tracking (the number typed or scanned), traffic violations and disease lookup, from the home tab's
  * services menu.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -43,8 +43,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * jobs-2 D1 (phone credit, the number typed or picked from the contacts) and D2 (mobile data) from the
- * home tab's services menu, with B3 (coupons for a recharge) and F2 (the WeChat pay result): the stand-in
+ * Phone credit (the number typed or picked from the contacts) and mobile data from the home tab's
+ * services menu, with coupons for a recharge and the WeChat pay result: the stand-in
  * answers unpaid; the test delivers the paid result as WeChat would, which reaches the client-side
  * fulfilment, and the refund the app asks for when a top-up fails.
  */

@@ -27,7 +27,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 
 /**
- * jobs-2 D6: recharge and utility goods found in a goods list (the home tab's goods search) open the
+ * Recharge and utility goods found in a goods list (the home tab's goods search) open the
  * recharge centre on their tab and package, or the utility accounts.
  */
 @RunWith(RobolectricTestRunner.class)

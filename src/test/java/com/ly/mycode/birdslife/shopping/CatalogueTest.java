@@ -22,8 +22,8 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 
 /**
- * jobs-2 A1 (goods categories from the home tab), A3 (goods of a category in the orders the screen
- * asks for) and A2 (a special-zone shop).
+ * Goods categories from the home tab, goods of a category in the orders the screen asks for, and a
+ * special-zone shop.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CatalogueTest extends AppTestBase {

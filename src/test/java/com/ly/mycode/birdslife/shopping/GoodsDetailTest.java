@@ -26,9 +26,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * jobs-2 A5 (goods detail and spec choice: price and stock per spec), A7 (add to cart, with the login
- * check), A8 (collect and uncollect), A9 (share: the Umeng stand-in cancels) and A10 (chat with the
- * goods' customer service), on ShopHtmlActivity as the home tab's search opens it.
+ * Goods detail and spec choice (price and stock per spec), add to cart (with the login check),
+ * collect and uncollect, share (the Umeng stand-in cancels) and chat with the goods' customer
+ * service, on ShopHtmlActivity as the home tab's search opens it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsDetailTest extends AppTestBase {

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 /**
- * jobs-2 A6: reserve goods by date (the B&B of the special-zone shop, bookable Monday to Friday):
+ * Reserve goods by date (the B&B of the special-zone shop, bookable Monday to Friday):
  * a closed day has no product, an open day shows the room's price and that day's stock, and buying
  * goes on to OrderSureActivity as a preOrder for that date.
  */

@@ -25,8 +25,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * jobs-1 C4 = jobs-2 A4 (search goods or shops by keyword from the home tab) and jobs-1 C1 = jobs-2
- * A11 (a shop front found that way: its categories and goods, then one goods' detail).
+ * Search goods or shops by keyword from the home tab, and a shop front found that way: its
+ * categories and goods, then one goods' detail.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchAndShopFrontTest extends AppTestBase {

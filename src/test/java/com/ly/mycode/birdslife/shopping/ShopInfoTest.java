@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * jobs-1 C2 (shop info and collecting the shop) and C3 (chat with the shop's customer service), on the
+ * Shop info and collecting the shop, and chat with the shop's customer service, on the
  * shop front that a goods detail opens from the shop's avatar.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,8 +35,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * jobs-1 B1 (the station hub and its web page), B4 (default station), B5 (collect), B6 (follow the
- * notices) and B7 (share), through SiteActivity's 站点 tab and its menu; a guest is sent to log in.
+ * The station hub and its web page, default station, collect, follow the notices and share,
+ * through SiteActivity's 站点 tab and its menu; a guest is sent to log in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StationHubTest extends AppTestBase {

@@ -38,8 +38,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * jobs-1 B2 (nearby stations on the map), B3 (all stations by city) and B8 (the station service tab
- * switches station or shop), each ending back on the station hub.
+ * Nearby stations on the map, all stations by city, and the station service tab switching station
+ * or shop, each ending back on the station hub.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StationSwitchTest extends AppTestBase {

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * jobs-1 B9: the home's 部落 opens the default station's groups; joining one puts it under 我的群;
+ * The home's 部落 opens the default station's groups; joining one puts it under 我的群;
  * 切换 picks a nearby station; shows and helps pick their station the same way.
  */
 @RunWith(RobolectricTestRunner.class)
