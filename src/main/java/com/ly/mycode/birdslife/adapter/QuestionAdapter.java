@@ -345,7 +345,7 @@ public class QuestionAdapter extends BaseAdapter {
 
             // getType() must be non-null; any other type leaves the recycled cell as it was.
             if (imgurls.get(position).getType().equals("picture")) {
-                Glide.with(((Context) mContext))
+                Glide.with(mContext)
                         .load(imgurls.get(position).getSource())
                         .placeholder(R.drawable.btn_picture)
                         .into(holder.contentImg);

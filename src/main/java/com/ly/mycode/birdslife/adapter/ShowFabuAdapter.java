@@ -30,7 +30,6 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.foamtrace.photopicker.intent.PhotoPreviewIntent;
 import com.ly.mycode.birdslife.R;
 import com.ly.mycode.birdslife.dataBean.Attachment;
-import com.ly.mycode.birdslife.dataBean.Praise;
 import com.ly.mycode.birdslife.dataBean.TopicBean;
 import com.ly.mycode.birdslife.utils.Player;
 import com.ly.mycode.birdslife.utils.SharedPreferencesHelper;
@@ -232,7 +231,7 @@ public class ShowFabuAdapter extends BaseAdapter {
             holder.cb_prise.setChecked(false);
             // Stops at the first match. With no praises, the reset above leaves the box unchecked.
             for (int i = 0; i < bean.getPraises().size(); i++) {
-                if(((Praise) bean.getPraises().get(i)).getMemberId().equals(userId)){
+                if(bean.getPraises().get(i).getMemberId().equals(userId)){
                     holder.cb_prise.setChecked(true);
                     break;
                 }else {
@@ -250,9 +249,9 @@ public class ShowFabuAdapter extends BaseAdapter {
             // dropped.
             for (int i = 0; i < bean.getPraises().size(); i++) {
                 if (TextUtils.isEmpty(prise_name)) {
-                    prise_name = ((Praise) bean.getPraises().get(i)).getNickName();
+                    prise_name = bean.getPraises().get(i).getNickName();
                 } else {
-                    prise_name = prise_name + "," + ((Praise) bean.getPraises().get(i)).getNickName();
+                    prise_name = prise_name + "," + bean.getPraises().get(i).getNickName();
                 }
             }
             if (TextUtils.isEmpty(prise_name)) {
@@ -294,12 +293,12 @@ public class ShowFabuAdapter extends BaseAdapter {
                         };
                         // Types are matched case-sensitively against "picture", "video" and
                         // "audio". Any other type does nothing on click.
-                        if (((Attachment) bean.getShowAttaches().get(gridPosition)).getType().equals("picture")){
+                        if (bean.getShowAttaches().get(gridPosition).getType().equals("picture")){
                             int selectPosition=0;
                             ArrayList<String> pics=new ArrayList<>();
                             for (int i = 0; i <bean.getShowAttaches().size() ; i++) {
-                                if (((Attachment) bean.getShowAttaches().get(i)).getType().equals("picture")){
-                                    pics.add(((Attachment) bean.getShowAttaches().get(i)).getSource());
+                                if (bean.getShowAttaches().get(i).getType().equals("picture")){
+                                    pics.add(bean.getShowAttaches().get(i).getSource());
                                     if (i == gridPosition){
                                         selectPosition=pics.size()-1;
                                     }
@@ -310,14 +309,14 @@ public class ShowFabuAdapter extends BaseAdapter {
                             intent.setPhotoPaths(pics);
                             intent.setShowdel(false);
                             mContext.startActivity(intent);
-                        }else if (((Attachment) bean.getShowAttaches().get(gridPosition)).getType().equals("video")){
-                            String url=((Attachment) bean.getShowAttaches().get(gridPosition)).getSource();
+                        }else if (bean.getShowAttaches().get(gridPosition).getType().equals("video")){
+                            String url=bean.getShowAttaches().get(gridPosition).getSource();
                             Uri uri = Uri.parse(url);
                             Intent intent=new Intent(Intent.ACTION_VIEW);
                             Log.v("URI:::::::::",uri.toString());
                             intent.setDataAndType(uri, "video/*");
                             mContext.startActivity(intent);
-                        }else if (((Attachment) bean.getShowAttaches().get(gridPosition)).getType().equals("audio")){
+                        }else if (bean.getShowAttaches().get(gridPosition).getType().equals("audio")){
                             // The player field is replaced on every audio click. playUrl runs off
                             // the UI thread and reports back through playHandler.
                             if (player != null) {
@@ -329,7 +328,7 @@ public class ShowFabuAdapter extends BaseAdapter {
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    current.playUrl(((Attachment) bean.getShowAttaches().get(gridPosition)).getSource());
+                                    current.playUrl(bean.getShowAttaches().get(gridPosition).getSource());
                                 }
                             }).start();
                         }

@@ -457,9 +457,8 @@ public class OrderHistoryActivity extends BaseActivity {
                 @Override
                 public void onSuccess(String result) {
                     Logger.i(result);
-                    ResponseMoudle baseSuccessResult2s = new Gson().fromJson(result,
+                    ResponseMoudle orderHisListResponse = new Gson().fromJson(result,
                             ResponseMoudle.class);
-                    ResponseMoudle orderHisListResponse = ((ResponseMoudle) baseSuccessResult2s);
 
                     if (orderHisListResponse.getResultCode().equals("SUCCESS")) {
                         showToast("已清空");

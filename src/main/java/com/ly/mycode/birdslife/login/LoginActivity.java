@@ -105,8 +105,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
      * 描述：界面--初始化数据
      */
     private void initData() {
-        String userName = (String) dpf.getStringSharedDatas("mobile", "");
-        String psw = (String) dpf.getStringSharedDatas("password", "");
+        String userName = dpf.getStringSharedDatas("mobile", "");
+        String psw = dpf.getStringSharedDatas("password", "");
         if (!TextUtils.isEmpty(userName) && !TextUtils.isEmpty(psw)) {
             etUsername.setText(userName);
         } else {
@@ -345,7 +345,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 if (response.getResultCode().equals("SUCCESS")) {
                     ArrayList<ContactsDetail> resultObject = response.getResultObject();
                     HashMap<String, ContactsDetail> maps = null;
-                    String imMap = (String) dpf.getStringSharedDatas("iminfo", "");
+                    String imMap = dpf.getStringSharedDatas("iminfo", "");
                     if (!TextUtils.isEmpty(imMap)) {
                         maps = new Gson().fromJson(imMap, new TypeToken<HashMap<String, ContactsDetail>>() {
                         }.getType());

@@ -209,7 +209,7 @@ public class SelfLiftListActivity extends BaseCompatActivity {
         }
         URLConnection httpsConn;
         try {
-            httpsConn = (URLConnection) myURL.openConnection();
+            httpsConn = myURL.openConnection();
             if (httpsConn != null) {
                 InputStreamReader insr = new InputStreamReader(
                         httpsConn.getInputStream(), "UTF-8");

@@ -407,9 +407,9 @@ public class SiteFragment extends Fragment {
 				ResponseMoudle response = new Gson().fromJson(result,ResponseMoudle.class);
 				if(response.getResultCode().equals("SUCCESS")){
 					parent.showToast("默认服务站设置成功！");
-					((BaseCompatActivity)parent).dpf.putSharedDatas("default_station",siteName);
-					((BaseCompatActivity)parent).dpf.putSharedDatas("default_station_id",siteId);
-					((BaseCompatActivity)parent).dpf.putSharedDatas("default_station_url",siteUrl);
+					parent.dpf.putSharedDatas("default_station",siteName);
+					parent.dpf.putSharedDatas("default_station_id",siteId);
+					parent.dpf.putSharedDatas("default_station_url",siteUrl);
 				}else{
 					parent.showToast(response.getErrorMsg());
 				}

@@ -295,11 +295,11 @@ public class BillDetailActivity extends BaseCompatActivity {
                     redcount = MyredPacketActivity.subZeroAndDot(response.getResultObject().getRedValidAmount());
                     // The server's red packet scale is a percentage, so 10 becomes 0.10. With
                     // price "85.5" the cap is 0.10 × 85.5 = 8.55.
-                    redpacketScale = (double) (response.getResultObject().getRedpacketScale()) / 100.0;
+                    redpacketScale = response.getResultObject().getRedpacketScale() / 100.0;
                     // This relies on onCreate having set price before getredpacket() is called.
                     // With no bill, price stays "0" and only the balance is shown.
                     if (Double.parseDouble(price) != 0) {
-                        double totalPriceforRedpacket = (double) (redpacketScale) * Double.parseDouble(price);
+                        double totalPriceforRedpacket = redpacketScale * Double.parseDouble(price);
                         // The deduction is the smaller of the red packet balance and the
                         // percentage cap, rounded down to whole yuan. Balance "20" against cap
                         // 8.55 gives 8.0, and balance "5.7" against cap 8.55 gives 5.0. When they

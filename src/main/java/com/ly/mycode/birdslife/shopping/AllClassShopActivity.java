@@ -330,7 +330,7 @@ public class AllClassShopActivity extends BaseCompatActivity {
         dialogWindow.setGravity(Gravity.BOTTOM);
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         lp.y = -20;
-        lp.width = (int) getResources().getDisplayMetrics().widthPixels ;
+        lp.width = getResources().getDisplayMetrics().widthPixels ;
         dialogWindow.setAttributes(lp);
         mDialog.show();
 

@@ -1314,7 +1314,7 @@ public class OrderSureActivity extends BaseActivity {
 
         try
         {
-            URLConnection httpsConn = (URLConnection) myURL
+            URLConnection httpsConn = myURL
                     .openConnection();
             if (httpsConn != null)
             {
@@ -1376,7 +1376,7 @@ public class OrderSureActivity extends BaseActivity {
             public void run() {
 
 
-                GetSelfLiftBean.ResultObjectBean siteInfo = (GetSelfLiftBean.ResultObjectBean) list.get(minposition);
+                GetSelfLiftBean.ResultObjectBean siteInfo = list.get(minposition);
                 selfLiftingStageName.setText("自提地址:" + siteInfo.getName());
                 zitiaddressname = siteInfo.getName();
                 selfLiftingAddressTv.setText(siteInfo.getAddress());

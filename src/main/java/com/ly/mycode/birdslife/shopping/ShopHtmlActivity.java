@@ -666,7 +666,7 @@ public class ShopHtmlActivity extends BaseActivity implements PopSelectUtil.Pops
             // The view id is the entry id narrowed to int. Checked ids are later read back through
             // getCheckedRadioButtonId and compared with spec value ids, so entry ids must fit in
             // an int.
-            codeBtn.setId((int) entriesBean.getId());
+            codeBtn.setId(entriesBean.getId());
             codeBtn.setTypeId(entriesBean.getId());
             // canSelected records whether the server offers this entry at all. Entries that are
             // never selectable stay disabled, and setOtherRadioGroupCheckState leaves them alone.

@@ -535,11 +535,11 @@ public class OrderFragment extends Fragment implements BuyerOrderAdapter.OnOrder
         // position indexes orderDataList because the adapter was given this same list. The order
         // must have at least one item with a non-null type mark. Recharge and utility orders open
         // their own detail page without a result, so returning from it does not reload.
-        if (((ShoppOrdersBean.OrderShopBean.OrderItemsBean) orderDataList.get(position).getOrderItems().get(0)).getGoodsTypeMark().equals("chongliuliang") ||
-                ((ShoppOrdersBean.OrderShopBean.OrderItemsBean) orderDataList.get(position).getOrderItems().get(0)).getGoodsTypeMark().equals("huafeichongzhi") ||
-                ((ShoppOrdersBean.OrderShopBean.OrderItemsBean) orderDataList.get(position).getOrderItems().get(0)).getGoodsTypeMark().equals("dianfeijiaona") ||
-                ((ShoppOrdersBean.OrderShopBean.OrderItemsBean) orderDataList.get(position).getOrderItems().get(0)).getGoodsTypeMark().equals("shuifeijiaona") ||
-                ((ShoppOrdersBean.OrderShopBean.OrderItemsBean) orderDataList.get(position).getOrderItems().get(0)).getGoodsTypeMark().equals("ranqifeijiaona")) {
+        if (orderDataList.get(position).getOrderItems().get(0).getGoodsTypeMark().equals("chongliuliang") ||
+                orderDataList.get(position).getOrderItems().get(0).getGoodsTypeMark().equals("huafeichongzhi") ||
+                orderDataList.get(position).getOrderItems().get(0).getGoodsTypeMark().equals("dianfeijiaona") ||
+                orderDataList.get(position).getOrderItems().get(0).getGoodsTypeMark().equals("shuifeijiaona") ||
+                orderDataList.get(position).getOrderItems().get(0).getGoodsTypeMark().equals("ranqifeijiaona")) {
             // 生活缴费和充值
             startActivity(new Intent(getContext(), RechargeOrderDetailActivity.class).putExtra("orderId", orderDataList.get(position).getId()));
             return;

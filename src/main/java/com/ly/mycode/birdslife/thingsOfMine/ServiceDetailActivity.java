@@ -488,7 +488,7 @@ public class ServiceDetailActivity extends BaseActivity implements PopSelectUtil
                         // The result is stored on the bean whose date matches the shown text, so
                         // reselecting that date reuses it. If none matches, the list is shown
                         // without being cached.
-                        ArrayList<StockBean> tmpList = (ArrayList<StockBean>) response.getResultObject();
+                        ArrayList<StockBean> tmpList = response.getResultObject();
                         YuDingProductBean selYdBean = null;
                         for (YuDingProductBean ydBean : dataList) {
                             if (ydBean.getReserveDate().equals(yuDingDateTv.getText().toString())) {

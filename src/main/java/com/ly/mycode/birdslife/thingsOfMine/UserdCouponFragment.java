@@ -145,7 +145,7 @@ public class UserdCouponFragment extends Fragment {
         //将空视图添加到控件中
         ((ViewGroup) conLv.getParent()).addView(emptyView);
         //设置列表空视图
-        ((SwipeMenuListView) conLv).setEmptyView(emptyView);
+        conLv.setEmptyView(emptyView);
         //开启刷新
         customView.setPullRefreshEnable(true);
         customView.setPullLoadEnable(true);
