@@ -662,7 +662,7 @@ public class HelpActivity extends BaseCompatActivity implements View.OnClickList
         });
 
     }
-    @OnClick({R.id.backBtn, R.id.btn_switch, 2131689768})
+    @OnClick({R.id.backBtn, R.id.btn_switch, R.id.titleRightLayout})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.backBtn:

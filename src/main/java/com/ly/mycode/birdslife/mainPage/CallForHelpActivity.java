@@ -118,7 +118,7 @@ public class CallForHelpActivity extends BaseCompatActivity {
      * Both ids route here, but only backBtn has a case. A click on the other id matches nothing
      * and does nothing.
      */
-    @OnClick({R.id.backBtn, 2131689719})
+    @OnClick({R.id.backBtn, R.id.helpTitleRightLayout})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.backBtn:

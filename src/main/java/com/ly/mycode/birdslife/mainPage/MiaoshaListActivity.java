@@ -212,7 +212,7 @@ public class MiaoshaListActivity extends BaseCompatActivity {
         }
     }
 
-    @OnClick({2131689640, 2131689768})
+    @OnClick({R.id.backBtn, R.id.titleRightLayout})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.backBtn:

@@ -139,7 +139,7 @@ public class PlateListActivity extends BaseCompatActivity {
 
 
 
-    @OnClick({2131689640, 2131689768})
+    @OnClick({R.id.backBtn, R.id.titleRightLayout})
     public void onViewClicked(View view) {
         // Only backBtn reacts here. Any other bound view falls through the switch with no effect.
         switch (view.getId()) {
