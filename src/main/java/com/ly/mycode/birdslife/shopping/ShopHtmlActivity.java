@@ -663,9 +663,8 @@ public class ShopHtmlActivity extends BaseActivity implements PopSelectUtil.Pops
             codeBtn.setBackgroundResource(R.drawable.shop_attr_item_bg);
             codeBtn.setTextColor(getResources().getColorStateList(R.color.shop_attr_item_text_color));
             codeBtn.setButtonDrawable(null);
-            // The view id is the entry id narrowed to int. Checked ids are later read back through
-            // getCheckedRadioButtonId and compared with spec value ids, so entry ids must fit in
-            // an int.
+            // The view id is the entry id. Checked ids are later read back through
+            // getCheckedRadioButtonId and compared with spec value ids.
             codeBtn.setId(entriesBean.getId());
             codeBtn.setTypeId(entriesBean.getId());
             // canSelected records whether the server offers this entry at all. Entries that are
