@@ -10,6 +10,7 @@ import com.ly.mycode.birdslife.utils.SharedPreferencesHelper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.xutils.common.util.MD5;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -51,7 +52,7 @@ public class AppStartTest extends AppTestBase {
         SharedPreferencesHelper dpf = SharedPreferencesHelper.getInstance();
         dpf.putSharedDatas("first_use", false);
         dpf.putSharedDatas("username", "13800000001");
-        dpf.putSharedDatas("password", "123456");
+        dpf.putSharedDatas("password", MD5.md5("123456").toUpperCase());
         dpf.putSharedDatas("time", System.currentTimeMillis());
         Activity ad = launch();
         ad.findViewById(R.id.jumps).performClick();

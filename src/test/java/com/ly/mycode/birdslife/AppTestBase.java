@@ -19,6 +19,7 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.xutils.common.util.MD5;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -64,7 +65,7 @@ public abstract class AppTestBase {
         dpf.putSharedDatas("first_use", false);
         if (account != null) {
             dpf.putSharedDatas("username", account);
-            dpf.putSharedDatas("password", password);
+            dpf.putSharedDatas("password", MD5.md5(password).toUpperCase());
             dpf.putSharedDatas("time", System.currentTimeMillis());
         }
         Activity ad = launch();

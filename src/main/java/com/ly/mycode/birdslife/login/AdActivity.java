@@ -43,7 +43,6 @@ import java.util.List;
 import java.util.Map;
 
 import org.xutils.common.Callback;
-import org.xutils.common.util.MD5;
 import org.xutils.ex.HttpException;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
@@ -137,7 +136,8 @@ public class AdActivity extends BaseActivity {
         RequestParams params = new RequestParams("https://m.shop.example/api/member/v1/login");
         Map<String, String> map = new HashMap<>();
         map.put("account", userName);
-        map.put("password", MD5.md5(psw).toUpperCase());
+        // The stored password is already the digest that login sends.
+        map.put("password", psw);
         map.put("IosTokeId", "android");
         String body = new Gson().toJson(map);
         params.setBodyContent(body);

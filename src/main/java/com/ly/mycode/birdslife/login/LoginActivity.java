@@ -502,7 +502,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         dpf.putSharedDatas("logo", userInfo.getLogo());
         ContactsInfo.currentHeadImg = userInfo.getLogo();
         dpf.putSharedDatas("username", userInfo.getUsername());
-        dpf.putSharedDatas("password", etPassword.getText().toString().trim());
+        // Only the digest that login sends is kept, never the password as typed.
+        dpf.putSharedDatas("password", MD5.md5(etPassword.getText().toString().trim()).toUpperCase());
         dpf.putSharedDatas("expire", userInfo.getExpire());
         dpf.putSharedDatas("time", System.currentTimeMillis());
         dpf.putSharedDatas("nickname", userInfo.getNickname());

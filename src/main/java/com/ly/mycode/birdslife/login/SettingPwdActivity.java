@@ -312,7 +312,7 @@ public class SettingPwdActivity extends BaseActivity implements View.OnClickList
         dpf.putSharedDatas("logo", userInfo.getLogo());
         ContactsInfo.currentHeadImg = userInfo.getLogo();//保存头像
         dpf.putSharedDatas("username", userInfo.getUsername());
-        dpf.putSharedDatas("password", etPassword.getText().toString().trim());
+        dpf.putSharedDatas("password", MD5.md5(etPassword.getText().toString().trim()).toUpperCase());
         dpf.putSharedDatas("expire", userInfo.getExpire());
         dpf.putSharedDatas("time", System.currentTimeMillis());//保存登录时间
         dpf.putSharedDatas("nickname", userInfo.getNickname());

@@ -10,6 +10,7 @@ import com.ly.mycode.birdslife.utils.SharedPreferencesHelper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.xutils.common.util.MD5;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -43,7 +44,8 @@ public class LoginTest extends AppTestBase {
         SharedPreferencesHelper dpf = SharedPreferencesHelper.getInstance();
         assertFalse(dpf.getStringSharedDatas("token", "").isEmpty());
         assertEquals("13800000001", dpf.getStringSharedDatas("username", ""));
-        assertEquals("123456", dpf.getStringSharedDatas("password", ""));
+        // the password is kept only as the digest that login sends
+        assertEquals(MD5.md5("123456").toUpperCase(), dpf.getStringSharedDatas("password", ""));
         assertFalse(dpf.getStringSharedDatas("default_station_id", "").isEmpty());
     }
 
