@@ -126,8 +126,10 @@ public class BaseWebviewActivity extends BaseCompatActivity {
         public String updateToken() throws JSONException {
             Log.i("web", "updateToken");
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("token", dpf.getStringSharedDatas("token", ""));
-            jsonObject.put("userName", dpf.getStringSharedDatas("username", ""));
+            // Only the app's own pages get the user; any other page gets empty values.
+            boolean own = webView.showsOwnPage();
+            jsonObject.put("token", own ? dpf.getStringSharedDatas("token", "") : "");
+            jsonObject.put("userName", own ? dpf.getStringSharedDatas("username", "") : "");
             return jsonObject.toString();
         }
 

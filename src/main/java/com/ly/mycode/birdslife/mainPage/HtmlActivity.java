@@ -214,8 +214,10 @@ public class HtmlActivity extends BaseActivity {
             Log.i("web", "updateToken");
             //以json 的形式告诉H5
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("token", dpf.getStringSharedDatas("token", ""));
-            jsonObject.put("userName", dpf.getStringSharedDatas("username", ""));
+            // Only the app's own pages get the user; any other page gets empty values.
+            boolean own = webView.showsOwnPage();
+            jsonObject.put("token", own ? dpf.getStringSharedDatas("token", "") : "");
+            jsonObject.put("userName", own ? dpf.getStringSharedDatas("username", "") : "");
 
             return jsonObject.toString();
         }

@@ -22,7 +22,9 @@ import com.ly.mycode.birdslife.mainPage.SiteActivity;
 import com.ly.mycode.birdslife.shopping.DianPuActivity;
 import com.ly.mycode.birdslife.shopping.GiftcenterActivity;
 import com.ly.mycode.birdslife.shopping.ShopHtmlActivity;
+import com.ly.mycode.birdslife.utils.SharedPreferencesHelper;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,7 +32,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Method;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -71,6 +76,32 @@ public class HomeTest extends AppTestBase {
         java.util.List<ServiceZoneBean> zones = (java.util.List<ServiceZoneBean>) site.getSerializableExtra("shopList");
         assertTrue(zones.size() > 1);
         assertEquals(zones.get(0).getShopId(), site.getStringExtra("siteId"));
+    }
+
+    /** A banner page asks the app for the user: its own server's pages get it, another site's page does not. */
+    @Test
+    public void bannerPageGivesTheUserOnlyToTheAppsOwnPages() throws Exception {
+        MainActivity main = home("13800000001", "123456");
+        ViewPager banners = (ViewPager) main.findViewById(R.id.vp_hottest);
+        idleUntil(() -> banners.getAdapter() != null);
+        banners.getChildAt(0).performClick();
+        WebView web = (WebView) start(nextStarted(main)).findViewById(R.id.webView);
+        Object bridge = shadowOf(web).getJavascriptInterface("JsMethod");
+        Method user = bridge.getClass().getMethod("updateToken");
+        user.setAccessible(true);
+
+        shadowOf(web).performSuccessfulPageLoadClientCallbacks();
+        web.loadUrl(shadowOf(web).getLastLoadedUrl()); // the browser loads the banner's page
+        idleFor(0);
+        String token = SharedPreferencesHelper.getInstance().getStringSharedDatas("token", "");
+        assertFalse(token.isEmpty());
+        assertEquals(token, new JSONObject((String) user.invoke(bridge)).getString("token"));
+
+        web.loadUrl("https://www.travel.example/hainan"); // a link on it leads to another site
+        idleFor(0);
+        JSONObject other = new JSONObject((String) user.invoke(bridge));
+        assertEquals("", other.getString("token"));
+        assertEquals("", other.getString("userName"));
     }
 
     @Test
