@@ -198,6 +198,23 @@ public class DianpuFragment extends Fragment implements CheckListener {
     }
 
     /**
+     * The site switched in SiteActivity. A page already built loads the new site's shop at once;
+     * otherwise onCreateView does.
+     */
+    public void updateSiteInfo(String siteId, String siteName) {
+        Bundle args = getArguments();
+        if (args != null) {
+            args.putString("siteId", siteId);
+            args.putString("siteName", siteName);
+        }
+        this.siteId = siteId;
+        if (getView() != null) {
+            getShopGoods2();
+            getDianpuInfo();
+        }
+    }
+
+    /**
      * 获取设备可用面积3
      *
      * @return

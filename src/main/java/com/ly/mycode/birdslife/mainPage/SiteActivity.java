@@ -231,8 +231,7 @@ public class SiteActivity extends BaseCompatActivity {
     //改变这个站点的时候，也需要刷新相应的页面内容
     public  void exchangeSite(String siteIda, String siteNamea,String newSiteUrl){
         // Updates this activity and the static name first, then pushes the new site to each page
-        // that exists. The site and service pages also receive the new values through
-        // updateSiteInfo.
+        // through its updateSiteInfo.
         this.siteId = siteIda;
         siteUrl = newSiteUrl;
         this.titeName = siteNamea;
@@ -244,6 +243,7 @@ public class SiteActivity extends BaseCompatActivity {
             circleFragment.updateSiteInfo(siteId,titeName);
         }
         if(dianpuFragment != null){
+            dianpuFragment.updateSiteInfo(siteId,titeName);
         }
         if(serviceFragment != null){
             serviceFragment.updateSiteInfo(siteId,titeName);

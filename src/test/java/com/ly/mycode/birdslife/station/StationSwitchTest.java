@@ -19,6 +19,7 @@ import com.ly.mycode.birdslife.R;
 import com.ly.mycode.birdslife.dataBean.ServiceZoneBean;
 import com.ly.mycode.birdslife.dataBean.StationResponseBean;
 import com.ly.mycode.birdslife.mainPage.CityGroupActivity;
+import com.ly.mycode.birdslife.mainPage.DianpuFragment;
 import com.ly.mycode.birdslife.mainPage.NearStationActivity;
 import com.ly.mycode.birdslife.mainPage.SiteActivity;
 import com.ly.mycode.birdslife.mainPage.SiteServiceFragment;
@@ -140,11 +141,11 @@ public class StationSwitchTest extends AppTestBase {
         assertOnStation(hub, "20002", QIANJIANG);
     }
 
-    private static View serviceTab(Activity hub) {
+    private static View tab(Activity hub, Class<? extends Fragment> page) {
         for (Fragment f : ((SiteActivity) hub).getSupportFragmentManager().getFragments()) {
-            if (f instanceof SiteServiceFragment) return f.getView();
+            if (page.isInstance(f)) return f.getView();
         }
-        throw new AssertionError("no service tab");
+        throw new AssertionError("no tab " + page.getSimpleName());
     }
 
     private static String shown(View root, int id) {
@@ -155,7 +156,7 @@ public class StationSwitchTest extends AppTestBase {
     public void theServiceTabSwitchesStationOrShop() {
         home("13800000001", "123456");
         Activity hub = start(StationHubTest.hubIntent("2001", StationHubTest.HAIKOU).putExtra("pageTag", 3));
-        View tab = serviceTab(hub);
+        View tab = tab(hub, SiteServiceFragment.class);
         assertEquals(StationHubTest.HAIKOU, shown(tab, R.id.titleTv));
         tab.findViewById(R.id.tv_changeStaition).performClick();
         Intent asked = nextStarted(hub);
@@ -180,7 +181,9 @@ public class StationSwitchTest extends AppTestBase {
         Activity zone = start(new Intent(RuntimeEnvironment.getApplication(), SiteActivity.class)
                 .putExtra("siteId", "3001").putExtra("siteName", "候鸟鲜果铺").putExtra("pageTag", 3)
                 .putExtra("isNormalSite", false).putExtra("shopList", shops));
-        View zoneTab = serviceTab(zone);
+        View zoneTab = tab(zone, SiteServiceFragment.class);
+        View shopTab = tab(zone, DianpuFragment.class);
+        idleUntil(() -> "候鸟鲜果铺".equals(shown(shopTab, R.id.tv_name)));
         zoneTab.findViewById(R.id.tv_changeStaition).performClick();
         assertEquals(null, shadowOf(zone).getNextStartedActivity());
         zoneTab.findViewById(R.id.topTypeLayout).performClick();
@@ -190,6 +193,8 @@ public class StationSwitchTest extends AppTestBase {
         list.performItemClick(null, 1, 1);
         assertEquals("候鸟便利店", shown(zoneTab, R.id.tv_site_name));
         assertEquals("3002", ((SiteActivity) zone).siteId);
+        // the shop tab beside it is told too, and shows the shop picked
+        idleUntil(() -> "候鸟便利店".equals(shown(shopTab, R.id.tv_name)));
     }
 
     private static List<String> namesOf(ListAdapter adapter) {
