@@ -263,8 +263,15 @@ public class ApplyRefundActivity extends BaseActivity {
 
    private void doRefundAction(final String refundReason) {
        // maxPrice stays 0 until getRefundsMax succeeds, so before that any positive amount is
-       // rejected. An amount equal to the maximum is accepted.
-       if(Double.parseDouble(etCash.getText().toString())>maxPrice){
+       // rejected. An amount equal to the maximum is accepted; an empty or unreadable one is not.
+       double cash;
+       try {
+           cash = Double.parseDouble(etCash.getText().toString());
+       } catch (NumberFormatException e) {
+           showToast("请输入退款金额！");
+           return;
+       }
+       if(cash>maxPrice){
             showToast("填写的金额超过了最大退款金额");
         }else{
 

@@ -54,6 +54,9 @@ public class RefundsTest extends OrdersTestBase {
         assertEquals("请选择退款原因！", awaitToast());
         click(apply, R.id.reasonSelLayout);
         pick(0);
+        type(apply, R.id.et_cash, "");
+        click(apply, R.id.finishedTv);
+        assertEquals("请输入退款金额！", awaitToast());
         type(apply, R.id.et_cash, "100");
         click(apply, R.id.finishedTv);
         assertEquals("填写的金额超过了最大退款金额", awaitToast());
