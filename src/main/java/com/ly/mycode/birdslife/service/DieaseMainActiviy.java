@@ -84,7 +84,7 @@ public class DieaseMainActiviy extends BaseCompatActivity {
 
   }
 
-  @OnClick(R.id.iv_back)
+  @OnClick(R.id.btn_back)
   public void onViewClicked() {
     finish();
 
