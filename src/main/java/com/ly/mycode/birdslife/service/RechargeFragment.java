@@ -146,6 +146,10 @@ public class RechargeFragment extends Fragment {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.layout_coupon:
+                // Without products (the request failed or is still out) there is nothing to check.
+                if (data.size() == 0) {
+                    break;
+                }
                 // The coupons are checked against the selected goods, as the confirm button orders it.
                 ShopCartBean.ShopsBean shop = new ShopCartBean.ShopsBean();
                 shop.setId(responseDataList.get(rechargeAdapter.getChoice()).getShopId());
@@ -215,7 +219,9 @@ public class RechargeFragment extends Fragment {
                 break;
             case R.id.btn_portrait:
 
-                if (!isPermisson) {
+                // The answer to the request made in onCreateView goes to the activity, not to this
+                // page, so a permission granted since then is read here.
+                if (!isPermisson && ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
                     ((BaseCompatActivity) getActivity()).showToast("通讯录权限被拒绝~");
                     return;
                 }
@@ -379,6 +385,7 @@ public class RechargeFragment extends Fragment {
             @Override
             public void onSuccess(String result) {
                 Log.i("商品", result);
+                if (getActivity() == null) return;
                 try {
                     JSONObject rootObj = new JSONObject(result);
                     String resultCode = rootObj.getString("resultCode");
@@ -453,6 +460,7 @@ public class RechargeFragment extends Fragment {
 
             @Override
             public void onFinished() {
+                if (getActivity() == null) return;
                 ((BaseCompatActivity) getActivity()).getLoadingProgressDialog().dismiss();
             }
         });

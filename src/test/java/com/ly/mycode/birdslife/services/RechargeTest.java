@@ -2,7 +2,10 @@ package com.ly.mycode.birdslife.services;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
 import android.provider.ContactsContract;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -260,6 +263,28 @@ public class RechargeTest extends AppTestBase {
         click(page(centre, 0).findViewById(R.id.btn_portrait));
         assertEquals("通讯录权限被拒绝~", awaitToast());
         assertFalse(Intent.ACTION_PICK.equals(shadowOf(centre).getNextStartedActivityForResult().intent.getAction()));
+
+        // granted in the system dialog (its answer goes to the activity): the picker then opens
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        centre.onRequestPermissionsResult(shadowOf(centre).getLastRequestedPermission().requestCode,
+                new String[]{Manifest.permission.READ_CONTACTS}, new int[]{PackageManager.PERMISSION_GRANTED});
+        click(page(centre, 0).findViewById(R.id.btn_portrait));
+        assertEquals(Intent.ACTION_PICK, shadowOf(centre).getNextStartedActivityForResult().intent.getAction());
+    }
+
+    /** Offline the goods never come: a tap on the coupon row then has nothing to check, and the screen stays. */
+    @Test
+    public void offlineTheCouponRowHasNothingToCheck() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        MainActivity main = home("13800000001", "123456");
+        click(main, R.id.serviceMadeTv);
+        menu = start(nextStarted(main));
+        shadowOf((ConnectivityManager) menu.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        click(menu, R.id.btn_chonzhi_jiaofei);
+        FragmentActivity centre = (FragmentActivity) start(nextStarted(menu));
+        assertEquals("请检查网络", awaitToast());
+        click(page(centre, 0).findViewById(R.id.layout_coupon));
+        assertFalse(centre.isFinishing());
     }
 
     /** Opens the contacts app from the page and answers with the contact picked there. */
