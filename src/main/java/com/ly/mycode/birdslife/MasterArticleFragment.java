@@ -108,9 +108,10 @@ public class MasterArticleFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // A cancelled Timer rejects any new schedule. firstStart is already false by then, so this
-        // timer only runs once per fragment instance.
+        // A cancelled Timer rejects any new schedule, so firstStart is cleared too (it is still set
+        // when no banners had come); this timer only runs once per fragment instance.
         timer.cancel();
+        firstStart = false;
     }
 
     /**
@@ -241,6 +242,7 @@ public class MasterArticleFragment extends Fragment {
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
+                    if (getActivity() == null) return;
                     Logger.i("广告图片获取错误");
                     ex.printStackTrace();
                     // Only an HttpException carries a server body worth parsing. Other failures
