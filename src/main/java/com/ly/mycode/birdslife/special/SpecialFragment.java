@@ -228,6 +228,7 @@ public class SpecialFragment extends Fragment {
             public void onClick(View view) {
                 ShowClassifyBean showClassifyBean = new ShowClassifyBean();
                showClassifyBean.setName("nongye");
+                showClassify.clear();
                 showClassify.add(showClassifyBean);
                 // Each opening builds a new adapter over the shared list. It also replaces the
                 // item listener, so a pick always writes to the tab whose button opened the popup.
@@ -252,6 +253,7 @@ public class SpecialFragment extends Fragment {
             public void onClick(View v) {
                 ShowClassifyBean showClassifyBean = new ShowClassifyBean();
                 showClassifyBean.setName("nongye");
+                showClassify.clear();
                 showClassify.add(showClassifyBean);
                 simpleAdapter = new CicleTypeAdapter(getActivity());
                 simpleAdapter.setDataList(showClassify);
@@ -273,6 +275,7 @@ public class SpecialFragment extends Fragment {
             public void onClick(View v) {
                 ShowClassifyBean showClassifyBean = new ShowClassifyBean();
                 showClassifyBean.setName("nongye");
+                showClassify.clear();
                 showClassify.add(showClassifyBean);
                 simpleAdapter = new CicleTypeAdapter(getActivity());
                 simpleAdapter.setDataList(showClassify);
@@ -294,6 +297,7 @@ public class SpecialFragment extends Fragment {
             public void onClick(View v) {
                 ShowClassifyBean showClassifyBean = new ShowClassifyBean();
                 showClassifyBean.setName("nongye");
+                showClassify.clear();
                 showClassify.add(showClassifyBean);
                 simpleAdapter = new CicleTypeAdapter(getActivity());
                 simpleAdapter.setDataList(showClassify);
