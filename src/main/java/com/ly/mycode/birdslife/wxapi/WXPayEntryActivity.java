@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.ly.mycode.birdslife.BaseActivity;
@@ -230,6 +231,8 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 			@Override
 			public void onError(Throwable ex, boolean b) {
 				ex.printStackTrace();
+				// The screen may be gone by now, so the notice goes through the application.
+				Toast.makeText(x.app(), "退款失败，请联系客服", Toast.LENGTH_LONG).show();
 			}
 			@Override
 			public void onCancelled(Callback.CancelledException cex) {
