@@ -18,6 +18,7 @@ import com.ly.mycode.birdslife.R;
 import com.ly.mycode.birdslife.dataBean.SelectMechaismBean;
 import com.ly.mycode.birdslife.dataBean.WaterCoalGetAccountInfoBean;
 import com.ly.mycode.birdslife.dataBean.WaterCoalItemProListBean;
+import com.ly.mycode.birdslife.network.ResponseMoudle;
 
 import java.util.HashMap;
 import java.util.List;
@@ -234,6 +235,11 @@ public class AddLifeAccountDetailActivity extends BaseCompatActivity {
             @Override
             public void onSuccess(String result) {
                 Log.i("3请求", result);
+                // A refused save stops here, as a failed one does.
+                if (!"SUCCESS".equals(new Gson().fromJson(result, ResponseMoudle.class).getResultCode())) {
+                    showToast("保存失败，请稍后重试");
+                    return;
+                }
                 // customerName is set in this method before the request is posted, so the next
                 // screen receives the value that was sent.
                 startActivity(new Intent(AddLifeAccountDetailActivity.this, BillDetailActivity.class).putExtra("waterCoalGetAccountInfoBean", waterCoalGetAccountInfoBean).putExtra("number", etNumber.getText().toString()).putExtra("itemName", bean.getItemName()).putExtra("projectId", projectId).putExtra("itemId", bean.getItemId()).putExtra("customerName", customerName));
