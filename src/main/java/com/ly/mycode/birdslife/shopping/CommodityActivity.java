@@ -174,6 +174,7 @@ public class CommodityActivity extends BaseCompatActivity {
                     it.putExtra("categoryType", dataList.get(position).getCategoryType());
                     it.putExtra("isLimited", dataList.get(position).isLimited());
                     it.putExtra("limitedCount", dataList.get(position).getLimitedCount());
+                    it.putExtra("selfSupport", dataList.get(position).isSupportSelfPick());
                     startActivity(it);
                 }
             }

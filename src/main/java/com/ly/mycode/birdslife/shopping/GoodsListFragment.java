@@ -161,6 +161,7 @@ public class GoodsListFragment extends Fragment {
                     it.putExtra("categoryType", dataList.get(position).getCategoryType());
                     it.putExtra("isLimited", dataList.get(position).isLimited());
                     it.putExtra("limitedCount", dataList.get(position).getLimitedCount());
+                    it.putExtra("selfSupport", dataList.get(position).isSupportSelfPick());
                     startActivity(it);
                 }
 

@@ -199,6 +199,7 @@ public class ShopHtmlActivity extends BaseActivity implements PopSelectUtil.Pops
             goodsName = getIntent().getStringExtra("goodsName");
             isLimited = getIntent().getBooleanExtra("isLimited",false);
             limitedCount = getIntent().getIntExtra("limitedCount",1);
+            isSelfSupport = getIntent().getBooleanExtra("selfSupport", false);
         }
         if (!TextUtils.isEmpty(goodsDetailUrl)) {
             // The parameter is joined with '&', so the detail URL is expected to carry a query
@@ -1489,8 +1490,6 @@ public class ShopHtmlActivity extends BaseActivity implements PopSelectUtil.Pops
                 if (response.getResultCode().equals("SUCCESS")) {
                     ShopGoodsResponBean.ShopGoodsBean tmpBean = response.getResultObject();
                     if (tmpBean != null) {
-                        // Only this path sets isSelfSupport. When onCreate skips this request,
-                        // isSelfSupport stays false.
                         isSelfSupport = tmpBean.isSupportSelfPick();
                         // Server values replace whatever the intent supplied. The page is then
                         // loaded and the same follow-up request as in onCreate is started.

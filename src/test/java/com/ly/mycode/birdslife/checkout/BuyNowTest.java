@@ -62,6 +62,7 @@ public class BuyNowTest extends AppTestBase {
         Intent order = nextStarted(detail);
         assertEquals(OrderSureActivity.class.getName(), order.getComponent().getClassName());
         assertEquals("general", order.getStringExtra("orderType"));
+        assertTrue(order.getBooleanExtra("selfSupport", false)); // the mango may be picked up
         Activity sure = start(order);
         Activity twice = start(order); // the same goods confirmed on a second screen
 
