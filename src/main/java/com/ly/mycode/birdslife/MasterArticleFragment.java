@@ -293,9 +293,6 @@ public class MasterArticleFragment extends Fragment {
      * toast提示
      */
     public void showToast(String text) {
-        if (getActivity() == null) {
-            return;
-        }
         Toast.makeText(getActivity(), "" + text, Toast.LENGTH_SHORT).show();
     }
 
